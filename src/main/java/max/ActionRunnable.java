@@ -68,8 +68,6 @@ public final class ActionRunnable implements Runnable {
         int actionType = this.actionType;
         // Stands in for a null message in cases 18 and 19.
         String empty = "";
-        // 8 is View.GONE and 0 is View.VISIBLE, as used in cases 11 and 16.
-        int gone = 8;
         switch (actionType) {
             case 1:
                 {
@@ -215,11 +213,11 @@ public final class ActionRunnable implements Runnable {
                             mainActivity.callBarShown = true;
                         } else {
                             mainActivity.callBarShown = false;
-                            mainActivity.findViewById(R.id.callAvailableBar).setVisibility(8);
+                            mainActivity.findViewById(R.id.callAvailableBar).setVisibility(View.GONE);
                         }
                     } else {
                         mainActivity.callBarShown = false;
-                        mainActivity.findViewById(R.id.callAvailableBar).setVisibility(8);
+                        mainActivity.findViewById(R.id.callAvailableBar).setVisibility(View.GONE);
                     }
                     return;
                 }
@@ -272,9 +270,9 @@ public final class ActionRunnable implements Runnable {
                     MessageOverlay.UiModel uiModel = (MessageOverlay.UiModel) this.second;
                     overlay.getMessageText().setText(uiModel.message);
                     Object spinner = overlay.spinnerGroup.getValue();
-                    ((Group) spinner).setVisibility(uiModel.spinnerIsVisible ? 0 : 8);
+                    ((Group) spinner).setVisibility(uiModel.spinnerIsVisible ? View.VISIBLE : View.GONE);
                     Object tapToDismissText = overlay.tapToDismissText.getValue();
-                    ((TextView) tapToDismissText).setVisibility(uiModel.tapToDismissIsVisible ? 0 : gone);
+                    ((TextView) tapToDismissText).setVisibility(uiModel.tapToDismissIsVisible ? View.VISIBLE : View.GONE);
                     return;
                 }
             case 17:

@@ -481,8 +481,8 @@ public final class ActionRunnable2 implements Runnable {
             // Reached by kind 29. Any other unlisted kind would fail the cast.
             default:
                 Intrinsics.checkNotNullParameter((MessageCursorAdapter.DownloadProgressListener) this.target, "this$0");
-                ((MessageCursorAdapter.DownloadProgressListener) this.target).progressBar.setVisibility(0);
-                ((MessageCursorAdapter.DownloadProgressListener) this.target).iconView.setVisibility(4);
+                ((MessageCursorAdapter.DownloadProgressListener) this.target).progressBar.setVisibility(View.VISIBLE);
+                ((MessageCursorAdapter.DownloadProgressListener) this.target).iconView.setVisibility(View.INVISIBLE);
                 return;
         }
     }

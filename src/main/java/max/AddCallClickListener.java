@@ -31,16 +31,16 @@ public final class AddCallClickListener implements View.OnClickListener {
                         = (LinearLayout)activity.findViewById(R.id.contactsSearchToolbar);
                 Intrinsics.checkNotNullExpressionValue(contactsSearchToolbar,
                         "contactsSearchToolbar");
-                // 0 is View.VISIBLE. The 8 below is View.GONE, so the toolbar and bottom
-                // navigation give up their space to the search bar.
-                contactsSearchToolbar.setVisibility(0);
+                // The toolbar and bottom navigation below go GONE, so they give up their space to
+                // the search bar.
+                contactsSearchToolbar.setVisibility(View.VISIBLE);
                 MaxToolbar toolbar = (MaxToolbar)activity.findViewById(R.id.toolbar);
                 Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
-                toolbar.setVisibility(8);
+                toolbar.setVisibility(View.GONE);
                 BrandedBottomNavigation bottomNavigation = (BrandedBottomNavigation)activity
                         .findViewById(R.id.bottomNavigation);
                 Intrinsics.checkNotNullExpressionValue(bottomNavigation, "bottomNavigation");
-                bottomNavigation.setVisibility(8);
+                bottomNavigation.setVisibility(View.GONE);
                 ((TextInputEditText)activity.findViewById(R.id.contactsSearchEditText))
                         .requestFocus();
                 // Focus is requested first so the soft keyboard attaches to the search field. The

@@ -91,7 +91,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 // With no favourites the overlay stays hidden and the user is told why.
                 if (favouritesOverlay.favouriteCount > 0) {
                     favouritesOverlay.listener = listener;
-                    favouritesOverlay.overlayView.setVisibility(0);
+                    favouritesOverlay.overlayView.setVisibility(View.VISIBLE);
                 } else {
                     shown = 0;
                 }
@@ -194,7 +194,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                     popupWindow2.dismiss();
                     View keypadButton = activity.hideKeypadButton;
                     Intrinsics.checkNotNull(keypadButton);
-                    keypadButton.setVisibility(8);
+                    keypadButton.setVisibility(View.GONE);
                     com.cysadex.call.frontend.InCallButtonController frontendState = activity.frontendState;
                     // Leaving video-only mode brings the normal call buttons back after the keypad
                     // closes.

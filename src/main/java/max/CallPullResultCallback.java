@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cysadex.calljump.frontend.CallPullActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import kotlin.jvm.internal.Intrinsics;
+import android.view.View;
 
 public final class CallPullResultCallback extends CallJumpResultReceiver.CallPullResultReceiver {
     public final CallPullActivity activity;
@@ -22,18 +23,18 @@ public final class CallPullResultCallback extends CallJumpResultReceiver.CallPul
         Intrinsics.checkParameterIsNotNull(status, "result");
         CallPullActivity.LOG.info("Call pull failed");
         // Responses in UNSUPPORTED_RESPONSES keep the activity open so the user can retry. The
-        // description is reset, the button re-enabled, the spinner hidden (8 is View.GONE) and the
-        // icon shown (0 is View.VISIBLE). Any other failure fades the activity out.
+        // description is reset, the button re-enabled, the spinner hidden and the
+        // icon shown. Any other failure fades the activity out.
         if (CallPullActivity.errorStatuses.contains(status)) {
             CallPullActivity.LOG.info("Error was one where instead of ending the activity we should retry");
             ((TextView) this.activity.findViewById(R.id.description)).setText(R.string.call_status_active_call);
             ((ImageView) this.activity.findViewById(R.id.callPullButton)).setEnabled(true);
             ProgressBar progressBar = (ProgressBar) this.activity.findViewById(R.id.callPullProgressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "callPullProgressBar");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             ImageView imageView = (ImageView) this.activity.findViewById(R.id.callPullIcon);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "callPullIcon");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         this.activity.fadeOutActivity();

@@ -183,7 +183,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
                 if (position == 2) {
                     View view = (ImageView) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.searchIcon);
                     Intrinsics.checkNotNullExpressionValue(view, "searchIcon");
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     ((NoSwipePager) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.viewPager))
                             .setCurrentItem(2);
                 }
@@ -192,14 +192,14 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
                         .setCurrentItem(1);
                 View view = (ImageView) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.searchIcon);
                 Intrinsics.checkNotNullExpressionValue(view, "searchIcon");
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         } else {
             ((NoSwipePager) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.viewPager))
                     .setCurrentItem(0);
             View view = (ImageView) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.searchIcon);
             Intrinsics.checkNotNullExpressionValue(view, "searchIcon");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         return true;
     }

@@ -13,6 +13,7 @@ import com.cysadex.settings.frontend.SwitchSettingsView;
 import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
+import android.view.View;
 
 /**
  * One consumer class serves many observed values. The kind picks the branch, and obj must have
@@ -50,66 +51,66 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 // With no settings, the sections keep their current visibility and only the
                 // advanced options value below is refreshed.
                 if (activity.callingModeSettings != null) {
-                    // Every section is hidden first (8 is View.GONE). Each flag then re-shows its
-                    // own sections (0 is View.VISIBLE). The flags are checked independently, so
+                    // Every section is hidden first. Each flag then re-shows its
+                    // own sections. The flags are checked independently, so
                     // several groups can end up visible.
                     LinearLayout internetOrCellularWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOrCellularWrapper);
                     Intrinsics.checkNotNullExpressionValue(internetOrCellularWrapper, "callingModeInternetOrCellularWrapper");
-                    internetOrCellularWrapper.setVisibility(8);
+                    internetOrCellularWrapper.setVisibility(View.GONE);
                     LinearLayout internetOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOptionsWrapper);
                     Intrinsics.checkNotNullExpressionValue(internetOptionsWrapper, "callingModeInternetOptionsWrapper");
-                    internetOptionsWrapper.setVisibility(8);
+                    internetOptionsWrapper.setVisibility(View.GONE);
                     LinearLayout internetOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOnlyWrapper);
                     Intrinsics.checkNotNullExpressionValue(internetOnlyWrapper, "callingModeInternetOnlyWrapper");
-                    internetOnlyWrapper.setVisibility(8);
+                    internetOnlyWrapper.setVisibility(View.GONE);
                     LinearLayout cellularOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOptionsWrapper);
                     Intrinsics.checkNotNullExpressionValue(cellularOptionsWrapper, "callingModeCellularOptionsWrapper");
-                    cellularOptionsWrapper.setVisibility(8);
+                    cellularOptionsWrapper.setVisibility(View.GONE);
                     LinearLayout cellularOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOnlyWrapper);
                     Intrinsics.checkNotNullExpressionValue(cellularOnlyWrapper, "callingModeCellularOnlyWrapper");
-                    cellularOnlyWrapper.setVisibility(8);
+                    cellularOnlyWrapper.setVisibility(View.GONE);
                     LinearLayout internetInfo = (LinearLayout) activity.findViewById(R.id.callingModeInternetInfo);
                     Intrinsics.checkNotNullExpressionValue(internetInfo, "callingModeInternetInfo");
-                    internetInfo.setVisibility(8);
+                    internetInfo.setVisibility(View.GONE);
                     LinearLayout cellularInfo = (LinearLayout) activity.findViewById(R.id.callingModeCellularInfo);
                     Intrinsics.checkNotNullExpressionValue(cellularInfo, "callingModeCellularInfo");
-                    cellularInfo.setVisibility(8);
+                    cellularInfo.setVisibility(View.GONE);
                     LinearLayout advancedOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeAdvancedOptionsWrapper);
                     Intrinsics.checkNotNullExpressionValue(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
-                    advancedOptionsWrapper.setVisibility(8);
+                    advancedOptionsWrapper.setVisibility(View.GONE);
                     CallingModeCosOption settings = activity.callingModeSettings;
                     Intrinsics.checkNotNull(settings);
                     if (settings.voipAndNativeVoice) {
                         log.info("Show internet and cellular calling information");
                         internetOrCellularWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOrCellularWrapper);
                         Intrinsics.checkNotNullExpressionValue(internetOrCellularWrapper, "callingModeInternetOrCellularWrapper");
-                        internetOrCellularWrapper.setVisibility(0);
+                        internetOrCellularWrapper.setVisibility(View.VISIBLE);
                     }
                     settings = activity.callingModeSettings;
                     Intrinsics.checkNotNull(settings);
                     if (settings.voipOnly) {
                         internetOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOptionsWrapper);
                         Intrinsics.checkNotNullExpressionValue(internetOptionsWrapper, "callingModeInternetOptionsWrapper");
-                        internetOptionsWrapper.setVisibility(0);
+                        internetOptionsWrapper.setVisibility(View.VISIBLE);
                         internetOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOnlyWrapper);
                         Intrinsics.checkNotNullExpressionValue(internetOnlyWrapper, "callingModeInternetOnlyWrapper");
-                        internetOnlyWrapper.setVisibility(0);
+                        internetOnlyWrapper.setVisibility(View.VISIBLE);
                         internetInfo = (LinearLayout) activity.findViewById(R.id.callingModeInternetInfo);
                         Intrinsics.checkNotNullExpressionValue(internetInfo, "callingModeInternetInfo");
-                        internetInfo.setVisibility(0);
+                        internetInfo.setVisibility(View.VISIBLE);
                     }
                     settings = activity.callingModeSettings;
                     Intrinsics.checkNotNull(settings);
                     if (settings.nativeVoiceOnly) {
                         cellularOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOptionsWrapper);
                         Intrinsics.checkNotNullExpressionValue(cellularOptionsWrapper, "callingModeCellularOptionsWrapper");
-                        cellularOptionsWrapper.setVisibility(0);
+                        cellularOptionsWrapper.setVisibility(View.VISIBLE);
                         cellularOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOnlyWrapper);
                         Intrinsics.checkNotNullExpressionValue(cellularOnlyWrapper, "callingModeCellularOnlyWrapper");
-                        cellularOnlyWrapper.setVisibility(0);
+                        cellularOnlyWrapper.setVisibility(View.VISIBLE);
                         cellularInfo = (LinearLayout) activity.findViewById(R.id.callingModeCellularInfo);
                         Intrinsics.checkNotNullExpressionValue(cellularInfo, "callingModeCellularInfo");
-                        cellularInfo.setVisibility(0);
+                        cellularInfo.setVisibility(View.VISIBLE);
                     }
                     settings = activity.callingModeSettings;
                     Intrinsics.checkNotNull(settings);
@@ -125,7 +126,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                     if (settings.supportsCallback || nativeVoiceViaTelephony) {
                         advancedOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeAdvancedOptionsWrapper);
                         Intrinsics.checkNotNullExpressionValue(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
-                        advancedOptionsWrapper.setVisibility(0);
+                        advancedOptionsWrapper.setVisibility(View.VISIBLE);
                     }
                     activity.updateOutgoingCallerIdVisibility();
                     activity.updateOverrideCellNumberVisibility();

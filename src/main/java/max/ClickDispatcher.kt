@@ -135,8 +135,8 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
       3 -> (target as CallManagerFragment.ContactNumberDialogFragment).apply {
         CallManagerFragment.LOG.logUserAction("Clicked contact button")
         val intent = Intent(activity, ChooseContactNumberActivity::class.java)
-        // Request code 0. The result returns to this fragment, not to the activity.
-        startActivityForResult(intent, 0)
+        // The result returns to this fragment, not to the activity.
+        startActivityForResult(intent, CallManagerFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE)
       }
       4 -> (target as EasyCallManagerForwardNoAnswerView).apply {
         // The checkbox has not been toggled yet, so the negated value is the state the user is

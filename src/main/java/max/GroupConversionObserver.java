@@ -85,10 +85,10 @@ public final class GroupConversionObserver extends ContentObserver {
                 if (!this.fragment.getConversationManager().isParticipating(ArraysKt.first(this.fragment.conversationIds))) {
                     View textSender2 = textSender.requireView();
                     Intrinsics.checkNotNullExpressionValue(textSender2, "textSender.requireView()");
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE. A user no longer in the group
+                    // A user no longer in the group
                     // sees the notice instead of the input, which keeps its layout space.
-                    textSender2.setVisibility(4);
-                    g.setVisibility(0);
+                    textSender2.setVisibility(View.INVISIBLE);
+                    g.setVisibility(View.VISIBLE);
                     
                     Activity activity = this.fragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
@@ -105,8 +105,8 @@ public final class GroupConversionObserver extends ContentObserver {
                 else {
                     View textSender3 = textSender.requireView();
                     Intrinsics.checkNotNullExpressionValue(textSender3, "textSender.requireView()");
-                    textSender3.setVisibility(0);
-                    g.setVisibility(4);
+                    textSender3.setVisibility(View.VISIBLE);
+                    g.setVisibility(View.INVISIBLE);
                 }
             }
         }

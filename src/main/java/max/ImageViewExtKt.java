@@ -30,6 +30,7 @@ import coil.request.ImageResult;
 import coil.transform.Transformation;
 import coil.transform.RoundedCornersTransformation;
 import kotlin.collections.CollectionsKt;
+import android.view.View;
 
 /**
  * Helpers that bind images and contact details to views. Every bitmap, file and resource load here
@@ -222,7 +223,7 @@ public final class ImageViewExtKt {
                 TextView textView = contactViews.nameView;
                 if (textView != null) {
                     textView.setText(name);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 TextView textView2 = contactViews.numberView;
                 if (textView2 != null) {
@@ -230,16 +231,16 @@ public final class ImageViewExtKt {
                     // name; otherwise it is hidden (8, GONE). 0 is VISIBLE.
                     if (!(str == null || str.length() == 0) && !Intrinsics.areEqual(name, str)) {
                         textView2.setText(str);
-                        textView2.setVisibility(0);
+                        textView2.setVisibility(View.VISIBLE);
                     } else {
-                        textView2.setVisibility(8);
+                        textView2.setVisibility(View.GONE);
                     }
                 }
                 TextView textView3 = contactViews.initialsView;
                 if (textView3 != null) {
                     ContactDisplayUtils.Companion companion = ContactDisplayUtils.Companion;
                     textView3.setText(ContactDisplayUtils.getInitials(name));
-                    textView3.setVisibility(0);
+                    textView3.setVisibility(View.VISIBLE);
                 }
             }
             ImageView imageView = contactViews.imageView;

@@ -76,9 +76,9 @@ public final class InVideoClickListener implements View.OnClickListener
                     Intrinsics.throwUninitializedPropertyAccessException("inCallMenu");
                     throw null;
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE. Any other visibility, INVISIBLE included,
+                // Any visibility other than GONE, INVISIBLE included,
                 // counts as shown, so the click hides the menu.
-                if (inCallMenu.getVisibility() == 8) {
+                if (inCallMenu.getVisibility() == View.GONE) {
                     InVideoCallActivity.LOG2.logUserAction("Clicked 'More' to show in-call menu");
                     final View inCallMenu2 = activity3.inCallMenu;
                     if (inCallMenu2 == null) {
@@ -86,13 +86,13 @@ public final class InVideoClickListener implements View.OnClickListener
                         throw null;
                     }
                     // The menu and the dim overlay are always shown or hidden together.
-                    inCallMenu2.setVisibility(0);
+                    inCallMenu2.setVisibility(View.VISIBLE);
                     final View dimOverlay = activity3.dimOverlay;
                     if (dimOverlay == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("inCallDimming");
                         throw null;
                     }
-                    dimOverlay.setVisibility(0);
+                    dimOverlay.setVisibility(View.VISIBLE);
                 }
                 else {
                     InVideoCallActivity.LOG2.logUserAction("Clicked 'More' to hide in-call menu");
@@ -101,13 +101,13 @@ public final class InVideoClickListener implements View.OnClickListener
                         Intrinsics.throwUninitializedPropertyAccessException("inCallMenu");
                         throw null;
                     }
-                    inCallMenu3.setVisibility(8);
+                    inCallMenu3.setVisibility(View.GONE);
                     final View dimOverlay2 = activity3.dimOverlay;
                     if (dimOverlay2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("inCallDimming");
                         throw null;
                     }
-                    dimOverlay2.setVisibility(8);
+                    dimOverlay2.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -145,10 +145,10 @@ public final class InVideoClickListener implements View.OnClickListener
                     keypadPopup2.dismiss();
                     final View hideKeypadButton = activity6.hideKeypadButton;
                     Intrinsics.checkNotNull((Object)hideKeypadButton);
-                    hideKeypadButton.setVisibility(8);
+                    hideKeypadButton.setVisibility(View.GONE);
                     final View moreButton = activity6.moreButton;
                     Intrinsics.checkNotNull((Object)moreButton);
-                    moreButton.setVisibility(0);
+                    moreButton.setVisibility(View.VISIBLE);
                     final InCallButtonController buttonController = activity6.getFrontendState();
                     // Video-only mode is cleared before the button states are refreshed, so the
                     // refresh reflects it.

@@ -79,26 +79,26 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                     MainActivity.logger.getClass();
                     ImageView imageView = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImageToolbar);
                     Intrinsics.checkNotNullExpressionValue(imageView, "profileImageToolbar");
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     ImageView imageView2 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImagePlaceholder);
                     Intrinsics.checkNotNullExpressionValue(imageView2, "profileImagePlaceholder");
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                 } else if (Intrinsics.areEqual("noAvatarPath", path)) {
                     MainActivity.logger.getClass();
                     ImageView imageView3 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImageToolbar);
                     Intrinsics.checkNotNullExpressionValue(imageView3, "profileImageToolbar");
-                    imageView3.setVisibility(8);
+                    imageView3.setVisibility(View.GONE);
                     ImageView imageView4 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImagePlaceholder);
                     Intrinsics.checkNotNullExpressionValue(imageView4, "profileImagePlaceholder");
-                    imageView4.setVisibility(0);
+                    imageView4.setVisibility(View.VISIBLE);
                 } else {
                     MainActivity.logger.getClass();
                     ImageView imageView5 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImageToolbar);
                     Intrinsics.checkNotNullExpressionValue(imageView5, "profileImageToolbar");
-                    imageView5.setVisibility(0);
+                    imageView5.setVisibility(View.VISIBLE);
                     ImageView imageView6 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImagePlaceholder);
                     Intrinsics.checkNotNullExpressionValue(imageView6, "profileImagePlaceholder");
-                    imageView6.setVisibility(8);
+                    imageView6.setVisibility(View.GONE);
                     ImageView imageView7 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImageToolbar);
                     Intrinsics.checkNotNullExpressionValue(imageView7, "profileImageToolbar");
                     // The toolbar image is made visible before loading, so the loaded file is what
@@ -221,7 +221,7 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                 if (booleanValue) {
                     View findViewById = activity.findViewById(R.id.callAvailableBar);
                     Intrinsics.checkNotNullExpressionValue(findViewById, "callAvailableBar");
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.callAvailableBar).setContentDescription(activity.getString(R.string.return_to_active_meeting_contdesc));
                     ((TextView) activity.findViewById(R.id.callTextTop)).setText(R.string.return_to_meeting_bar_active_meeting);
                     ((TextView) activity.findViewById(R.id.callTextBottom)).setText(R.string.return_to_meeting_bar_tap_to_return);
@@ -238,14 +238,14 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                 } else if (hasActiveCalls) {
                     View findViewById2 = activity.findViewById(R.id.callAvailableBar);
                     Intrinsics.checkNotNullExpressionValue(findViewById2, "callAvailableBar");
-                    findViewById2.setVisibility(0);
+                    findViewById2.setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.callAvailableBar).setContentDescription(activity.getString(R.string.return_to_active_call_contdesc));
                     activity.showCallBar(activity.getFirstAccountId(), PJSUA.Companion.isActiveCallOngoing());
 
                 } else if (!isCallJumpAvailable) {
                     View findViewById3 = activity.findViewById(R.id.callAvailableBar);
                     Intrinsics.checkNotNullExpressionValue(findViewById3, "callAvailableBar");
-                    findViewById3.setVisibility(8);
+                    findViewById3.setVisibility(View.GONE);
                     activity.resetCallUserIcon();
                     activity.findViewById(R.id.callAvailableBar).setOnClickListener(null);
                 }

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.Lazy;
 import org.koin.core.component.KoinComponent;
+import android.view.View;
 
 /**
  * Overlay shown when an off-net call fails, with buttons to check again, use the SIM number or
@@ -66,8 +67,8 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
         // Hides only an overlay that is showing. Otherwise it does nothing and logs nothing.
         if (this.shown) {
             log.info("Hide overlay");
-            // 8 is View.GONE, so the overlay also stops taking layout space.
-            this.view.setVisibility(8);
+            // GONE, so the overlay also stops taking layout space.
+            this.view.setVisibility(View.GONE);
         }
     }
 

@@ -35,13 +35,13 @@ public final class OverlayCloseListener extends AnimatorListenerAdapter {
             throw null;
         }
         // Visibility 4 is INVISIBLE, so the view keeps its layout space. The 8 below is GONE.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         View view2 = this.panel.overlayFavoritesList;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesList");
             throw null;
         }
-        view2.setVisibility(4);
+        view2.setVisibility(View.INVISIBLE);
 
         View view3 = this.panel.overlayFavoritesPlaceholder;
         if (view3 == null) {
@@ -50,7 +50,7 @@ public final class OverlayCloseListener extends AnimatorListenerAdapter {
         }
         boolean z = true;
         // The placeholder is hidden only when it is currently VISIBLE (0).
-        if (view3.getVisibility() != 0) {
+        if (view3.getVisibility() != View.VISIBLE) {
             z = false;
         }
         if (z) {
@@ -59,11 +59,11 @@ public final class OverlayCloseListener extends AnimatorListenerAdapter {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesPlaceholder");
                 throw null;
             }
-            view4.setVisibility(4);
+            view4.setVisibility(View.INVISIBLE);
         }
 
         this.panel.setFavouriteRowsVisibility(false);
-        this.panel.getViewAllContactsRow().label.setVisibility(8);
+        this.panel.getViewAllContactsRow().label.setVisibility(View.GONE);
 
         OverlayController overlayController = this.panel;
         Function0<Unit> function0 = this.onClosed;

@@ -268,7 +268,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         this.overlayContent = contentView;
         // Content starts GONE (8). animateOverlayTransition fades its alpha from 0 to 1 when
         // expanding.
-        contentView.setVisibility(8);
+        contentView.setVisibility(View.GONE);
         View favoritesListView = this.view.findViewById(R.id.overlay_favorites_list);
         Intrinsics.checkNotNullExpressionValue(favoritesListView, "overlayLayout.findViewBy\u2026d.overlay_favorites_list)");
         this.overlayFavoritesList = (RecyclerView) favoritesListView;
@@ -480,37 +480,37 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         }
         // Favourite-related views and the show-all button start GONE (8). The two slide-to-add
         // views start INVISIBLE (4), so they keep their layout space while hidden.
-        divider.setVisibility(8);
+        divider.setVisibility(View.GONE);
         View showAll = this.buttonShowAll;
         if (showAll == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonShowAll");
             throw null;
         }
-        showAll.setVisibility(8);
+        showAll.setVisibility(View.GONE);
         View slideToAddLayout = this.overlaySlideToAddLayout;
         if (slideToAddLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlaySlideToAddLayout");
             throw null;
         }
-        slideToAddLayout.setVisibility(4);
+        slideToAddLayout.setVisibility(View.INVISIBLE);
         View slideToAddHelpText = this.overlaySlideToAddHelpText;
         if (slideToAddHelpText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlaySlideToAddHelpText");
             throw null;
         }
-        slideToAddHelpText.setVisibility(4);
+        slideToAddHelpText.setVisibility(View.INVISIBLE);
         View favoritesList = this.overlayFavoritesList;
         if (favoritesList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesList");
             throw null;
         }
-        favoritesList.setVisibility(8);
+        favoritesList.setVisibility(View.GONE);
         View favoritesPlaceholder = this.overlayFavoritesPlaceholder;
         if (favoritesPlaceholder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesPlaceholder");
             throw null;
         }
-        favoritesPlaceholder.setVisibility(8);
+        favoritesPlaceholder.setVisibility(View.GONE);
 
         // Only these five rows can be unavailable. Favourites, open app and contacts are
         // constructed with available set to true.
@@ -556,7 +556,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // getAvailableRows also leaves them out, so the label and container lists never include
         // them.
         for (OverlayRow row : hiddenRows) {
-            row.container.setVisibility(8);
+            row.container.setVisibility(View.GONE);
         }
 
         String brandName = this.context.getResources().getString(R.string.BRAND_NAME);
@@ -658,13 +658,13 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             @Override
             public Object invoke() {
                 Objects.requireNonNull(OverlayController.log);
-                OverlayController.this.view.setVisibility(0);
+                OverlayController.this.view.setVisibility(View.VISIBLE);
                 View handle = OverlayController.this.overlayHandle;
                 if (handle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("overlayHandle");
                     throw null;
                 }
-                handle.setVisibility(0);
+                handle.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
             }
 
@@ -968,7 +968,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * listener clears any earlier one on the view's animator.
      */
     public final void fadeIn(final View view, final long duration, final long startDelay, final float alpha, final AnimatorListenerAdapter listener) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setAlpha(0.0f);
         final ViewPropertyAnimator animate = view.animate();
         animate.alpha(alpha);
@@ -1200,7 +1200,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                         Intrinsics.throwUninitializedPropertyAccessException("overlayHandle");
                         throw null;
                     }
-                    handle.setVisibility(8);
+                    handle.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 }
 
@@ -1246,7 +1246,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                         avatarViewHolder = null;
                     }
                     Intrinsics.checkNotNull(avatarViewHolder);
-                    avatarViewHolder.nameText.setVisibility(visible ? 0 : 8);
+                    avatarViewHolder.nameText.setVisibility(visible ? View.VISIBLE : View.GONE);
                     // Resetting alpha to 1 undoes any earlier fade on the name.
                     avatarViewHolder.nameText.setAlpha(1.0f);
                     final ViewGroup overlayFavoritesList3 = this.overlayFavoritesList;

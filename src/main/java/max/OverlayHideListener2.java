@@ -27,39 +27,39 @@ public final class OverlayHideListener2 extends AnimatorListenerAdapter {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesList");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = this.owner.overlayFavoritesPlaceholder;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesPlaceholder");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         View view3 = this.owner.overlayFavouritesDividerBelow;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavouritesDividerBelow");
             throw null;
         }
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
         View view4 = this.owner.buttonShowAll;
         if (view4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonShowAll");
             throw null;
         }
-        view4.setVisibility(8);
+        view4.setVisibility(View.GONE);
         View view5 = this.owner.overlaySlideToAddLayout;
         if (view5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlaySlideToAddLayout");
             throw null;
         }
-        view5.setVisibility(4);
+        view5.setVisibility(View.INVISIBLE);
         View view6 = this.owner.overlaySlideToAddHelpText;
         if (view6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlaySlideToAddHelpText");
             throw null;
         }
-        view6.setVisibility(4);
-        this.owner.getViewAllContactsRow().container.setVisibility(8);
-        this.owner.getViewAllContactsRow().label.setVisibility(4);
+        view6.setVisibility(View.INVISIBLE);
+        this.owner.getViewAllContactsRow().container.setVisibility(View.GONE);
+        this.owner.getViewAllContactsRow().label.setVisibility(View.INVISIBLE);
         this.owner.setFavouriteRowsVisibility(false);
         OverlayController overlayController = this.owner;
         Objects.requireNonNull(overlayController);

@@ -28,12 +28,12 @@ public abstract class OverlayPresenter implements OverlayCallback {
         Object service = ContextCompat.getSystemService(context, WindowManager.class);
         Intrinsics.checkNotNull(service);
         this.windowManager = (WindowManager) service;
-        // The view is inflated without a parent and starts hidden (8 is View.GONE) until the start
+        // The view is inflated without a parent and starts hidden (GONE) until the start
         // runnable shows it.
         View inflate = LayoutInflater.from(context).inflate(layoutResource, null);
         Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(layoutResource, null)");
         this.view = inflate;
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.view.View;
 
 /**
  * Runs one of three overlay actions on the presenter. Action 0 removes the view, 1 shows it, and
@@ -24,16 +25,15 @@ public final class OverlayRunnable implements Runnable {
                 OverlayPresenter presenter = this.presenter;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 LogTags.log.info("Show overlay");
-                // 0 is View.VISIBLE.
-                presenter.view.setVisibility(0);
+                presenter.view.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 OverlayPresenter presenter = this.presenter;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 LogTags.log.info("Collapse overlay");
-                // 8 is View.GONE, so the collapsed overlay takes no layout space.
-                presenter.view.setVisibility(8);
+                // GONE, so the collapsed overlay takes no layout space.
+                presenter.view.setVisibility(View.GONE);
                 return;
             }
         }

@@ -19,8 +19,7 @@ public final class OverlayShowAction extends Lambda implements Function0 {
         View view = this.host.overlayHandle;
         // overlayHandle is set late. If it is still null, this throws instead of returning.
         if (view != null) {
-            // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("overlayHandle");

@@ -89,7 +89,7 @@ public final class ScheduleMeetingClickListener implements
                 Intrinsics.checkNotNull(view2);
                 // 0 is View.VISIBLE and 8 is View.GONE, so the password cell takes no layout space
                 // while the box is unchecked.
-                view2.setVisibility(isChecked ? 0 : 8);
+                view2.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 return;
             }
             case 4: {

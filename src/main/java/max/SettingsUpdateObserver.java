@@ -46,7 +46,7 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 View callingModeView = view3 == null ? null : view3.findViewById(R.id.callingModeView);
                 Intrinsics.checkNotNullExpressionValue(callingModeView, "callingModeView");
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                callingModeView.setVisibility(!callingModeUiModel.getVisible() ? 8 : 0);
+                callingModeView.setVisibility(!callingModeUiModel.getVisible() ? View.GONE : View.VISIBLE);
                 View view5 = fragment2.getView();
                 ((SettingsView) (view5 == null ? null : view5.findViewById(R.id.callingModeView))).setName(callingModeUiModel.getTitle());
                 View view6 = fragment2.getView();
@@ -63,7 +63,7 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 View view8 = fragment3.getView();
                 View callPrivacyEnabledView = view8 == null ? null : view8.findViewById(R.id.callPrivacyEnabledView);
                 Intrinsics.checkNotNullExpressionValue(callPrivacyEnabledView, "callPrivacyEnabledView");
-                callPrivacyEnabledView.setVisibility(!callPrivacyUiModel.getVisible() ? 8 : 0);
+                callPrivacyEnabledView.setVisibility(!callPrivacyUiModel.getVisible() ? View.GONE : View.VISIBLE);
                 View view10 = fragment3.getView();
                 ((CheckboxSettingsView) (view10 != null ? view10.findViewById(R.id.callPrivacyEnabledView) : null)).setChecked(callPrivacyUiModel.getChecked());
                 fragment3.updateHeaderVisibility();
@@ -79,11 +79,11 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 Intrinsics.checkNotNullExpressionValue(meetingsHeader, "meetingsHeader");
                 // The header and the ringtone row share one visible flag, so they always show or
                 // hide together.
-                meetingsHeader.setVisibility(meetingUiModel.getVisible() ? 0 : 8);
+                meetingsHeader.setVisibility(meetingUiModel.getVisible() ? View.VISIBLE : View.GONE);
                 View view14 = fragment4.getView();
                 View meetingRingtoneView = view14 == null ? null : view14.findViewById(R.id.meetingRingtoneView);
                 Intrinsics.checkNotNullExpressionValue(meetingRingtoneView, "meetingRingtoneView");
-                meetingRingtoneView.setVisibility(!meetingUiModel.getVisible() ? 8 : 0);
+                meetingRingtoneView.setVisibility(!meetingUiModel.getVisible() ? View.GONE : View.VISIBLE);
                 View view15 = fragment4.getView();
                 ((SettingsView) (view15 != null ? view15.findViewById(R.id.meetingRingtoneView) : null)).setValue(meetingUiModel.getText());
                 return;
@@ -96,7 +96,7 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 View view16 = fragment5.getView();
                 View callGroupsView = view16 == null ? null : view16.findViewById(R.id.callGroupsView);
                 Intrinsics.checkNotNullExpressionValue(callGroupsView, "callGroupsView");
-                callGroupsView.setVisibility(!callGroupsUiModel.getVisible() ? 8 : 0);
+                callGroupsView.setVisibility(!callGroupsUiModel.getVisible() ? View.GONE : View.VISIBLE);
                 View view18 = fragment5.getView();
                 ((SettingsView) (view18 != null ? view18.findViewById(R.id.callGroupsView) : null)).setValue(callGroupsUiModel.getText());
                 return;

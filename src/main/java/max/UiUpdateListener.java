@@ -165,22 +165,22 @@ public final class UiUpdateListener implements ValueConsumer {
                     if (list.isEmpty()) {
                         View listView = fragment.listView;
                         if (listView != null) {
-                            // 8 is View.GONE and 0 is View.VISIBLE. Either view may be null and is
+                            // Either view may be null and is
                             // then skipped.
-                            listView.setVisibility(8);
+                            listView.setVisibility(View.GONE);
                         }
                         View emptyView = fragment.emptyView;
                         if (emptyView != null) {
-                            emptyView.setVisibility(0);
+                            emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         View listView = fragment.listView;
                         if (listView != null) {
-                            listView.setVisibility(0);
+                            listView.setVisibility(View.VISIBLE);
                         }
                         View emptyView = fragment.emptyView;
                         if (emptyView != null) {
-                            emptyView.setVisibility(8);
+                            emptyView.setVisibility(View.GONE);
                         }
                     }
                     // The list is submitted even when it is empty, so the adapter is cleared too.
@@ -207,7 +207,7 @@ public final class UiUpdateListener implements ValueConsumer {
                     View view = textSender.attachmentButton;
                     // Any non-null text, including an empty string, shows the attachment button.
                     // Null hides it with GONE.
-                    view.setVisibility(text != null ? 0 : 8);
+                    view.setVisibility(text != null ? View.VISIBLE : View.GONE);
                     return;
                 }
             case 6:
@@ -299,7 +299,7 @@ public final class UiUpdateListener implements ValueConsumer {
                     View findViewById = (LinearLayout) learnMoreCellularActivity.findViewById(R.id.learnMoreCellularCallbackOnly);
                     // The callback-only section is visible only when the snapshot's mode is
                     // callbackOnly.
-                    findViewById.setVisibility(snapshot.mode.callbackOnly ? 0 : 8);
+                    findViewById.setVisibility(snapshot.mode.callbackOnly ? View.VISIBLE : View.GONE);
                     return;
                 }
             default:
@@ -322,13 +322,13 @@ public final class UiUpdateListener implements ValueConsumer {
                     View seekBar = (SeekBar) forwardVoicemailAsVoicemailActivity.findViewById(R.id.coverNotePlaybackSeekBar);
                     // Playback controls show once a recording exists. The recording progress bar
                     // shows only while none exists, so exactly one of the two sets is visible.
-                    seekBar.setVisibility(hasRecording ? 0 : 8);
+                    seekBar.setVisibility(hasRecording ? View.VISIBLE : View.GONE);
                     View tintedImageView = (TintedImageView) forwardVoicemailAsVoicemailActivity.findViewById(R.id.coverNotePlaybackPlayPauseButton);
-                    tintedImageView.setVisibility(hasRecording ? 0 : 8);
+                    tintedImageView.setVisibility(hasRecording ? View.VISIBLE : View.GONE);
                     View tintedImageView2 = (TintedImageView) forwardVoicemailAsVoicemailActivity.findViewById(R.id.coverNotePlaybackSpeakerButton);
-                    tintedImageView2.setVisibility(hasRecording ? 0 : 8);
+                    tintedImageView2.setVisibility(hasRecording ? View.VISIBLE : View.GONE);
                     View progressBar = (ProgressBar) forwardVoicemailAsVoicemailActivity.findViewById(R.id.coverNoteRecordingProgressBar);
-                    progressBar.setVisibility(!hasRecording ? 0 : 8);
+                    progressBar.setVisibility(!hasRecording ? View.VISIBLE : View.GONE);
                     boolean recording = playbackState.recording;
                     boolean hasSavedRecording = playbackState.hasSavedRecording;
                     int recordButtonImage = recording ? R.drawable.recording_stop_button : R.drawable.recording_start_button;

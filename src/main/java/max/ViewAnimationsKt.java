@@ -19,7 +19,7 @@ public final class ViewAnimationsKt {
                 // The last frame sets visibility to GONE (8) rather than height 0. The layout
                 // height keeps its last computed value.
                 if (f == 1.0f) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     // For example, with initialHeight 300 and f 0.5 the height is 300 - 150 = 150.
@@ -66,7 +66,7 @@ public final class ViewAnimationsKt {
         // Set to 1 px before making the view visible (0), so it never shows at full height before
         // the first frame.
         view.getLayoutParams().height = 1;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         Animation animation = new Animation() {
             @Override
             public void applyTransformation(float f, Transformation transformation) {

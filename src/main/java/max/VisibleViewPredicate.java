@@ -16,7 +16,7 @@ public final class VisibleViewPredicate extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         View view = (View) obj;
         Intrinsics.checkNotNullParameter(view, "it");
-        // 0 is View.VISIBLE. Both INVISIBLE and GONE give false.
-        return Boolean.valueOf(view.getVisibility() == 0);
+        // Both INVISIBLE and GONE give false.
+        return Boolean.valueOf(view.getVisibility() == View.VISIBLE);
     }
 }
