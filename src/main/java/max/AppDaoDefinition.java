@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Supplies the DAO from getMlhgMemberDao on the AppDatabase companion instance, not from the
+ * Supplies the DAO from getRawContactDao on the AppDatabase companion instance, not from the
  * scope.
  */
 public final class AppDaoDefinition extends Lambda implements Function2 {
@@ -27,6 +27,6 @@ public final class AppDaoDefinition extends Lambda implements Function2 {
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
             // Nothing is resolved from the scope here, so the scope is only checked for null.
-            return AppDatabase.Companion.getInstance().getMlhgMemberDao();
+            return AppDatabase.Companion.getInstance().getRawContactDao();
         }
 }

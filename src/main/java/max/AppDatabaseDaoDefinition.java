@@ -20,6 +20,6 @@ public final class AppDatabaseDaoDefinition extends Lambda<GroupContactDao> impl
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // Bypasses the scope and reads the group contact DAO from
         // AppDatabase.Companion.getInstance() each time this definition runs.
-        return AppDatabase.Companion.getInstance().getMlhgDao();
+        return AppDatabase.Companion.getInstance().getGroupContactDao();
     }
 }

@@ -24,6 +24,6 @@ public final class AppDatabaseProvider extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(it, "it");
         // The DAO comes from the shared AppDatabase instance, not the scope, which is only
         // checked.
-        return AppDatabase.Companion.getInstance().getRawContactDao();
+        return AppDatabase.Companion.getInstance().getContactWithGroupCrossRefDao();
     }
 }

@@ -22,8 +22,8 @@ public final class AppDatabaseQueryProvider extends Lambda implements Function2 
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Hands out getMlhgDao from the shared AppDatabase instance; the scope supplies nothing
+        // Hands out getGroupContactDao from the shared AppDatabase instance; the scope supplies nothing
         // here.
-        return AppDatabase.Companion.getInstance().getMlhgDao();
+        return AppDatabase.Companion.getInstance().getGroupContactDao();
     }
 }

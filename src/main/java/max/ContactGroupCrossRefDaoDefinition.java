@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Returns the database's ContactGroupCrossRefDao (AppDatabase names its getter getRawContactDao).
+ * Returns the database's ContactGroupCrossRefDao (AppDatabase names its getter getContactWithGroupCrossRefDao).
  */
 public final class ContactGroupCrossRefDaoDefinition extends Lambda<ContactGroupCrossRefDao> implements Function2<Scope, ParametersHolder, ContactGroupCrossRefDao> {
     public static final ContactGroupCrossRefDaoDefinition INSTANCE = new ContactGroupCrossRefDaoDefinition();
@@ -21,6 +21,6 @@ public final class ContactGroupCrossRefDaoDefinition extends Lambda<ContactGroup
     public final ContactGroupCrossRefDao invoke(Scope scope, ParametersHolder parametersHolder) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
-        return AppDatabase.Companion.getInstance().getRawContactDao();
+        return AppDatabase.Companion.getInstance().getContactWithGroupCrossRefDao();
     }
 }

@@ -27,6 +27,6 @@ public final class ContactWithGroupCrossRefDaoDefinition extends Lambda implemen
         Intrinsics.checkNotNullParameter(it, "it");
         // The DAO comes from AppDatabase's shared instance, not the scope. The scope is only
         // null-checked.
-        return AppDatabase.Companion.getInstance().getContactWithGroupCrossRefDao();
+        return AppDatabase.Companion.getInstance().getMlhgDao();
     }
 }

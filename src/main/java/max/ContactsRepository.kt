@@ -99,7 +99,7 @@ class ContactsRepository(
     }
 
     internal val rawContactDao: RawContactDao
-        get() = AppDatabase.getInstance().getMlhgMemberDao()
+        get() = AppDatabase.getInstance().getRawContactDao()
 
     /**
      * Stores a new raw contact, returning its row id (-1 when it could not be stored), and hands it

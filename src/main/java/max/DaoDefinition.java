@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Supplies the DAO from getDisplayContactFtsDao on the AppDatabase companion instance. Nothing is
+ * Supplies the DAO from getMlhgMemberDao on the AppDatabase companion instance. Nothing is
  * resolved from the scope.
  */
 public final class DaoDefinition extends Lambda implements Function2 {
@@ -26,6 +26,6 @@ public final class DaoDefinition extends Lambda implements Function2 {
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-            return AppDatabase.Companion.getInstance().getDisplayContactFtsDao();
+            return AppDatabase.Companion.getInstance().getMlhgMemberDao();
         }
 }

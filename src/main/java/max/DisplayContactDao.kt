@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.withContext
 
 /**
- * Room-style contact DAO whose insert/update path also writes raw contacts through the MLHG member
+ * Room-style contact DAO whose insert/update path also writes raw contacts through the raw contact
  * DAO.
  */
 abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContact>() {
     /**
      * Used to upsert raw contacts when contact groups are inserted or updated.
      */
-    private val dao = db.getMlhgMemberDao()
+    private val dao = db.getRawContactDao()
 
     companion object {
         private val logger = AppLog2(DisplayContactDao::class.java)

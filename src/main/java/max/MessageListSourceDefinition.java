@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Returns the database's MessageListSource, the DAO that AppDatabase.getGroupContactDao gives.
+ * Returns the database's MessageListSource, the DAO that AppDatabase.getFavouritesDao gives.
  */
 public final class MessageListSourceDefinition extends Lambda<MessageListSource> implements Function2<Scope, ParametersHolder, MessageListSource> {
     public static final MessageListSourceDefinition INSTANCE = new MessageListSourceDefinition();
@@ -21,6 +21,6 @@ public final class MessageListSourceDefinition extends Lambda<MessageListSource>
     public final MessageListSource invoke(Scope scope, ParametersHolder parametersHolder) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
-        return AppDatabase.Companion.getInstance().getGroupContactDao();
+        return AppDatabase.Companion.getInstance().getFavouritesDao();
     }
 }

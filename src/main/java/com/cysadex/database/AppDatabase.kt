@@ -34,25 +34,25 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getRawCosDao(): RawCosDao
 
-    abstract fun getMlhgDao(): GroupContactDao
+    abstract fun getGroupContactDao(): GroupContactDao
 
-    abstract fun getRawContactDao(): ContactGroupCrossRefDao
+    abstract fun getContactWithGroupCrossRefDao(): ContactGroupCrossRefDao
 
     abstract fun getDisplayContactDao(): DisplayContactDao
 
-    abstract fun getGroupContactDao(): MessageListSource
+    abstract fun getFavouritesDao(): MessageListSource
 
     abstract fun getContactGroupDao(): ContactGroupDao
 
     abstract fun getContactPresenceDao(): ContactPresenceDao
 
-    abstract fun getContactWithGroupCrossRefDao(): MlhgDao
+    abstract fun getMlhgDao(): MlhgDao
 
     abstract fun getPresenceWithGroupCrossRefDao(): PresenceWithGroupCrossRefDao
 
-    abstract fun getMlhgMemberDao(): RawContactDao
+    abstract fun getRawContactDao(): RawContactDao
 
-    abstract fun getDisplayContactFtsDao(): MlhgMembersDao
+    abstract fun getMlhgMemberDao(): MlhgMembersDao
 
     companion object {
         /**

@@ -57,16 +57,16 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Each DAO field is volatile and starts null. It is written only inside synchronized(this) in
      * its getter, and never reset once set.
      */
-    public volatile IdentityDao accountDao;
-    public volatile ContactGroupDao contactDao;
-    public volatile MlhgMembersDao contactGroupDao;
+    public volatile IdentityDao additionalIdentityDao;
+    public volatile ContactGroupDao contactGroupDao;
+    public volatile MlhgMembersDao mlhgMemberDao;
     public volatile ContactGroupCrossRefDao contactWithGroupCrossRefDao;
     public volatile RawCosDao cosDao;
-    public volatile ContactPresenceDao displayContactFtsDao;
+    public volatile ContactPresenceDao contactPresenceDao;
     public volatile GroupContactDao groupContactDao;
-    public volatile MessageListSource groupDao;
-    public volatile DisplayContactDao mlhgDao;
-    public volatile MlhgDao mlhgMemberDao;
+    public volatile MessageListSource favouritesDao;
+    public volatile DisplayContactDao displayContactDao;
+    public volatile MlhgDao mlhgDao;
     public volatile PresenceWithGroupCrossRefDao presenceWithGroupCrossRefDao;
     public volatile RawContactDao rawContactDao;
 
@@ -565,21 +565,21 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override // com.cysadex.database.AppDatabase
     public IdentityDao getAdditionalIdentityDao() {
         IdentityDao additionalIdentityDao;
-        if (this.accountDao != null) {
-            return this.accountDao;
+        if (this.additionalIdentityDao != null) {
+            return this.additionalIdentityDao;
         }
         synchronized (this) {
-            if (this.accountDao == null) {
-                this.accountDao = new AdditionalIdentityDaoImpl(this);
+            if (this.additionalIdentityDao == null) {
+                this.additionalIdentityDao = new AdditionalIdentityDaoImpl(this);
             }
-            additionalIdentityDao = this.accountDao;
+            additionalIdentityDao = this.additionalIdentityDao;
         }
         return additionalIdentityDao;
     }
 
     @Override // com.cysadex.database.AppDatabase
     public RawCosDao getRawCosDao() {
-        RawCosDao contactGroupDaoBase;
+        RawCosDao rawCosDao;
         if (this.cosDao != null) {
             return this.cosDao;
         }
@@ -587,13 +587,13 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this.cosDao == null) {
                 this.cosDao = new RawCosDaoImpl(this);
             }
-            contactGroupDaoBase = this.cosDao;
+            rawCosDao = this.cosDao;
         }
-        return contactGroupDaoBase;
+        return rawCosDao;
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public GroupContactDao getMlhgDao() {
+    public GroupContactDao getGroupContactDao() {
         GroupContactDao groupContactDao;
         if (this.groupContactDao != null) {
             return this.groupContactDao;
@@ -608,7 +608,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public ContactGroupCrossRefDao getRawContactDao() {
+    public ContactGroupCrossRefDao getContactWithGroupCrossRefDao() {
         ContactGroupCrossRefDao contactGroupCrossRefDao;
         if (this.contactWithGroupCrossRefDao != null) {
             return this.contactWithGroupCrossRefDao;
@@ -625,74 +625,74 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override // com.cysadex.database.AppDatabase
     public DisplayContactDao getDisplayContactDao() {
         DisplayContactDao displayContactDao;
-        if (this.mlhgDao != null) {
-            return this.mlhgDao;
+        if (this.displayContactDao != null) {
+            return this.displayContactDao;
         }
         synchronized (this) {
-            if (this.mlhgDao == null) {
-                this.mlhgDao = new DisplayContactDaoImpl(this);
+            if (this.displayContactDao == null) {
+                this.displayContactDao = new DisplayContactDaoImpl(this);
             }
-            displayContactDao = this.mlhgDao;
+            displayContactDao = this.displayContactDao;
         }
         return displayContactDao;
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public MessageListSource getGroupContactDao() {
+    public MessageListSource getFavouritesDao() {
         MessageListSource messageListSource;
-        if (this.groupDao != null) {
-            return this.groupDao;
+        if (this.favouritesDao != null) {
+            return this.favouritesDao;
         }
         synchronized (this) {
-            if (this.groupDao == null) {
-                this.groupDao = new FavouritesDao(this);
+            if (this.favouritesDao == null) {
+                this.favouritesDao = new FavouritesDao(this);
             }
-            messageListSource = this.groupDao;
+            messageListSource = this.favouritesDao;
         }
         return messageListSource;
     }
 
     @Override // com.cysadex.database.AppDatabase
     public ContactGroupDao getContactGroupDao() {
-        ContactGroupDao contactDao;
-        if (this.contactDao != null) {
-            return this.contactDao;
-        }
-        synchronized (this) {
-            if (this.contactDao == null) {
-                this.contactDao = new ContactGroupDao(this);
-            }
-            contactDao = this.contactDao;
-        }
-        return contactDao;
-    }
-
-    @Override // com.cysadex.database.AppDatabase
-    public MlhgMembersDao getDisplayContactFtsDao() {
-        MlhgMembersDao mlhgMembersDao;
+        ContactGroupDao contactGroupDao;
         if (this.contactGroupDao != null) {
             return this.contactGroupDao;
         }
         synchronized (this) {
             if (this.contactGroupDao == null) {
-                this.contactGroupDao = new MemberDao(this);
+                this.contactGroupDao = new ContactGroupDao(this);
             }
-            mlhgMembersDao = this.contactGroupDao;
+            contactGroupDao = this.contactGroupDao;
         }
-        return mlhgMembersDao;
+        return contactGroupDao;
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public MlhgDao getContactWithGroupCrossRefDao() {
-        MlhgDao mlhgDao;
+    public MlhgMembersDao getMlhgMemberDao() {
+        MlhgMembersDao mlhgMembersDao;
         if (this.mlhgMemberDao != null) {
             return this.mlhgMemberDao;
         }
         synchronized (this) {
             if (this.mlhgMemberDao == null) {
-                this.mlhgMemberDao = new HuntGroupDao(this);
+                this.mlhgMemberDao = new MemberDao(this);
             }
-            mlhgDao = this.mlhgMemberDao;
+            mlhgMembersDao = this.mlhgMemberDao;
+        }
+        return mlhgMembersDao;
+    }
+
+    @Override // com.cysadex.database.AppDatabase
+    public MlhgDao getMlhgDao() {
+        MlhgDao mlhgDao;
+        if (this.mlhgDao != null) {
+            return this.mlhgDao;
+        }
+        synchronized (this) {
+            if (this.mlhgDao == null) {
+                this.mlhgDao = new HuntGroupDao(this);
+            }
+            mlhgDao = this.mlhgDao;
         }
         return mlhgDao;
     }
@@ -713,7 +713,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public RawContactDao getMlhgMemberDao() {
+    public RawContactDao getRawContactDao() {
         RawContactDao rawContactDao;
         if (this.rawContactDao != null) {
             return this.rawContactDao;
@@ -729,16 +729,16 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override // com.cysadex.database.AppDatabase
     public ContactPresenceDao getContactPresenceDao() {
-        ContactPresenceDao displayContactFtsDao;
-        if (this.displayContactFtsDao != null) {
-            return this.displayContactFtsDao;
+        ContactPresenceDao contactPresenceDao;
+        if (this.contactPresenceDao != null) {
+            return this.contactPresenceDao;
         }
         synchronized (this) {
-            if (this.displayContactFtsDao == null) {
-                this.displayContactFtsDao = new ContactPresenceDaoImpl(this);
+            if (this.contactPresenceDao == null) {
+                this.contactPresenceDao = new ContactPresenceDaoImpl(this);
             }
-            displayContactFtsDao = this.displayContactFtsDao;
+            contactPresenceDao = this.contactPresenceDao;
         }
-        return displayContactFtsDao;
+        return contactPresenceDao;
     }
 }
