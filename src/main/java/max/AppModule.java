@@ -1095,11 +1095,11 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(meetingInterfaceSslPinningCheckerFactory);
         }
-        MessageListSourceDefinition messageListSourceDef = MessageListSourceDefinition.INSTANCE;
-        BeanDefinition messageListSourceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MessageListSource.class), null, messageListSourceDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory messageListSourceFactory = new SingleInstanceFactory<>(messageListSourceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(messageListSourceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), messageListSourceFactory);
+        FavouritesDaoDefinition favouritesDaoDef = FavouritesDaoDefinition.INSTANCE;
+        BeanDefinition favouritesDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FavouritesDaoBase.class), null, favouritesDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory favouritesDaoFactory = new SingleInstanceFactory<>(favouritesDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(favouritesDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), favouritesDaoFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(messageListSourceFactory);
+            $this$module.prepareForCreationAtStart(favouritesDaoFactory);
         }
         // Factories: each lookup runs the definition again and gets a fresh instance.
         CarbonManagerDefinition carbonManagerDef = CarbonManagerDefinition.INSTANCE;

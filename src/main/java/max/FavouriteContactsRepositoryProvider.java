@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Builds a FavouriteContactsRepository whose only dependency is the MessageListSource found in the
+ * Builds a FavouriteContactsRepository whose only dependency is the FavouritesDaoBase found in the
  * scope.
  */
 public final class FavouriteContactsRepositoryProvider extends Lambda implements Function2 {
@@ -26,6 +26,6 @@ public final class FavouriteContactsRepositoryProvider extends Lambda implements
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new FavouriteContactsRepository((MessageListSource) scope.get(Reflection.getOrCreateKotlinClass(MessageListSource.class), null, null));
+        return new FavouriteContactsRepository((FavouritesDaoBase) scope.get(Reflection.getOrCreateKotlinClass(FavouritesDaoBase.class), null, null));
     }
 }

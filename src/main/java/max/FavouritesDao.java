@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Reads every row of the favourites table into Favourite objects.
  */
-public final class FavouritesDao implements MessageListSource {
+public final class FavouritesDao implements FavouritesDaoBase {
     public final RoomDatabase database;
 
     public FavouritesDao(RoomDatabase database) {
@@ -26,7 +26,7 @@ public final class FavouritesDao implements MessageListSource {
     }
 
     @Override
-    public Object fetchMessages(Continuation<? super List<Favourite>> continuation) {
+    public Object getAll(Continuation<? super List<Favourite>> continuation) {
         // The query has no bound arguments, hence 0.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM favourites", 0);
         CancellationSignal signal = new CancellationSignal();

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import max.DisplayContactDao
 import max.ContactPresenceDao
 import max.IdentityDao
-import max.MessageListSource
+import max.FavouritesDaoBase
 import androidx.room.migration.Migration
 import max.MlhgDao
 import max.GroupContactDao
@@ -40,7 +40,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getDisplayContactDao(): DisplayContactDao
 
-    abstract fun getFavouritesDao(): MessageListSource
+    abstract fun getFavouritesDao(): FavouritesDaoBase
 
     abstract fun getContactGroupDao(): ContactGroupDao
 

@@ -26,7 +26,7 @@ import max.GroupContactDao;
 import max.GroupContactDaoImpl;
 import max.HuntGroupDao;
 import max.MemberDao;
-import max.MessageListSource;
+import max.FavouritesDaoBase;
 import max.MlhgDao;
 import max.MlhgMembersDao;
 import max.PresenceWithGroupCrossRefDao;
@@ -64,7 +64,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile RawCosDao cosDao;
     public volatile ContactPresenceDao contactPresenceDao;
     public volatile GroupContactDao groupContactDao;
-    public volatile MessageListSource favouritesDao;
+    public volatile FavouritesDaoBase favouritesDao;
     public volatile DisplayContactDao displayContactDao;
     public volatile MlhgDao mlhgDao;
     public volatile PresenceWithGroupCrossRefDao presenceWithGroupCrossRefDao;
@@ -552,7 +552,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         typeConvertersMap.put(GroupContactDao.class, Collections.emptyList());
         typeConvertersMap.put(ContactGroupCrossRefDao.class, Collections.emptyList());
         typeConvertersMap.put(DisplayContactDao.class, Collections.emptyList());
-        typeConvertersMap.put(MessageListSource.class, Collections.emptyList());
+        typeConvertersMap.put(FavouritesDaoBase.class, Collections.emptyList());
         typeConvertersMap.put(ContactGroupDao.class, Collections.emptyList());
         typeConvertersMap.put(MlhgDao.class, Collections.emptyList());
         typeConvertersMap.put(MlhgMembersDao.class, Collections.emptyList());
@@ -638,8 +638,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public MessageListSource getFavouritesDao() {
-        MessageListSource messageListSource;
+    public FavouritesDaoBase getFavouritesDao() {
+        FavouritesDaoBase favouritesDao;
         if (this.favouritesDao != null) {
             return this.favouritesDao;
         }
@@ -647,9 +647,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this.favouritesDao == null) {
                 this.favouritesDao = new FavouritesDao(this);
             }
-            messageListSource = this.favouritesDao;
+            favouritesDao = this.favouritesDao;
         }
-        return messageListSource;
+        return favouritesDao;
     }
 
     @Override // com.cysadex.database.AppDatabase

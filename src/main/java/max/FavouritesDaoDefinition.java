@@ -8,17 +8,17 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Returns the database's MessageListSource, the DAO that AppDatabase.getFavouritesDao gives.
+ * Returns the database's FavouritesDaoBase, the DAO that AppDatabase.getFavouritesDao gives.
  */
-public final class MessageListSourceDefinition extends Lambda<MessageListSource> implements Function2<Scope, ParametersHolder, MessageListSource> {
-    public static final MessageListSourceDefinition INSTANCE = new MessageListSourceDefinition();
+public final class FavouritesDaoDefinition extends Lambda<FavouritesDaoBase> implements Function2<Scope, ParametersHolder, FavouritesDaoBase> {
+    public static final FavouritesDaoDefinition INSTANCE = new FavouritesDaoDefinition();
 
-    public MessageListSourceDefinition() {
+    public FavouritesDaoDefinition() {
         super(2);
     }
 
     @Override
-    public final MessageListSource invoke(Scope scope, ParametersHolder parametersHolder) {
+    public final FavouritesDaoBase invoke(Scope scope, ParametersHolder parametersHolder) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         return AppDatabase.Companion.getInstance().getFavouritesDao();
