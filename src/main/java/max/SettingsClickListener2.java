@@ -145,7 +145,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     SettingsFragment settings = this.fragment;
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
-                    // This only acts when showChangePasswordDialogAvailable() returns true.
+                    // This only acts when supportsNotificationChannels() returns true.
                     // Otherwise the click is ignored and not even logged.
                     if (settings.supportsNotificationChannels()) {
                         log.logUserAction("Clicked 'persistent status message'");
@@ -157,9 +157,9 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         intent.putExtra("android.provider.extra.CHANNEL_ID", "persistent_channel");
                         AnalyticsTracker analytics = settings.getAnalytics();
                         analytics.trackEvent("Settings opened persistent notification channel");
-                        ActivityResultLauncher<Intent> itemBinder = settings.ringtonePickerLauncher;
-                        if (itemBinder != null) {
-                            itemBinder.launch(intent, null);
+                        ActivityResultLauncher<Intent> launcher = settings.persistentNotificationChannelLauncher;
+                        if (launcher != null) {
+                            launcher.launch(intent, null);
                             return;
                         }
                         // The launcher is initialised late. Clicking before it is registered

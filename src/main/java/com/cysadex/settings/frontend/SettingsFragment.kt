@@ -200,7 +200,7 @@ class SettingsFragment :
     lateinit var passwordExpirationHelper: PasswordExpiryChecker
     lateinit var notificationManager: NotificationManager
     lateinit var permissionsHelper: PermissionRequester
-    lateinit var ringtonePickerLauncher: ActivityResultLauncher<Intent>
+    lateinit var persistentNotificationChannelLauncher: ActivityResultLauncher<Intent>
     lateinit var permissionsLauncher: ActivityResultLauncher<Array<String>>
 
     val settingsViewModel: SettingsViewModel by inject()
@@ -271,7 +271,7 @@ class SettingsFragment :
         // is done here. Below API 26 this launcher stays uninitialised, and any access to it
         // throws.
         if (supportsNotificationChannels()) {
-            ringtonePickerLauncher = registerForActivityResult(
+            persistentNotificationChannelLauncher = registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
                 SettingsCallback(this, 2)
             )
