@@ -343,7 +343,7 @@ public final class AccountSession implements AccountService, KoinComponent {
                         null, null);
         // A native call only blocks logout under a VoIP-only policy, while any active VoIP call
         // blocks it.
-        boolean nativeBlocking = callPolicy.isVoipOnly() && ((NativeTelephony)meetingStateLazy.getValue()).isInCall();
+        boolean nativeBlocking = callPolicy.isNativeVoiceEnabled() && ((NativeTelephony)meetingStateLazy.getValue()).isInCall();
         boolean voipBlocking = PJSUA.Companion.isActiveCallOngoing();
         if (voipBlocking || nativeBlocking) {
             log.info("Logout blocked - not allowed when call in progress");

@@ -113,7 +113,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
             // Only a configured business SIM is checked. Re-onboarding is needed if the stored
             // mobile number has no identity row yet a VoIP-only user now receives identities, or
             // if its row is missing from the new list.
-            val noModesLetUs = storedNumber == null && newNumbers.isNotEmpty() && cosInterface.isVoipOnly
+            val noModesLetUs = storedNumber == null && newNumbers.isNotEmpty() && cosInterface.isNativeVoiceEnabled
             val noLongerHereNum = storedNumber != null && !newNumbers.contains(storedNumber)
             if (noModesLetUs || noLongerHereNum) {
                 LOG.info("User's calling mode has changed in a way that requires re-onboarding, log the user out.")

@@ -378,7 +378,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     @Override
     public CallFeatures getDispatcher() {
         if (sipManager == null && LoginStateKt.isLoggedIn()) {
-            boolean isNativeVoiceEnabled = cosInterface.isVoipOnly();
+            boolean isNativeVoiceEnabled = cosInterface.isNativeVoiceEnabled();
             boolean isVoipEnabled = cosInterface.isVoipAllowed();
             // The native manager is used when VoIP is the only mode or VoIP is not allowed; only
             // the remaining case uses PJSIP.

@@ -103,7 +103,7 @@ class CallingModeCosOption : KoinComponent {
             val realCos: CosSettings = get()
             val serviceCos = CallingModeCosOption(
                 realCos.isVoipAllowed(),
-                realCos.isVoipOnly(),
+                realCos.isNativeVoiceEnabled(),
                 realCos.isCallBackAllowed()
             )
             LOGGER.info("Got calling mode CoS option: $serviceCos")

@@ -182,7 +182,7 @@ public final class ChatPreferences implements KoinComponent {
                             ? ((KoinScopeComponent) (Object) this).getScope()
                             : getKoin().getScopeRegistry().getRootScope())
                             .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
-                    imEnabled = cosSettings.isWifiOnly();
+                    imEnabled = cosSettings.isIMAllowed();
                     // Needs group chat allowed in the account settings and the flag from
                     // isCosFlagSet clear.
                     groupImEnabled = cosSettings.getCosSettingsState().cos.isGroupIMAllowed && !cosSettings.isCosFlagSet();

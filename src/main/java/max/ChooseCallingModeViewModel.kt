@@ -51,5 +51,5 @@ class ChooseCallingModeViewModel(
 
     fun getDefaultIdentity(): String = get<BrandingUtils>().getDefaultIdentity()
 
-    fun hasCallingMode(): Boolean = get<CosSettings>().isVoipOnly()
+    fun hasCallingMode(): Boolean = get<CosSettings>().isNativeVoiceEnabled()
 }

@@ -36,10 +36,10 @@ public final class CosSettings implements KoinComponent {
     }
 
     /**
-     * VoIP is never allowed while isVoipOnly() is true, whatever the CoS says.
+     * VoIP is never allowed while isNativeVoiceEnabled() is true, whatever the CoS says.
      */
     public final boolean isVoipAllowed() {
-        return !isVoipOnly() && getCosSettingsState().cos.isVoipAllowed;
+        return !isNativeVoiceEnabled() && getCosSettingsState().cos.isVoipAllowed;
     }
 
     public final void refreshCosValues(AppContextWrapper context, String mailboxNumber) {
@@ -195,8 +195,8 @@ public final class CosSettings implements KoinComponent {
     }
 
     public final boolean isVideoAllowed() {
-        // True for voip-only, VoIP or video-call access, or when native telephony is present.
-        return isVoipOnly() || isVoipAllowed() || isVideoCallAllowed() || ((NativeTelephony) ((Object) this instanceof KoinScopeComponent
+        // True for native voice, VoIP or video-call access, or when native telephony is present.
+        return isNativeVoiceEnabled() || isVoipAllowed() || isVideoCallAllowed() || ((NativeTelephony) ((Object) this instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null)).hasTelephony();
     }
@@ -264,8 +264,8 @@ public final class CosSettings implements KoinComponent {
     }
 
     public final boolean isRestricted() {
-        // True whenever isVoipOnly() is true, or VoIP itself is allowed.
-        return isVoipOnly() || isVoipAllowed();
+        // True whenever isNativeVoiceEnabled() is true, or VoIP itself is allowed.
+        return isNativeVoiceEnabled() || isVoipAllowed();
     }
 
     public final boolean isSmsAllowed() {
@@ -276,7 +276,7 @@ public final class CosSettings implements KoinComponent {
         return getCosSettingsState().cos.isICMAllowed;
     }
 
-    public final boolean isWifiOnly() {
+    public final boolean isIMAllowed() {
         // Ignored whenever the CoS flag is set.
         return getCosSettingsState().cos.isIMAllowed && !isCosFlagSet();
     }
@@ -289,7 +289,7 @@ public final class CosSettings implements KoinComponent {
     public final boolean isUnregisteredVoip() {
         LoginStateKt loginState = LoginStateKt.INSTANCE;
         // Always false when logged out.
-        return LoginStateKt.isLoggedIn() ? isVoipOnly() : false;
+        return LoginStateKt.isLoggedIn() ? isNativeVoiceEnabled() : false;
     }
 
     public final boolean isDirectoryAllowed() {
@@ -304,7 +304,7 @@ public final class CosSettings implements KoinComponent {
         return getCosSettingsState().cos.isNativeVoiceAllowed;
     }
 
-    public final boolean isVoipOnly() {
+    public final boolean isNativeVoiceEnabled() {
         // Needs both the CoS native voice flag and an active native voice.
         return getCosSettingsState().cos.isNativeVoiceAllowed && getCosSettingsState().isNativeVoiceActive();
     }
@@ -323,7 +323,7 @@ public final class CosSettings implements KoinComponent {
 
     /**
      * True only when all four hold: CoS allows video, the active codec list has h264_unified, the
-     * device model is supported, and the user is not voip-only.
+     * device model is supported, and native voice is not enabled.
      */
     public final boolean isVideoCodecSupported() {
         boolean videoAllowed = getCosSettingsState().cos.isVideoCallAllowed;
@@ -389,7 +389,7 @@ public final class CosSettings implements KoinComponent {
         } else {
             supported = 1;
         }
-        return videoAllowed && found != 0 && supported != 0 && !isVoipOnly() ? true : result;
+        return videoAllowed && found != 0 && supported != 0 && !isNativeVoiceEnabled() ? true : result;
     }
 
     public final boolean isAnyCallAllowed() {

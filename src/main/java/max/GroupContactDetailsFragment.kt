@@ -408,7 +408,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
         requireView().findViewById<View>(R.id.meetingButton).visibility =
             if ((contactsCount ?: 0) > 0 &&
                 meetingAvailability.isDirectoryAllowed() &&
-                meetingAvailability.isWifiOnly()) View.VISIBLE else View.GONE
+                meetingAvailability.isIMAllowed()) View.VISIBLE else View.GONE
 
         requireView().findViewById<View>(R.id.chatButton).visibility =
             if ((contactsCount ?: 0) > 0) View.VISIBLE else View.GONE

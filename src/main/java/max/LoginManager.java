@@ -321,7 +321,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                 // VoIP counts only when PJSUA is available and the subscriber settings allow it.
                 boolean voipAllowed = PJSUA.Companion.isInitialized() && mailbox.getSubscriberInfo().getCos().getVoipAllowed();
                 boolean nativeAllowed = mailbox.getSubscriberInfo().getCos().getNativeVoiceAllowed();
-                boolean imAllowed = getPreferences(LoginManager.this).isWifiOnly();
+                boolean imAllowed = getPreferences(LoginManager.this).isIMAllowed();
 
                 log.info("VoIP allowed " + voipAllowed
                         + ", NativeVoice allowed " + nativeAllowed

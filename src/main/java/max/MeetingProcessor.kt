@@ -289,7 +289,7 @@ class MeetingProcessor(
             val meeting = getOrCreateMeeting(chat, id, from, autoAccept, joining, clientType)
 
             val pjsua = PJSUA.getActiveInstance()
-            val isMaxUcCos: Boolean = get<CosSettings>().isVoipOnly()
+            val isMaxUcCos: Boolean = get<CosSettings>().isNativeVoiceEnabled()
             // A VoIP subscriber (not native voice) rejects at once during an active cell call.
             if (!isMaxUcCos && isCellCallActive()) {
                 LOG.info("VoIP subscriber rejecting meeting while in a cell call $meeting")
@@ -774,7 +774,7 @@ class MeetingProcessor(
     override fun createSession(id: String?, call: Int?, callStateListener: DialOutHandler): MeetingControl.Cancellable? {
         LOG.info("Uplift call with ${PiiRedactor.instance.hash(id)}")
         // Check if native voice is enabled (calls on the cell, carried by the server) or the call is the phone's own
-        val isNativeVoice = get<CosSettings>().isVoipOnly()
+        val isNativeVoice = get<CosSettings>().isNativeVoiceEnabled()
         if (isNativeVoice || call == null) {
             // The native voice uplift needs exactly one connected call and isCellCallActive().
             if (connectedCallCount == 1 && isCellCallActive()) {
@@ -1047,7 +1047,7 @@ class MeetingProcessor(
             val callback = object : DialOutHandler {
                 override fun onSuccess(id: String) {
                     LOG.info("Meeting successfully scheduled, ID: ${PiiRedactor.instance.hash(id)}")
-                    val isMaxUCCos: Boolean = get<CosSettings>().isVoipOnly()
+                    val isMaxUCCos: Boolean = get<CosSettings>().isNativeVoiceEnabled()
                     // Only an uplift of the cell call (createSession's cell-call branch: native voice, or no SIP
                     // call) gets an UpliftController. The meeting is added to the map before the caller's onSuccess runs.
                     val meeting: AccountMeeting = if (isUplift && (isMaxUCCos || (callbacks as? UpliftCall)?.conversation == null)) {
@@ -1149,7 +1149,7 @@ class MeetingProcessor(
             }
 
             if (meeting == null) {
-                val isMaxUCCos: Boolean = get<CosSettings>().isVoipOnly()
+                val isMaxUCCos: Boolean = get<CosSettings>().isNativeVoiceEnabled()
                 // An uplift meeting is only built when joining, native voice is on and
                 // isCellCallActive() holds. from must then be non-null.
                 meeting = if (joining && isMaxUCCos && isCellCallActive()) {

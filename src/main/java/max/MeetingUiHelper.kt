@@ -55,7 +55,7 @@ class MeetingUiHelper(
     fun isJoinBlocked(): Boolean = checkInCallBlocked()
 
     fun isSchedulingEnabled(): Boolean {
-        return featureFlags.isDirectoryAllowed && featureFlags.isWifiOnly
+        return featureFlags.isDirectoryAllowed && featureFlags.isIMAllowed
     }
 
     /** Whether a chat's participants can be invited to a meeting: the meetings feature is on. */
@@ -342,7 +342,7 @@ class MeetingUiHelper(
     private fun showChatConnectionError(): Boolean {
         // Chat counts as unavailable only when this flag is on and the user is not signed in to
         // IM. With the flag off, this check never blocks.
-        val isChatNotAvailable = featureFlags.isWifiOnly && !get<ChatPreferences>().isSignedInToIm()
+        val isChatNotAvailable = featureFlags.isIMAllowed && !get<ChatPreferences>().isSignedInToIm()
         if (isChatNotAvailable) {
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("Showing meeting chat not available dialog")
@@ -500,7 +500,7 @@ class MeetingUiHelper(
 
         // VoIP-only: a non-idle phone doesn't block while the meeting is active
         val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
-        if (meetingProcessor != null && featureFlags.isVoipOnly) {
+        if (meetingProcessor != null && featureFlags.isNativeVoiceEnabled) {
             // In VoIP-only mode a non-idle phone blocks only while the meeting is not active. A
             // VoIP call in progress always blocks.
             isBusy = (isNotIdle && !meetingProcessor.isActive) || isVoipCallInProgress

@@ -83,7 +83,7 @@ public final class MobileNumberPresenter extends BaseViewModel {
         String mobileNumber = PreferenceStore2.INSTANCE.getString("mobilenumber", "", true);
         // The autodetected-SIM text applies only to VoIP-only accounts, and it takes priority over
         // any stored number.
-        boolean autodetectedSim = this.cosInterface.isVoipOnly() && PreferenceStore2.INSTANCE.getBoolean("autodetectedBusinessSim", false);
+        boolean autodetectedSim = this.cosInterface.isNativeVoiceEnabled() && PreferenceStore2.INSTANCE.getBoolean("autodetectedBusinessSim", false);
         if (autodetectedSim) {
             text = this.context.getString(R.string.autodetected_business_sim, this.brandingUtils.getProviderName());
         } else if (mobileNumber.length() == 0) {

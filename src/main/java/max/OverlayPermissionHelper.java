@@ -37,7 +37,7 @@ public final class OverlayPermissionHelper {
         boolean shown = false;
         boolean alreadyDisplayed = preferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.OverlayPermDisp", false);
         // The permission check uses the application context, not the context argument.
-        if (accountHolder != null && this.cosInterface.isVoipOnly() && !alreadyDisplayed && !Settings.canDrawOverlays(App.getContext())) {
+        if (accountHolder != null && this.cosInterface.isNativeVoiceEnabled() && !alreadyDisplayed && !Settings.canDrawOverlays(App.getContext())) {
             log.info("Not shown pop-up since user last configured a business SIM - show it now");
             showPermissionDialog(context, positiveAction, negativeAction);
             // The flag is set as soon as the dialog is shown, whatever the user picks. Neither

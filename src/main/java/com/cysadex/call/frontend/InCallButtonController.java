@@ -272,10 +272,10 @@ public final class InCallButtonController implements KoinComponent {
         canHold = cosSettings.getCosSettingsState().cos.isCallHoldAllowed;
         canSwitchAccount = ((NativeTelephony) settings.getValue()).hasTelephony() && cosSettings.isFaxAllowed();
 
-        canMeet = cosSettings.isDirectoryAllowed() && cosSettings.isWifiOnly();
+        canMeet = cosSettings.isDirectoryAllowed() && cosSettings.isIMAllowed();
         canSwitch = cosSettings.isEnhancedEnabled();
         canVideo = cosSettings.isVideoCodecSupported();
-        canIm = cosSettings.isWifiOnly();
+        canIm = cosSettings.isIMAllowed();
         AccountService account = activity.account;
         // With no account, hasCrm keeps its previous value (false until first set).
         if (account != null) {

@@ -259,7 +259,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
         val targetNumber: String
         // The number format depends on callType, which may still be ASK or another type that an
         // emergency override replaces below.
-        if (intent.getBooleanExtra("format_before_dial", false) || featureFlags.isVoipOnly()) {
+        if (intent.getBooleanExtra("format_before_dial", false) || featureFlags.isNativeVoiceEnabled()) {
             targetNumber = numberFormatter.formatForCalling(target, callType?.getNumberFormat())
             LOG.info("Formatted number before dialling ${PiiRedactor.instance.hash(targetNumber)}")
         } else {
@@ -313,7 +313,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
                 OutgoingCallOption.NATIVE_VOICE, OutgoingCallOption.MOBILE_FALLBACK -> {
                     // The VoIP-only branch uses codes 0/1 and the telephony branch uses 2/3, so
                     // the two paths report distinct codes.
-                    if (featureFlags.isVoipOnly()) {
+                    if (featureFlags.isNativeVoiceEnabled()) {
                         telephonyHelper.placeCall(
                             this,
                             targetNumber,

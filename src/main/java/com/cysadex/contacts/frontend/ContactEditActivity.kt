@@ -367,7 +367,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         }
 
         hasChatEnabled =
-            featureFlags.isWifiOnly() && appSettings.isSignedInToIm()
+            featureFlags.isIMAllowed() && appSettings.isSignedInToIm()
 
         hasPhonesEnabled = featureFlags.isPushAllowed()
         // When there is no room for a new contact, phone details stay editable only for an

@@ -46,9 +46,9 @@ enum class MainTab (
             val cos = get<CosSettings>()
             val videoCallCos = cos.isVideoCallAllowed
             val voipCos = cos.isVoipAllowed
-            val voipOnly = cos.isVoipOnly
-            // Any one of VoIP, VoIP-only or video calling enables the dialer.
-            return voipCos || voipOnly || videoCallCos
+            val nativeVoice = cos.isNativeVoiceEnabled
+            // Any one of VoIP, native voice or video calling enables the dialer.
+            return voipCos || nativeVoice || videoCallCos
         }
     },
 

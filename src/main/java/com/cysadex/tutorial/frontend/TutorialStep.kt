@@ -95,7 +95,7 @@ enum class TutorialStep: TourStep, KoinComponent {
             // Fax must be allowed, plus either VoIP allowed or VoIP-only. Fax alone, or VoIP
             // without fax, hides this step.
             val result = cosSettings.isFaxAllowed && (
-                    cosSettings.isVoipAllowed || cosSettings.isVoipOnly )
+                    cosSettings.isVoipAllowed || cosSettings.isNativeVoiceEnabled )
             LOG.debug { "push tour result: ${result}" }
             return result
         }
