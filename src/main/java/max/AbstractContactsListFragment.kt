@@ -127,7 +127,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         val filter = SelectionOptions(
             this.isMultiSelectable(), this.isSelectable(),
             false, false, false, isGroupingEnabled(),
-            featureFlags.isCosFlagSet() && this.isSearchEnabled(),
+            featureFlags.supportsOver10kLines() && this.isSearchEnabled(),
             this.isContactsSearchable()
         )
 

@@ -618,7 +618,7 @@ public final class AccountSession implements AccountService, KoinComponent {
     public void uploadAvatar(String path, ViewCallbacks.Listener listener) {
         // Without directory permission the upload is only logged, and the listener is not called
         // here.
-        if (getCallPolicy().isDirectoryAllowed()) {
+        if (getCallPolicy().isMeetingAllowed()) {
             AvatarInfo request = new AvatarInfo();
             request.setAvatarUrl(path);
             request.setListener(listener);

@@ -100,7 +100,7 @@ public final class AccountWorkItem extends BaseRequest {
                 this.logger.info("doWork");
                 // Nothing is posted unless the class of service allows the directory. Otherwise
                 // the callback gets NOT_PERMITTED.
-                if (((CosSettings) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isDirectoryAllowed()) {
+                if (((CosSettings) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isMeetingAllowed()) {
                     String webCollabId = this.thread.accountStore.values.getAsString("web_collab_id");
                     String webCollabToken = this.thread.accountStore.values.getAsString("web_collab_token");
                     // A post only happens when the id or the token is missing. With both stored,
@@ -226,7 +226,7 @@ public final class AccountWorkItem extends BaseRequest {
             default:
                 this.logger.info("doWork");
                 // This path handles workType 5 and any other unmatched type.
-                if (((CosSettings) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isDirectoryAllowed()) {
+                if (((CosSettings) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isMeetingAllowed()) {
                     try {
                         updateZoomToken();
                     } catch (NoSuchObjectException e10) {

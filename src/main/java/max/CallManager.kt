@@ -946,7 +946,7 @@ class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler
         val maxCalls: Int
         val callMessageRes: Int
         if(!getCosInterface().isCallingAllowed &&
-                !getCosInterface().isVoipAllowed && !getCosInterface().isSettingEnabled){
+                !getCosInterface().isVoipAllowed && !getCosInterface().isAttendedCallTransferAllowed){
             // maxCalls drops to 1 only when calling is not allowed, VoIP is not allowed by class
             // of service, and the setting is disabled. Otherwise up to 2 calls are allowed.
             maxCalls = 1

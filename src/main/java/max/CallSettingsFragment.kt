@@ -48,9 +48,9 @@ class CallSettingsFragment : BoundServiceFragment() {
 
         // The call manager section is added only when at least one of these three options is
         // enabled.
-        if (userSettings.isFeatureEnabled ||
-            userSettings.isSmsAllowed ||
-            userSettings.isVoicemailAllowed) {
+        if (userSettings.isBCMAllowed ||
+            userSettings.isECMAllowed ||
+            userSettings.isICMAllowed) {
 
             childFragmentManager.beginTransaction().apply {
                 // A section of the settings page: the page's menu is the settings menu, which the call manager's would clear

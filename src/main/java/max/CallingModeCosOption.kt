@@ -104,7 +104,7 @@ class CallingModeCosOption : KoinComponent {
             val serviceCos = CallingModeCosOption(
                 realCos.isVoipAllowed(),
                 realCos.isNativeVoiceEnabled(),
-                realCos.isCallBackAllowed()
+                realCos.isPhoneRemoteAllowed()
             )
             LOGGER.info("Got calling mode CoS option: $serviceCos")
             return serviceCos

@@ -145,7 +145,7 @@ class CallingSettingsViewModel(
             }
 
         // The meeting item is hidden whenever VoIP is supported, and also needs directory access.
-        val showMeetingData = !callingModeCosOption.supportsVoip && cosInterface.isDirectoryAllowed()
+        val showMeetingData = !callingModeCosOption.supportsVoip && cosInterface.isMeetingAllowed()
         val ringtoneUri = ringtoneRepository.getRingtoneUri()
         // getRingtone returns null when the URI resolves to no ringtone; that case is shown with
         // the silent label.

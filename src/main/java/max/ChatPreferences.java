@@ -184,9 +184,9 @@ public final class ChatPreferences implements KoinComponent {
                             .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
                     imEnabled = cosSettings.isIMAllowed();
                     // Needs group chat allowed in the account settings and the flag from
-                    // isCosFlagSet clear.
-                    groupImEnabled = cosSettings.getCosSettingsState().cos.isGroupIMAllowed && !cosSettings.isCosFlagSet();
-                    integratedSmsEnabled = cosSettings.isCellularOnly() && this.isCommPortalProvisioning();
+                    // supportsOver10kLines clear.
+                    groupImEnabled = cosSettings.getCosSettingsState().cos.isGroupIMAllowed && !cosSettings.supportsOver10kLines();
+                    integratedSmsEnabled = cosSettings.isIntegratedSmsAllowed() && this.isCommPortalProvisioning();
                     LOG.info("IM is " + (imEnabled ? "en" : "dis") + "abled based on account settings");
                     LOG.info("GroupIM is " + (groupImEnabled ? "en" : "dis") + "abled based on account settings");
                     LOG.info("Integrated SMS is " + (integratedSmsEnabled ? "en" : "dis") + "abled based on account settings and SIP PS data");

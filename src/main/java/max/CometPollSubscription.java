@@ -101,7 +101,7 @@ public final class CometPollSubscription extends CometPoll {
             addSubscriptionIfEnabled(8, "CurrentCalls");
             // Bit 2 subscribes to the CFS indication names when the feature flag is on, and to the
             // ICM device config name otherwise.
-            addSubscriptionIfEnabled(2, getFeatureFlags().isFeatureEnabled() ? this.thread.cfsIndicationNames : this.thread.icmDeviceConfigName);
+            addSubscriptionIfEnabled(2, getFeatureFlags().isBCMAllowed() ? this.thread.cfsIndicationNames : this.thread.icmDeviceConfigName);
             // Joined with commas in HashSet iteration order, so the order of names is not stable
             // between builds.
             names = CollectionsKt.joinToString(this.subscribedKeys, ",", "", "", -1, "...", null);
@@ -248,7 +248,7 @@ public final class CometPollSubscription extends CometPoll {
         Objects.requireNonNull(this.log);
         long syncFlags;
         // Voicemail sync sets flag 2.
-        if (this.thread.shouldSync(1) && getFeatureFlags().isAnyCallAllowed() && ((Intrinsics.areEqual("SubscriberVMMessageCounts", subscription) && isNewer) || forceSync)) {
+        if (this.thread.shouldSync(1) && getFeatureFlags().isVoicemailAllowed() && ((Intrinsics.areEqual("SubscriberVMMessageCounts", subscription) && isNewer) || forceSync)) {
             this.logger.info("Syncing VM when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
             ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("SYS COMET voicemail");
@@ -259,8 +259,8 @@ public final class CometPollSubscription extends CometPoll {
         if (this.thread.shouldSync(2)) {
             // With neither SMS nor voicemail allowed, events for the BCM components' display names
             // trigger the sync. Otherwise only ICMDeviceConfig does. Both paths set 0x80.
-            if (!getFeatureFlags().isSmsAllowed() && !getFeatureFlags().isVoicemailAllowed()) {
-                if (this.thread.shouldSync(2) && getFeatureFlags().isFeatureEnabled()) {
+            if (!getFeatureFlags().isECMAllowed() && !getFeatureFlags().isICMAllowed()) {
+                if (this.thread.shouldSync(2) && getFeatureFlags().isBCMAllowed()) {
                     MailboxSyncThread.SyncSources syncSources = this.thread.syncSources;
                     Iterable components = CollectionsKt.listOf(new ProfileLoaderBase[]{syncSources.subscriberDoNotDisturb, syncSources.subscriberFMFM, syncSources.subscriberUncondCallForw});
                     ArrayList displayNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(components, 10));
@@ -276,14 +276,14 @@ public final class CometPollSubscription extends CometPoll {
                 }
             } else if ((Intrinsics.areEqual("ICMDeviceConfig", subscription) && isNewer) || forceSync) {
                 this.logger.info("Syncing ICM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
-                String event = getFeatureFlags().isSmsAllowed() ? "SYS COMET ECM" : "SYS COMET ICM";
+                String event = getFeatureFlags().isECMAllowed() ? "SYS COMET ECM" : "SYS COMET ICM";
                 ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent(event);
                 syncFlags |= 0x80L;
             }
         }
         // A contacts sync sets 0x20.
-        if (this.thread.shouldSync(4) && getFeatureFlags().isPushAllowed() && ((Intrinsics.areEqual("Contacts", subscription) && isNewer) || forceSync)) {
+        if (this.thread.shouldSync(4) && getFeatureFlags().isContactsIntegrationAllowed() && ((Intrinsics.areEqual("Contacts", subscription) && isNewer) || forceSync)) {
             this.logger.info("Adding get contacts flag when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
             ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("SYS COMET contacts");

@@ -20,7 +20,7 @@ class ContactCache(private val context: AppContextWrapper) : AsyncBooleanAction,
         try {
             val cos: CosSettings = get()
             // Returns without requesting a sync or emitting any sync state.
-            if (!cos.isPushAllowed()) {
+            if (!cos.isContactsIntegrationAllowed()) {
                 return
             }
 

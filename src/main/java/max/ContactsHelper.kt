@@ -41,7 +41,7 @@ class ContactsHelper(
      * Strict less-than, so a count equal to the limit means no room.
      */
     fun hasRoomForNewContact(): Boolean {
-        val maxContacts = cosInterface.callHistoryLimit
+        val maxContacts = cosInterface.maxNumContacts
         return contactEditUtils.getCpContactCount() < maxContacts
     }
 
@@ -126,12 +126,12 @@ class ContactsHelper(
         numberType: Int,
         displayName: String?
     ) {
-        if (cosInterface.isPushAllowed) {
+        if (cosInterface.isContactsIntegrationAllowed) {
             if (!hasRoomForNewContact()) {
                 val maxString = context.getString(
                     R.string.contacts_already_at_maximum,
                     context.getString(R.string.BRAND_NAME),
-                    cosInterface.callHistoryLimit
+                    cosInterface.maxNumContacts
                 )
 
                 toaster.show(maxString)
@@ -231,7 +231,7 @@ class ContactsHelper(
     }
 
     fun canOpenContact(contact: Contact, editNative: Boolean): Boolean {
-        val pushAllowed = cosInterface.isPushAllowed
+        val pushAllowed = cosInterface.isContactsIntegrationAllowed
         val hasCommPortalContact = if (pushAllowed) {
             rawContactUtils.getPrimaryRawContactId(contact) != null
         } else {
@@ -276,7 +276,7 @@ class ContactsHelper(
     }
 
     fun startContactDetails(activity: HostActivity?, displayContactId: String) {
-        if (cosInterface.isConferenceAllowed) {
+        if (cosInterface.isContactsTabAllowed) {
             val intent = Intent(
                 context,
                 ContactDetailsActivity::class.java

@@ -126,7 +126,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
             // Show the dialog.
             val cosSettings: CosSettings by inject()
             // The call history limit is the number shown to the user as the contact maximum.
-            val maxNumContacts = cosSettings.getCallHistoryLimit()
+            val maxNumContacts = cosSettings.getMaxNumContacts()
             val contactDeletedDialog = SilentContactDeletionDialog()
 
             val args = Bundle()
@@ -158,7 +158,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
     fun canRefreshContacts(): Boolean {
         val cosSettings: CosSettings by inject()
-        return cosSettings.isPushAllowed
+        return cosSettings.isContactsIntegrationAllowed
     }
 
     override fun onContextItemSelected(item: MenuItem): Boolean {

@@ -155,11 +155,11 @@ public final class CosSettings implements KoinComponent {
         return (CosRepository) cosRepositoryLazy.getValue();
     }
 
-    public final int getCallHistoryLimit() {
+    public final int getMaxNumContacts() {
         return getCosSettingsState().cos.maxNumContacts;
     }
 
-    public final boolean isCosFlagSet() {
+    public final boolean supportsOver10kLines() {
         return getCosSettingsState().cos.supportOver10kLines;
     }
 
@@ -177,15 +177,15 @@ public final class CosSettings implements KoinComponent {
         return enabled;
     }
 
-    public final boolean isSettingEnabled() {
+    public final boolean isAttendedCallTransferAllowed() {
         return getCosSettingsState().cos.isAttendedCallTransferAllowed;
     }
 
-    public final boolean isFeatureEnabled() {
+    public final boolean isBCMAllowed() {
         return getCosSettingsState().cos.isBCMAllowed;
     }
 
-    public final boolean isEnhancedEnabled() {
+    public final boolean isCallJumpAllowed() {
         return getCosSettingsState().cos.isCallJumpAllowed;
     }
 
@@ -255,11 +255,11 @@ public final class CosSettings implements KoinComponent {
         return getCosSettingsState().cos.isContactsIntegrationAllowed;
     }
 
-    public final boolean isPushAllowed() {
+    public final boolean isContactsIntegrationAllowed() {
         return getCosSettingsState().cos.isContactsIntegrationAllowed;
     }
 
-    public final boolean isConferenceAllowed() {
+    public final boolean isContactsTabAllowed() {
         return getCosSettingsState().cos.isContactsTabAllowed;
     }
 
@@ -268,22 +268,22 @@ public final class CosSettings implements KoinComponent {
         return isNativeVoiceEnabled() || isVoipAllowed();
     }
 
-    public final boolean isSmsAllowed() {
+    public final boolean isECMAllowed() {
         return getCosSettingsState().cos.isECMAllowed;
     }
 
-    public final boolean isVoicemailAllowed() {
+    public final boolean isICMAllowed() {
         return getCosSettingsState().cos.isICMAllowed;
     }
 
     public final boolean isIMAllowed() {
-        // Ignored whenever the CoS flag is set.
-        return getCosSettingsState().cos.isIMAllowed && !isCosFlagSet();
+        // Ignored whenever the CoS supports over 10k lines.
+        return getCosSettingsState().cos.isIMAllowed && !supportsOver10kLines();
     }
 
-    public final boolean isCellularOnly() {
-        // Ignored whenever the CoS flag is set.
-        return getCosSettingsState().cos.isIntegratedSmsAllowed && !isCosFlagSet();
+    public final boolean isIntegratedSmsAllowed() {
+        // Ignored whenever the CoS supports over 10k lines.
+        return getCosSettingsState().cos.isIntegratedSmsAllowed && !supportsOver10kLines();
     }
 
     public final boolean isUnregisteredVoip() {
@@ -292,11 +292,11 @@ public final class CosSettings implements KoinComponent {
         return LoginStateKt.isLoggedIn() ? isNativeVoiceEnabled() : false;
     }
 
-    public final boolean isDirectoryAllowed() {
+    public final boolean isMeetingAllowed() {
         return getCosSettingsState().cos.isMeetingAllowed;
     }
 
-    public final boolean isCallBackAllowed() {
+    public final boolean isPhoneRemoteAllowed() {
         return getCosSettingsState().cos.isPhoneRemoteAllowed;
     }
 
@@ -313,11 +313,11 @@ public final class CosSettings implements KoinComponent {
         return getCosSettingsState().cos.isVideoCallAllowed;
     }
 
-    public final boolean isFaxAllowed() {
+    public final boolean isPushToCellAllowed() {
         return getCosSettingsState().cos.isPushToCellAllowed;
     }
 
-    public final boolean isRecordingAllowed() {
+    public final boolean isThreeWayCallingAllowed() {
         return getCosSettingsState().cos.isThreeWayCallingAllowed;
     }
 
@@ -392,7 +392,7 @@ public final class CosSettings implements KoinComponent {
         return videoAllowed && found != 0 && supported != 0 && !isNativeVoiceEnabled() ? true : result;
     }
 
-    public final boolean isAnyCallAllowed() {
+    public final boolean isVoicemailAllowed() {
         return getCosSettingsState().cos.isVoicemailAllowed;
     }
 }

@@ -403,7 +403,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // both are available, mode is 2.
             if (presenter.cosInterface.isNativeVoiceAllowed()) {
                mode = 2;
-            } else if (presenter.cosInterface.isFaxAllowed()) {
+            } else if (presenter.cosInterface.isPushToCellAllowed()) {
                mode = 1;
             } else {
                mode = 0;

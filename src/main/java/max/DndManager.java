@@ -24,7 +24,7 @@ public final class DndManager implements AppServiceBinding, KoinComponent {
                     : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
             // Where the data comes from depends on whether the CosSettings feature is enabled.
-            dndActive = cosSettings.isFeatureEnabled() ?
+            dndActive = cosSettings.isBCMAllowed() ?
                 context.getAccountStore().getPhoneSettings().isDoNotDisturbEnabled() : CallSettingsManager.INSTANCE.isDoNotDisturb();
         } catch (AccountException e) {
             // A failure to read the account is reported as DND not active rather than propagated.

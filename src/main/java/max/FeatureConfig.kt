@@ -10,7 +10,7 @@ import org.koin.core.component.get
  */
 class FeatureConfig : KoinComponent {
     fun isMeetingEnabled(): Boolean =
-            get<BrandingUtils>().isMeetingsEnabled() && get<CosSettings>().isDirectoryAllowed
+            get<BrandingUtils>().isMeetingsEnabled() && get<CosSettings>().isMeetingAllowed
 
     fun isCallTransferEnabled(): Boolean =
             get<CdapRepository>().getBoolean("CALL_TRANSFER", true) && get<CosSettings>().isVoipAllowed

@@ -407,7 +407,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
         // only members.
         requireView().findViewById<View>(R.id.meetingButton).visibility =
             if ((contactsCount ?: 0) > 0 &&
-                meetingAvailability.isDirectoryAllowed() &&
+                meetingAvailability.isMeetingAllowed() &&
                 meetingAvailability.isIMAllowed()) View.VISIBLE else View.GONE
 
         requireView().findViewById<View>(R.id.chatButton).visibility =

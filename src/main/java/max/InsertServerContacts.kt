@@ -194,7 +194,7 @@ suspend fun ContactsRepository.insertServerContacts(
             addAll(processedImContacts2.await())
         }
 
-        val commServerCosFeatureEnabled = cosInterface.isCosFlagSet()
+        val commServerCosFeatureEnabled = cosInterface.supportsOver10kLines()
         val rawContactModels = allContacts.map { contact ->
             val accountId = account?.id
             val sourceId: String?

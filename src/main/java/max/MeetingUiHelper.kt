@@ -55,7 +55,7 @@ class MeetingUiHelper(
     fun isJoinBlocked(): Boolean = checkInCallBlocked()
 
     fun isSchedulingEnabled(): Boolean {
-        return featureFlags.isDirectoryAllowed && featureFlags.isIMAllowed
+        return featureFlags.isMeetingAllowed && featureFlags.isIMAllowed
     }
 
     /** Whether a chat's participants can be invited to a meeting: the meetings feature is on. */

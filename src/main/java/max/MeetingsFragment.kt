@@ -146,7 +146,7 @@ class MeetingsFragment : BoundServiceFragment(), View.OnClickListener {
         }
 
         val cosSettings = get<CosSettings>()
-        val isDirectoryAllowed = cosSettings.isDirectoryAllowed()
+        val isMeetingAllowed = cosSettings.isMeetingAllowed()
         val meeting = meetingService!!.getMeetingControl()
         // An active meeting wins over the broadcast status, which only matters when no meeting is
         // active.
@@ -174,7 +174,7 @@ class MeetingsFragment : BoundServiceFragment(), View.OnClickListener {
 
         // Applied after the state branches, so it hides Create even during an active meeting. Join
         // and Return are unaffected.
-        if (!isDirectoryAllowed) {
+        if (!isMeetingAllowed) {
             LOG.d("Update the meeting buttons: Directory not allowed")
             createButton.visibility = View.GONE
             scheduleButton.visibility = View.GONE

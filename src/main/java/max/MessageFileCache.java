@@ -90,7 +90,7 @@ public final class MessageFileCache implements KoinComponent {
         AppLog2 log = MessageFileCache.log;
         Objects.requireNonNull(log);
         // Returns 100 when CoS allows call-back, and 0 otherwise, meaning nothing may be cached.
-        if (((CosSettings)this.policyLazy$delegate.getValue()).isCallBackAllowed()) {
+        if (((CosSettings)this.policyLazy$delegate.getValue()).isPhoneRemoteAllowed()) {
             limit = 100;
         } else {
             log.info("CoS doesn't allow message caching");

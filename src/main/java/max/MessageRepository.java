@@ -475,7 +475,7 @@ public final class MessageRepository implements DownloadManager, KoinComponent {
             // break decide skips the broadcast and the type-1 assignment.
             decide: {
                 if (folder == 1 && ((CosSettings) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                        : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isAnyCallAllowed()) {
+                        : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isVoicemailAllowed()) {
                     WorkRequestManager requestManager = this.database.getDialer().getWorkRequestManager();
                     ContentValues values = this.database.getCallTransfer().getLatestMailboxValues();
                     Intrinsics.checkNotNull(values);

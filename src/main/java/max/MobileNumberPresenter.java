@@ -77,7 +77,7 @@ public final class MobileNumberPresenter extends BaseViewModel {
         boolean hasTelephony = this.nativeTelephony.hasTelephony();
         boolean visible = false;
         // Shown only on devices with telephony and when fax or native voice is allowed.
-        if (hasTelephony && (this.cosInterface.isFaxAllowed() || this.cosInterface.isNativeVoiceAllowed())) {
+        if (hasTelephony && (this.cosInterface.isPushToCellAllowed() || this.cosInterface.isNativeVoiceAllowed())) {
             visible = true;
         }
         String mobileNumber = PreferenceStore2.INSTANCE.getString("mobilenumber", "", true);

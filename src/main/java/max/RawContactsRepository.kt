@@ -148,7 +148,7 @@ class RawContactsRepository(
      */
     suspend fun deleteLocalContactsIfServerFull(contactList: List<ServerContact>): List<RawContact> {
         // Ensure we don't delete local contacts if contact sync populates fewer than the maximum number of contacts
-        if (contactList.size < cosInterface.getCallHistoryLimit())
+        if (contactList.size < cosInterface.getMaxNumContacts())
             return emptyList()
 
         // A null serverUid marks a contact that did not come from the server.

@@ -115,15 +115,15 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
         // any call allowed, Main starts at 0x882800100B.
         var priorityFlags = 0x8828000009L
 
-        if (settings.isSmsAllowed || settings.isVoicemailAllowed) {
+        if (settings.isECMAllowed || settings.isICMAllowed) {
             priorityFlags = priorityFlags or 0x1000L
         }
-        if (settings.isAnyCallAllowed) {
+        if (settings.isVoicemailAllowed) {
             priorityFlags = priorityFlags or 2L
         }
         // These are the contacts bits that updateThreadFlags can also set: 0x400, 0x4000000000
         // and, through 0x420, bit 0x20. Without push, Contacts starts at 0.
-        val allTriggers = if (settings.isPushAllowed) 0x4000000420L else 0L
+        val allTriggers = if (settings.isContactsIntegrationAllowed) 0x4000000420L else 0L
 
         // Create the main thread
         mainThread = appContext.createSipCall(mailbox, s, this, "Main", true, priorityFlags)

@@ -90,7 +90,7 @@ enum class OutgoingCallOption(
         }
 
         override fun isAvailable(): Boolean {
-            return getKoin().get<CosSettings>().isCallBackAllowed()
+            return getKoin().get<CosSettings>().isPhoneRemoteAllowed()
         }
 
         override fun isVoipOnly(): Boolean {

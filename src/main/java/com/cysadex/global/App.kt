@@ -480,7 +480,7 @@ open class App : AppInitApplication(), KoinComponent {
         // Because ringtoneInstallPending is false here, the requirement depends only on calling,
         // messaging and chat being enabled.
         val runAgreementManagerIfNeeded = get<CosSettings>().isCallingAllowed() ||
-                get<CosSettings>().isSmsAllowed() ||
+                get<CosSettings>().isECMAllowed() ||
                 get<ChatPreferences>().determineImEnabled() ||
                 ringtoneInstallPending
 

@@ -267,13 +267,13 @@ public final class InCallButtonController implements KoinComponent {
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
-        canTransfer = cosSettings.isSettingEnabled();
-        canConference = cosSettings.isRecordingAllowed();
+        canTransfer = cosSettings.isAttendedCallTransferAllowed();
+        canConference = cosSettings.isThreeWayCallingAllowed();
         canHold = cosSettings.getCosSettingsState().cos.isCallHoldAllowed;
-        canSwitchAccount = ((NativeTelephony) settings.getValue()).hasTelephony() && cosSettings.isFaxAllowed();
+        canSwitchAccount = ((NativeTelephony) settings.getValue()).hasTelephony() && cosSettings.isPushToCellAllowed();
 
-        canMeet = cosSettings.isDirectoryAllowed() && cosSettings.isIMAllowed();
-        canSwitch = cosSettings.isEnhancedEnabled();
+        canMeet = cosSettings.isMeetingAllowed() && cosSettings.isIMAllowed();
+        canSwitch = cosSettings.isCallJumpAllowed();
         canVideo = cosSettings.isVideoCodecSupported();
         canIm = cosSettings.isIMAllowed();
         AccountService account = activity.account;

@@ -369,7 +369,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         hasChatEnabled =
             featureFlags.isIMAllowed() && appSettings.isSignedInToIm()
 
-        hasPhonesEnabled = featureFlags.isPushAllowed()
+        hasPhonesEnabled = featureFlags.isContactsIntegrationAllowed()
         // When there is no room for a new contact, phone details stay editable only for an
         // existing contact that already has a flagged raw contact.
         val matchesAccessionContact = existingContact != null && this.contactsRepository.hasFlaggedRawContact(existingContact!!)

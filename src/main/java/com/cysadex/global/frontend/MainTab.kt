@@ -34,7 +34,7 @@ enum class MainTab (
     {
         // Each isTabEnabled resolves its dependencies through Koin on every call, so the result
         // follows the current settings.
-        override fun isTabEnabled(): Boolean = get<CosSettings>().isConferenceAllowed
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isContactsTabAllowed
     },
 
     DIALER (
@@ -68,7 +68,7 @@ enum class MainTab (
         defaultIconResId = R.drawable.tab_meetings)
     {
         override fun isTabEnabled() = get<BrandingUtils>().isMeetingsBranded &&
-                get<CosSettings>().isDirectoryAllowed
+                get<CosSettings>().isMeetingAllowed
     },
 
     CALLLOG (
@@ -104,7 +104,7 @@ enum class MainTab (
         override fun createFactory(factory: DownloadManager): TabFactory =
                 CallbackAdapter(factory)
 
-        override fun isTabEnabled(): Boolean = get<CosSettings>().isAnyCallAllowed
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isVoicemailAllowed
     },
 
     FAXES (
@@ -122,18 +122,18 @@ enum class MainTab (
         defaultAdapterTitleResId = R.string.call_manger_tab_title
     )
     {
-        override fun isTabEnabled(): Boolean = get<CosSettings>().isSmsAllowed
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isECMAllowed
     },
     ICM (
         defaultAdapterTitleResId = R.string.call_manger_tab_title
     )
     {
-        override fun isTabEnabled(): Boolean = get<CosSettings>().isVoicemailAllowed
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isICMAllowed
     },
     BCM (
         defaultAdapterTitleResId = R.string.call_manger_tab_title)
     {
-        override fun isTabEnabled(): Boolean = get<CosSettings>().isFeatureEnabled
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isBCMAllowed
     },
 
     SETTINGS (

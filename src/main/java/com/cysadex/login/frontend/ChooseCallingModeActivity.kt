@@ -185,7 +185,7 @@ class ChooseCallingModeActivity : BaseActivity(),
 
         // Only when falling back to VoIP with fax allowed and telephony present. The early return
         // skips the startup routing below.
-        if (!enabled && settingsViewModel.get<CosSettings>().isFaxAllowed() && settingsViewModel.get<NativeTelephony>().hasTelephony()) {
+        if (!enabled && settingsViewModel.get<CosSettings>().isPushToCellAllowed() && settingsViewModel.get<NativeTelephony>().hasTelephony()) {
             val intent = Intent(this, MobileNumberEntryActivity::class.java)
             if (!launchedFromSettings) {
                 intent.putExtra("IsAppInitialization", true)

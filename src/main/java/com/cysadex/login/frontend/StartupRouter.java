@@ -72,7 +72,7 @@ public final class StartupRouter implements KoinComponent {
     return (((CosSettings) (isScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isFaxAllowed() &&
+                .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isPushToCellAllowed() &&
             !PreferenceStore2.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.CellEntryDisplayed", false) &&
             ((NativeTelephony) (isScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()

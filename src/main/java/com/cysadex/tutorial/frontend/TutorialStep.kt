@@ -48,7 +48,7 @@ enum class TutorialStep: TourStep, KoinComponent {
             // Each get<> resolves the dependency when the method runs. The enum constants live for
             // the whole process, so this reads the current settings rather than a value fixed at
             // first use.
-            val result = get<CosSettings>().isDirectoryAllowed
+            val result = get<CosSettings>().isMeetingAllowed
             LOG.debug { "meeting tour result: ${result}" }
             return (result)
         }
@@ -67,7 +67,7 @@ enum class TutorialStep: TourStep, KoinComponent {
 
     PULL {
         override fun isAvailable(): Boolean {
-            val result = get<CosSettings>().isEnhancedEnabled
+            val result = get<CosSettings>().isCallJumpAllowed
             LOG.debug { "pull tour result: ${result}" }
             return (result)
         }
@@ -94,7 +94,7 @@ enum class TutorialStep: TourStep, KoinComponent {
             val cosSettings = get<CosSettings>()
             // Fax must be allowed, plus either VoIP allowed or VoIP-only. Fax alone, or VoIP
             // without fax, hides this step.
-            val result = cosSettings.isFaxAllowed && (
+            val result = cosSettings.isPushToCellAllowed && (
                     cosSettings.isVoipAllowed || cosSettings.isNativeVoiceEnabled )
             LOG.debug { "push tour result: ${result}" }
             return result
@@ -166,7 +166,7 @@ enum class TutorialStep: TourStep, KoinComponent {
         override fun isAvailable(): Boolean {
             // Both conditions must hold. Calls allowed with restrictions disabled still hides the
             // voicemail step.
-            val result = get<CosSettings>().isAnyCallAllowed && get<CosSettings>().isVoicemailAllowed()
+            val result = get<CosSettings>().isVoicemailAllowed && get<CosSettings>().isICMAllowed()
             LOG.debug { "voicemail tour result: $result" }
             return result
         }
@@ -188,7 +188,7 @@ enum class TutorialStep: TourStep, KoinComponent {
     ECM {
 
         override fun isAvailable(): Boolean {
-            val result = get<CosSettings>().isSmsAllowed
+            val result = get<CosSettings>().isECMAllowed
             LOG.debug { "ecm tour result: $result" }
             return result
         }
@@ -207,7 +207,7 @@ enum class TutorialStep: TourStep, KoinComponent {
 
     BCM {
         override fun isAvailable(): Boolean {
-            val result = get<CosSettings>().isFeatureEnabled
+            val result = get<CosSettings>().isBCMAllowed
             LOG.debug { "bcm tour result: ${result}" }
             return (result)
         }

@@ -289,7 +289,7 @@ public abstract class MessageListFragment extends ListFragment
 
     public final void maybeAddReplyMenuItem(ContextMenu menu, AdapterView.AdapterContextMenuInfo menuInfo, boolean async) {
         CosSettings cos = (CosSettings) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
-        if (getNumberAt(menuInfo.position) != null && cos.isCellularOnly()) {
+        if (getNumberAt(menuInfo.position) != null && cos.isIntegratedSmsAllowed()) {
             menu.add(0, MENU_REPLY, 0, getString(R.string.menu_reply));
         }
     }
@@ -302,7 +302,7 @@ public abstract class MessageListFragment extends ListFragment
 
     public final void maybeAddInviteToMeetingMenuItem(ContextMenu menu, AdapterView.AdapterContextMenuInfo menuInfo, boolean async) {
         CosSettings cos = (CosSettings) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
-        if (getNumberAt(menuInfo.position) != null && cos.isDirectoryAllowed()) {
+        if (getNumberAt(menuInfo.position) != null && cos.isMeetingAllowed()) {
             menu.add(0, MENU_INVITE_TO_MEETING, 0, getString(R.string.menu_invite_to_meeting));
         }
     }
