@@ -125,10 +125,10 @@ class UploadCriticalErrorToSasWorkItem(config: MailboxSyncThread) :
 
         // Do a GET request to upload the contents of the supplied String
         val version = client.versionString()
-        val navigator: DiagsUploadCallback = DiagsUploadCallback(
+        val request: DiagsUploadRequest = DiagsUploadRequest(
             client, version
         )
-        navigator.send(client.buildGetRequest(sessionUrl))
+        request.send(client.buildGetRequest(sessionUrl))
         return 0
     }
 

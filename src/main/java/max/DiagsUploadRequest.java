@@ -3,8 +3,8 @@ package max;
 import okhttp3.Response;
 
 import kotlin.jvm.internal.Intrinsics;
-public final class DiagsUploadCallback extends AbstractCommRequest {
-    public DiagsUploadCallback(CommPortalSession commPortalSession, String requestPath) {
+public final class DiagsUploadRequest extends AbstractCommRequest {
+    public DiagsUploadRequest(CommPortalSession commPortalSession, String requestPath) {
         super(commPortalSession, requestPath);
     }
 
