@@ -35,7 +35,7 @@ suspend fun RandomImsGenerateCoroutine(
     }
     // Toasts need the main thread, so the switch happens only after every insert has finished.
     withContext(Dispatchers.Main) {
-        ImsGeneratedToastCoroutine(
+        showImsGeneratedToast(
             activity,
             conversations,
             imsPerConversation

@@ -3,7 +3,7 @@ package max
 import android.widget.Toast
 import org.jxmpp.jid.BareJid
 
-fun ImsGeneratedToastCoroutine(activity: DevSettingsActivity, conversations: List<BareJid>, imsPerConversation: Int) {
+fun showImsGeneratedToast(activity: DevSettingsActivity, conversations: List<BareJid>, imsPerConversation: Int) {
     // Reports the requested total rather than counting inserts. For example, 3 conversations × 5
     // each gives "Generated 15 IMs".
     Toast.makeText(
