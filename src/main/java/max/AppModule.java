@@ -513,17 +513,17 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(voicemailNotifierFactory);
         }
-        AppDaoDefinition appDaoDef = AppDaoDefinition.INSTANCE;
-        BeanDefinition appDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RawContactDao.class), null, appDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory appDaoFactory = new SingleInstanceFactory<>(appDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appDaoFactory);
+        RawContactDaoDefinition rawContactDaoDef = RawContactDaoDefinition.INSTANCE;
+        BeanDefinition rawContactDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RawContactDao.class), null, rawContactDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory rawContactDaoFactory = new SingleInstanceFactory<>(rawContactDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rawContactDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rawContactDaoFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(appDaoFactory);
+            $this$module.prepareForCreationAtStart(rawContactDaoFactory);
         }
-        ContactWithGroupCrossRefDaoDefinition contactWithGroupCrossRefDaoDef = ContactWithGroupCrossRefDaoDefinition.INSTANCE;
-        BeanDefinition contactWithGroupCrossRefDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgDao.class), null, contactWithGroupCrossRefDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory contactWithGroupCrossRefDaoFactory = new SingleInstanceFactory<>(contactWithGroupCrossRefDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactWithGroupCrossRefDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactWithGroupCrossRefDaoFactory);
+        MlhgDaoDefinition mlhgDaoDef = MlhgDaoDefinition.INSTANCE;
+        BeanDefinition mlhgDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgDao.class), null, mlhgDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory mlhgDaoFactory = new SingleInstanceFactory<>(mlhgDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mlhgDaoFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactWithGroupCrossRefDaoFactory);
+            $this$module.prepareForCreationAtStart(mlhgDaoFactory);
         }
         AssetHelperDefinition assetHelperDef = AssetHelperDefinition.INSTANCE;
         BeanDefinition assetHelperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AssetHelper.class), null, assetHelperDef, singletonKind, secondaryTypes);
@@ -933,7 +933,7 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(attachmentUrisFactory);
         }
-        AppDatabaseDaoDefinition groupContactDaoDef = AppDatabaseDaoDefinition.INSTANCE;
+        GroupContactDaoDefinition groupContactDaoDef = GroupContactDaoDefinition.INSTANCE;
         BeanDefinition groupContactDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupContactDao.class), null, groupContactDaoDef, singletonKind, secondaryTypes);
         SingleInstanceFactory groupContactDaoFactory = new SingleInstanceFactory<>(groupContactDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactDaoFactory);
         if ($this$module.get_createdAtStart()) {
@@ -951,7 +951,7 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(contactPresenceDaoFactory);
         }
-        DaoDefinition mlhgMembersDaoDef = DaoDefinition.INSTANCE;
+        MlhgMembersDaoDefinition mlhgMembersDaoDef = MlhgMembersDaoDefinition.INSTANCE;
         BeanDefinition mlhgMembersDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgMembersDao.class), null, mlhgMembersDaoDef, singletonKind, secondaryTypes);
         SingleInstanceFactory mlhgMembersDaoFactory = new SingleInstanceFactory<>(mlhgMembersDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgMembersDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mlhgMembersDaoFactory);
         if ($this$module.get_createdAtStart()) {

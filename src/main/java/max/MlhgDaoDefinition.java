@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Supplies the contact-with-group cross-reference DAO.
+ * Supplies the MLHG DAO.
  */
-public final class ContactWithGroupCrossRefDaoDefinition extends Lambda implements Function2 {
-    public static final ContactWithGroupCrossRefDaoDefinition INSTANCE = new ContactWithGroupCrossRefDaoDefinition();
+public final class MlhgDaoDefinition extends Lambda implements Function2 {
+    public static final MlhgDaoDefinition INSTANCE = new MlhgDaoDefinition();
 
-    public ContactWithGroupCrossRefDaoDefinition() {
+    public MlhgDaoDefinition() {
         super(2);
     }
 

@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Supplies the DAO from getRawContactDao on the AppDatabase companion instance, not from the
- * scope.
+ * Supplies the DAO from getMlhgMemberDao on the AppDatabase companion instance. Nothing is
+ * resolved from the scope.
  */
-public final class AppDaoDefinition extends Lambda implements Function2 {
-    public static final AppDaoDefinition INSTANCE = new AppDaoDefinition();
+public final class MlhgMembersDaoDefinition extends Lambda implements Function2 {
+    public static final MlhgMembersDaoDefinition INSTANCE = new MlhgMembersDaoDefinition();
 
-    public AppDaoDefinition() {
+    public MlhgMembersDaoDefinition() {
         super(2);
     }
 
@@ -26,7 +26,6 @@ public final class AppDaoDefinition extends Lambda implements Function2 {
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-            // Nothing is resolved from the scope here, so the scope is only checked for null.
-            return AppDatabase.Companion.getInstance().getRawContactDao();
+            return AppDatabase.Companion.getInstance().getMlhgMemberDao();
         }
 }

@@ -7,10 +7,10 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDatabaseDaoDefinition extends Lambda<GroupContactDao> implements Function2<Scope, ParametersHolder, GroupContactDao> {
-    public static final AppDatabaseDaoDefinition INSTANCE = new AppDatabaseDaoDefinition();
+public final class GroupContactDaoDefinition extends Lambda<GroupContactDao> implements Function2<Scope, ParametersHolder, GroupContactDao> {
+    public static final GroupContactDaoDefinition INSTANCE = new GroupContactDaoDefinition();
 
-    public AppDatabaseDaoDefinition() {
+    public GroupContactDaoDefinition() {
         super(2);
     }
 

@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Supplies the DAO from getMlhgMemberDao on the AppDatabase companion instance. Nothing is
- * resolved from the scope.
+ * Supplies the DAO from getRawContactDao on the AppDatabase companion instance, not from the
+ * scope.
  */
-public final class DaoDefinition extends Lambda implements Function2 {
-    public static final DaoDefinition INSTANCE = new DaoDefinition();
+public final class RawContactDaoDefinition extends Lambda implements Function2 {
+    public static final RawContactDaoDefinition INSTANCE = new RawContactDaoDefinition();
 
-    public DaoDefinition() {
+    public RawContactDaoDefinition() {
         super(2);
     }
 
@@ -26,6 +26,7 @@ public final class DaoDefinition extends Lambda implements Function2 {
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-            return AppDatabase.Companion.getInstance().getMlhgMemberDao();
+            // Nothing is resolved from the scope here, so the scope is only checked for null.
+            return AppDatabase.Companion.getInstance().getRawContactDao();
         }
 }

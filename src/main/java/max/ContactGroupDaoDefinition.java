@@ -7,10 +7,10 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDatabaseUserDaoDefinition extends Lambda<ContactGroupDao> implements Function2<Scope, ParametersHolder, ContactGroupDao> {
-    public static final AppDatabaseUserDaoDefinition INSTANCE = new AppDatabaseUserDaoDefinition();
+public final class ContactGroupDaoDefinition extends Lambda<ContactGroupDao> implements Function2<Scope, ParametersHolder, ContactGroupDao> {
+    public static final ContactGroupDaoDefinition INSTANCE = new ContactGroupDaoDefinition();
 
-    public AppDatabaseUserDaoDefinition() {
+    public ContactGroupDaoDefinition() {
         super(2);
     }
 
