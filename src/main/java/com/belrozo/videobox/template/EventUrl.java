@@ -66,7 +66,7 @@ public final class EventUrl extends TemplateElement {
         return eventUrl;
     }
 
-    private String getVersion() {
+    private String getEventId() {
         return this.eventId;
     }
 }

@@ -202,7 +202,7 @@ public final class MarkdownMessage extends TemplateElement {
         return markdownMessage;
     }
 
-    public final String getVersion() {
+    public final String getText() {
         return this.text;
     }
 

@@ -348,7 +348,7 @@ public final class MessageTemplate {
                 // Several blocks can share an event id, and each is searched in turn.
                 // TextUtils.equals lets a null itemKey match a field whose key is null.
                 if (TextUtils.equals(block.getEventId(), eventId)) {
-                    List<Block> fields = block.getVersion();
+                    List<Block> fields = block.getBlocks();
                     if (fields != null) {
                         for (Block field : fields) {
                             String fkey = field.getKey();
