@@ -597,11 +597,11 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(contactsMigrationRepositoryFactory);
         }
-        ContactsSyncServiceDefinition contactsSyncServiceDef = ContactsSyncServiceDefinition.INSTANCE;
-        BeanDefinition contactsSyncServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, contactsSyncServiceDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory contactsSyncServiceFactory = new SingleInstanceFactory<>(contactsSyncServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsSyncServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsSyncServiceFactory);
+        CoroutineDispatchersDefinition appCoroutineDispatchersDef = CoroutineDispatchersDefinition.INSTANCE;
+        BeanDefinition appCoroutineDispatchersBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, appCoroutineDispatchersDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory appCoroutineDispatchersFactory = new SingleInstanceFactory<>(appCoroutineDispatchersBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appCoroutineDispatchersBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appCoroutineDispatchersFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactsSyncServiceFactory);
+            $this$module.prepareForCreationAtStart(appCoroutineDispatchersFactory);
         }
         ContactsSyncStateHolderDefinition contactsSyncStateHolderDef = ContactsSyncStateHolderDefinition.INSTANCE;
         BeanDefinition contactsSyncStateHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsSyncStateHolder.class), null, contactsSyncStateHolderDef, singletonKind, secondaryTypes);

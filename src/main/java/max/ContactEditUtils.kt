@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.component.get
-import max.CoroutineDispatchers as CoreDependencies
+import max.CoroutineDispatchers
 import java.util.Date
 
 /**
@@ -30,7 +30,7 @@ class ContactEditUtils(
      * Injected lazily by Koin; only its dispatcher provider is used, to build roster receivers off
      * the main thread.
      */
-    private val di: CoreDependencies by inject()
+    private val di: CoroutineDispatchers by inject()
 
     suspend fun addNewContact(callback: AsyncBooleanAction?, newData: List<ContactDetail>) {
         val nonEmptyData = filterNonEmpty(newData)

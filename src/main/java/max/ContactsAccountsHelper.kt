@@ -9,7 +9,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import max.CoroutineDispatchers as ContactsSyncService
+import max.CoroutineDispatchers
 import max.NullSeparatedStrings as PrefsListUtils
 import max.PiiRedactor.INSTANCE as Hasher
 import org.koin.core.parameter.parametersOf
@@ -23,7 +23,7 @@ class ContactsAccountsHelper(
         private val LOG = AppLog2(ContactsAccountsHelper::class.java)
     }
 
-    private val syncServiceLazy = inject<ContactsSyncService>()
+    private val syncServiceLazy = inject<CoroutineDispatchers>()
     private val contactSettingsLazy = inject<PermissionRequester> {
         parametersOf(context, NoOpListener())
     }

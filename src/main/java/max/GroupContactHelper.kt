@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.fragment.app.FragmentActivity as HostActivity
-import max.CoroutineDispatchers as ContactsSyncService
+import max.CoroutineDispatchers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -33,7 +33,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         val LOG = AppLog2(GroupContactHelper::class.java)
     }
 
-    private val groupService by inject<ContactsSyncService>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+    private val groupService by inject<CoroutineDispatchers>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val contactRepository by inject<GroupContactManager>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val analytics by inject<AnalyticsTracker>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 

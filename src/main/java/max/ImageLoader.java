@@ -58,7 +58,7 @@ public final class ImageLoader implements KoinComponent {
 
     /* Returns the lazily resolved CoroutineDispatchers instance */
     public final CoroutineDispatchers getImageLoader() {
-        // Backed by imageLoaderLazy, which resolves a CoroutineDispatchers; its dispatchers supply
+        // Backed by imageLoaderLazy, which resolves an CoroutineDispatchers; its dispatchers supply
         // the background scope used by load.
         return (CoroutineDispatchers) imageLoaderLazy.getValue();
     }

@@ -65,7 +65,7 @@ import max.ContactsStore
 import max.MessageColumns
 import max.CosSettings
 import max.DeleteMessageDialog
-import max.CoroutineDispatchers as DispatcherProvider
+import max.CoroutineDispatchers
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableHolder
 import max.ErrorStub
 import max.FeatureFlags
@@ -217,7 +217,7 @@ class SettingsFragment :
     val imRingtoneSettings: RingtoneRepository by inject()
     val sharingPrefs: ContactSettingsRepository by inject()
     val avatarViewModel: AvatarViewModel by inject()
-    val dispatchers: DispatcherProvider by inject()
+    val dispatchers: CoroutineDispatchers by inject()
 
     /** Content URIs for the avatar crop; SettingsClickListener2 reads the lazy itself. */
     @JvmField

@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function2;
  * Builds CoroutineDispatchers with the fixed arguments null and 1. Nothing is taken from the
  * scope.
  */
-public final class ContactsSyncServiceDefinition extends Lambda implements Function2 {
-    public static final ContactsSyncServiceDefinition INSTANCE = new ContactsSyncServiceDefinition();
+public final class CoroutineDispatchersDefinition extends Lambda implements Function2 {
+    public static final CoroutineDispatchersDefinition INSTANCE = new CoroutineDispatchersDefinition();
 
-    public ContactsSyncServiceDefinition() {
+    public CoroutineDispatchersDefinition() {
         super(2);
     }
 
