@@ -609,11 +609,11 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(contactsSyncStateHolderFactory);
         }
-        ContextHolderDefinition contextHolderDef = ContextHolderDefinition.INSTANCE;
-        BeanDefinition contextHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsStore.class), null, contextHolderDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory contextHolderFactory = new SingleInstanceFactory<>(contextHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contextHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contextHolderFactory);
+        NetworkStatusDefinition networkStatusDef = NetworkStatusDefinition.INSTANCE;
+        BeanDefinition networkStatusBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, networkStatusDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory networkStatusFactory = new SingleInstanceFactory<>(networkStatusBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(networkStatusBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), networkStatusFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contextHolderFactory);
+            $this$module.prepareForCreationAtStart(networkStatusFactory);
         }
         ContextServiceDefinition contextServiceDef = ContextServiceDefinition.INSTANCE;
         BeanDefinition contextServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RingtonePicker.class), null, contextServiceDef, singletonKind, secondaryTypes);

@@ -24,13 +24,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BssidMappingStore {
     public static final AppLog2 LOG = new AppLog2(BssidMappingStore.class);
     public final Context context;
-    public final ContactsStore networkRepository;
+    public final NetworkStatus networkRepository;
     public final File mappingFile;
     public JsonAdapter<Map<String, EmergencyLocation>> mappings;
 
     public BssidMappingStore(
         final Context context,
-        final ContactsStore networkRepository
+        final NetworkStatus networkRepository
     ) {
         this.context = context;
         this.networkRepository = networkRepository;

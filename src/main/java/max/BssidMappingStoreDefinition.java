@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Builds a BssidMappingStore from the resolved Context and the scope's ContactsStore, in that
+ * Builds a BssidMappingStore from the resolved Context and the scope's NetworkStatus, in that
  * argument order.
  */
 public final class BssidMappingStoreDefinition extends Lambda implements Function2 {
@@ -26,6 +26,6 @@ public final class BssidMappingStoreDefinition extends Lambda implements Functio
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new BssidMappingStore(MiscUtilsKt.resolveContext(scope2), (ContactsStore) scope2.get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null));
+        return new BssidMappingStore(MiscUtilsKt.resolveContext(scope2), (NetworkStatus) scope2.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null));
     }
 }

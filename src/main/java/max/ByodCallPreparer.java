@@ -50,7 +50,7 @@ public final class ByodCallPreparer implements KoinComponent {
         // Spaces are stripped once, so the request and both callbacks use the same number.
         final String number = StringsKt.replace(inputNumber, " ", "", false);
         // Without a connection no request is sent, and the failure dialog is shown at once.
-        if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
+        if (((NetworkStatus) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null)).isConnected()) {
             LOG.info("Send byod-prepare-for-call request");
             App app = App.instance;
             AppContextWrapper preferences = App.preferences;

@@ -29,7 +29,7 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
      */
     @Override
     public void onItemChecked(int i, boolean z) {
-        if (((ContactsStore) this.networkStatus$delegate.getValue()).isWifiConnected()) {
+        if (((NetworkStatus) this.networkStatus$delegate.getValue()).isWifiConnected()) {
             CallFeatures features = this.callSession.getLogger();
             if (features != null) {
                 features.onCallEvent(i, z ? CallEvent.POOR_QUALITY_ON_WIFI : CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
@@ -37,7 +37,7 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
             }
             return;
         }
-        if (((ContactsStore) this.networkStatus$delegate.getValue()).isMobile()) {
+        if (((NetworkStatus) this.networkStatus$delegate.getValue()).isMobile()) {
             CallFeatures features2 = this.callSession.getLogger();
             if (features2 != null) {
                 features2.onCallEvent(i, z ? CallEvent.POOR_QUALITY_ON_CELL : CallEvent.POOR_QUALITY_ON_CELL_REMOTE);

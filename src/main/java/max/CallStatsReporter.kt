@@ -21,7 +21,7 @@ import org.koin.core.component.get
 
 class CallStatsReporter(
     private val context: Context,
-    private val networkRepository: ContactsStore
+    private val networkRepository: NetworkStatus
 ) : KoinComponent {
     /**
      * ms!! throws when stream 1 has a non-zero RTCP update and ms is null.

@@ -18,8 +18,8 @@ public final class CallStatsReporterDefinition extends Lambda<CallStatsReporter>
     public final CallStatsReporter invoke(Scope scope, ParametersHolder parametersHolder) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
-        // Combines the context resolved from the scope with a ContactsStore lookup. The context is
+        // Combines the context resolved from the scope with a NetworkStatus lookup. The context is
         // resolved before the store.
-        return new CallStatsReporter(MiscUtilsKt.resolveContext(scope), (ContactsStore) scope.get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null));
+        return new CallStatsReporter(MiscUtilsKt.resolveContext(scope), (NetworkStatus) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null));
     }
 }

@@ -108,10 +108,10 @@ public final class CallingModeClickListener implements View.OnClickListener {
                 log.logUserAction("Chose to " + (isChecked2 ? "enable" : "disable") + " 'Override cell number' setting");
                 // Without a connection nothing is stored. The switch is flipped back, a toast is
                 // shown and a network error is reported.
-                if (!((ContactsStore) ((Object) callingModeActivity4 instanceof KoinScopeComponent
+                if (!((NetworkStatus) ((Object) callingModeActivity4 instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) callingModeActivity4).getScope()
                         : DiComponent.DefaultImpls.getKoin(callingModeActivity4).getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
+                        .get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null)).isConnected()) {
                     log.info("Ignore override cell number state change as user has no internet connection");
                     ((SwitchSettingsView) callingModeActivity4.findViewById(R.id.overrideCellNumber)).setChecked(!isChecked2);
                     callingModeActivity4.toastHelper.show(R.string.network_error_generic);

@@ -21,7 +21,7 @@ import org.koin.java.KoinJavaComponent;
 public final class ClientUpgradeHandler extends MailboxSticky {
     public static final AppLog2 LOG = new AppLog2(ClientUpgradeHandler.class);
 
-    public final Lazy<ContactsStore> contactsStore$delegate = KoinJavaComponent.inject(ContactsStore.class);
+    public final Lazy<NetworkStatus> networkStatus$delegate = KoinJavaComponent.inject(NetworkStatus.class);
 
     private static String key(String mailboxNumber, String flag) {
         return "com.cysadex.cp.New_Horizon_Communications_1216.ClientUpgrade." + mailboxNumber + "." + flag;

@@ -8,7 +8,7 @@ import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Resolves ContactsStore from the owner's scope, or from the root scope. The qualifier and default
+ * Resolves NetworkStatus from the owner's scope, or from the root scope. The qualifier and default
  * arguments are ignored.
  */
 public final class ConnectivityProvider extends Lambda implements Function0 {
@@ -24,6 +24,6 @@ public final class ConnectivityProvider extends Lambda implements Function0 {
         KoinComponent component = owner;
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
     }
 }

@@ -346,9 +346,9 @@ public final class CosSettings implements KoinComponent {
                                     String[] wifiCodecs;
                                     // The Wi-Fi codec list is used while Wi-Fi is connected;
                                     // otherwise the cell list.
-                                    if (((ContactsStore) ((Object) ppsStore instanceof KoinScopeComponent
+                                    if (((NetworkStatus) ((Object) ppsStore instanceof KoinScopeComponent
                                             ? ((KoinScopeComponent) (Object) ppsStore).getScope()
-                                            : ppsStore.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isWifiConnected()) {
+                                            : ppsStore.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null)).isWifiConnected()) {
                                         PPSData codecData = ppsStore.ppsData;
                                         Intrinsics.checkNotNull(codecData);
                                         wifiCodecs = codecData.getWifiCodecs();

@@ -48,7 +48,7 @@ public class EnumMappings {
             ClientUpgradeHandler clientUpgradeHandler = pendingUpgrade.this$0;
             // The offline state and the blocking flags are read together under the handler's lock.
             synchronized (clientUpgradeHandler) {
-                boolean offline = clientUpgradeHandler.contactsStore$delegate.getValue().isOffline();
+                boolean offline = ((NetworkStatus) clientUpgradeHandler.networkStatus$delegate.getValue()).isOffline();
                 // -1 marks "not blocked"; any other value is the message to show. A blocked call
                 // or action keeps the default notification toast.
                 messageId = R.string.notification_toast;
@@ -91,12 +91,12 @@ public class EnumMappings {
             if ((notificationState == null ? null : notificationState.getCallState()) == com.cysadex.call.RegistrationState.ACTIVE) {
                 allowed = notBlocked;
             } else {
-                ContactsStore contactsStore = (ContactsStore) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+                NetworkStatus networkStatus = (NetworkStatus) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
                 PpsStore ppsStore = (PpsStore) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
-                if (contactsStore.isOffline()) {
+                if (networkStatus.isOffline()) {
                     log.info("Tried to complete CFS-requiring action with no network connection");
                     messageId = R.string.ERROR_NETWORK_ERROR;
-                } else if (!ppsStore.isCellVoipAllowed() && !contactsStore.isWifiConnected()) {
+                } else if (!ppsStore.isCellVoipAllowed() && !networkStatus.isWifiConnected()) {
                     log.info("Tried to complete CFS-requiring action with no wifi and cellular not allowed");
                     messageId = R.string.notify_need_wifi;
                 } else {
@@ -104,7 +104,7 @@ public class EnumMappings {
                 }
                 log.logUserAction("Cannot complete call requested by user");
             }
-        } else if (!((ContactsStore) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isOffline()) {
+        } else if (!((NetworkStatus) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null)).isOffline()) {
             allowed = notBlocked;
         } else {
             messageId = R.string.ERROR_NETWORK_ERROR;

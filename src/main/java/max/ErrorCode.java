@@ -46,14 +46,14 @@ public enum ErrorCode implements KoinComponent {
     }
 
     /**
-     * The ContactsStore comes from this object's own scope if it has one, otherwise from the root
+     * The NetworkStatus comes from this object's own scope if it has one, otherwise from the root
      * scope. When it reports offline, the network error replaces the code's own message.
      */
     public final void showErrorToast(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         ActionDispatcher actionDispatcher = new ActionDispatcher(context);
-        if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
+        if (((NetworkStatus) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null)).isConnected()) {
             actionDispatcher.show(this.messageResId);
         } else {
             actionDispatcher.show(R.string.ERROR_NETWORK_ERROR);

@@ -151,8 +151,8 @@ class MeetingUiHelper(
                 ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 return
             }
-            val contactsStore = get<ContactsStore>()
-            if (!contactsStore.isConnected) {
+            val networkStatus = get<NetworkStatus>()
+            if (!networkStatus.isConnected) {
                 // A disabled contacts store shows the same error code as a missing processor.
                 ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 return
@@ -232,8 +232,8 @@ class MeetingUiHelper(
                 }
                 return
             }
-            val contactsStore = get<ContactsStore>()
-            if (!contactsStore.isConnected) {
+            val networkStatus = get<NetworkStatus>()
+            if (!networkStatus.isConnected) {
                 withContext(dispatchers.dispatchers.background()) {
                     ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 }

@@ -53,7 +53,7 @@ class NativeTelephony : KoinComponent {
     /**
      * SYNCHRONIZED makes the first access from any thread resolve the store exactly once.
      */
-    private val networkStateLazy: ContactsStore by lazy (mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val networkStateLazy: NetworkStatus by lazy (mode = LazyThreadSafetyMode.SYNCHRONIZED) {
         NetworkStateFactory(this)()
     }
 
@@ -166,13 +166,13 @@ class NativeTelephony : KoinComponent {
         }
     }
 
-    fun getNetworkState(): ContactsStore {
+    fun getNetworkState(): NetworkStatus {
         return networkStateLazy
     }
 
     private class NetworkStateFactory(private val owner: NativeTelephony) {
-        operator fun invoke(): ContactsStore {
-            return owner.get<ContactsStore>()
+        operator fun invoke(): NetworkStatus {
+            return owner.get<NetworkStatus>()
         }
     }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Resolves ContactsStore from the component's own scope when it is a ScopeOwner, otherwise from
+ * Resolves NetworkStatus from the component's own scope when it is a ScopeOwner, otherwise from
  * the root scope. The qualifier and parameters are ignored.
  */
 public final class NetworkStateProvider extends Lambda implements Function0 {
@@ -23,8 +23,8 @@ public final class NetworkStateProvider extends Lambda implements Function0 {
     public final Object invoke() {
         KoinComponent component = this.$this_inject;
         if (component instanceof KoinScopeComponent) {
-            return ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+            return ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
         }
-        return component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+        return component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
     }
 }

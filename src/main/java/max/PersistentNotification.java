@@ -37,14 +37,14 @@ public final class PersistentNotification extends MailboxSticky {
             return null;
         }
         log.getClass();
-        ContactsStore contactsStore = (ContactsStore) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+        NetworkStatus networkStatus = (NetworkStatus) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null);
         PpsStore ppsStore = (PpsStore) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
         // Offline: true (ask for a data connection) when cellular VoIP is allowed, otherwise false
         // (ask for Wi-Fi).
-        if (contactsStore.isOffline()) {
+        if (networkStatus.isOffline()) {
             log.getClass();
             needNetworkNotification = new NeedNetworkNotification(ppsStore.isCellVoipAllowed());
-        } else if (!contactsStore.isWifiConnected()) {
+        } else if (!networkStatus.isWifiConnected()) {
             // Connected, but not on Wi-Fi. Nothing is shown if cellular VoIP is allowed or PPS
             // data cannot be loaded; otherwise the entry asks for Wi-Fi.
             log.getClass();

@@ -114,10 +114,10 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
 
     fun refreshCallLogTab() {
         if (tabsAdapter != null && view?.findViewById<View>(R.id.viewPager) != null) {
-            val contacts_store: ContactsStore by inject()
+            val networkStatus: NetworkStatus by inject()
             // The call log only reloads while the contacts store is connected, and only if the
             // call log is the current page.
-            if (contacts_store.isConnected) {
+            if (networkStatus.isConnected) {
                 val item = tabsAdapter!!.getItem(view!!.findViewById<ViewPager>(R.id.viewPager).currentItem)
                 if (item is CallLogFragment) {
                     item.reloadCallLog()

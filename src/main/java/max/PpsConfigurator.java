@@ -51,7 +51,7 @@ public abstract class PpsConfigurator implements KoinComponent {
      */
     public final Lazy<? extends PpsStore> settingsLazy = LazyKt.lazy(
         LazyThreadSafetyMode.SYNCHRONIZED, new SettingsProvider(this, null, null));
-    public final Lazy<? extends ContactsStore> connectivityLazy = LazyKt.lazy(
+    public final Lazy<? extends NetworkStatus> connectivityLazy = LazyKt.lazy(
         LazyThreadSafetyMode.SYNCHRONIZED, new ConnectivityProvider(this, null, null));
     public final Lazy<? extends Broadcaster> broadcasterLazy = LazyKt.lazy(
         LazyThreadSafetyMode.SYNCHRONIZED, new BroadcasterProvider(this, null, null));
@@ -347,7 +347,7 @@ public abstract class PpsConfigurator implements KoinComponent {
         return settingsLazy.getValue();
     }
 
-    public final ContactsStore getConnectivity() {
+    public final NetworkStatus getConnectivity() {
         return connectivityLazy.getValue();
     }
 

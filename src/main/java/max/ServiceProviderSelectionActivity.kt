@@ -338,7 +338,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
                 }
                 2, 3 -> {
                     // Either report a server problem, or show that there is no network connection.
-                    if (get<ContactsStore>().isConnected) {
+                    if (get<NetworkStatus>().isConnected) {
                         showCdapError(R.string.ERROR_SERVER_ERROR, R.string.error_cdap_server_connection, "Server problem")
                     } else {
                         // We need to display "No network connection", and retry when the

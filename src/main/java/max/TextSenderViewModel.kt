@@ -5,7 +5,7 @@ class TextSenderViewModel(
     private val chatLookupUtils: ChatLookupUtils,
     private val contactsRepository: ContactsRepository,
     private val contactDisplayUtils: ContactDisplayUtils,
-    private val networkRepository: ContactsStore,
+    private val networkRepository: NetworkStatus,
     private val groupChatRepository: GroupChatRepository,
     private val rosterRepository: ImRosterRepository
 

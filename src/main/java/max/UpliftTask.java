@@ -61,10 +61,10 @@ public final class UpliftTask extends Lambda implements Function0 {
             // Each condition has a matching reason check below, in the same order. The two lists
             // must stay in step, or the IllegalStateException in the else branch fires.
             if (!call.keyguardManager.isKeyguardLocked() && call.upliftService != null && !call.isOnCall()
-                    && ((ContactsStore) ((Object) call instanceof KoinScopeComponent
+                    && ((NetworkStatus) ((Object) call instanceof KoinScopeComponent
                             ? ((KoinScopeComponent) (Object) call).getScope()
                             : KoinComponent.DefaultImpls.getKoin(call).getScopeRegistry().getRootScope())
-                            .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()
+                            .get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null)).isConnected()
                     && call.imAddress != null && !call.getUpliftPending() && call.callDetails != null
                     && call.upliftSupported) {
                 LogTags.log.info("Perform uplift");
@@ -92,10 +92,10 @@ public final class UpliftTask extends Lambda implements Function0 {
                     reason = 1;
                 } else if (failedCall.isOnCall()) {
                     reason = 2;
-                } else if (!((ContactsStore) ((Object) failedCall instanceof KoinScopeComponent
+                } else if (!((NetworkStatus) ((Object) failedCall instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) failedCall).getScope()
                         : KoinComponent.DefaultImpls.getKoin(failedCall).getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
+                        .get(Reflection.getOrCreateKotlinClass(NetworkStatus.class), null, null)).isConnected()) {
                     reason = 3;
                 } else if (failedCall.imAddress == null) {
                     reason = 4;

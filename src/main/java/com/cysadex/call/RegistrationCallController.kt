@@ -44,7 +44,7 @@ import max.CallManager
 import max.CallStateRelay
 import max.CallStatsReporter
 import max.ClientUpgradeHandler
-import max.ContactsStore
+import max.NetworkStatus
 import androidx.core.content.ContextCompat
 import max.CosSettings
 import max.DiversionParser
@@ -288,11 +288,11 @@ class RegistrationCallController(
             var msgId = R.string.toast_not_active
 
             // Pick the failure reason based on the type of data connection we have.
-            val contactsStore: ContactsStore = get()
-            if (!contactsStore.isConnected) {
+            val networkStatus: NetworkStatus = get()
+            if (!networkStatus.isConnected) {
                 logger.info("Tried to make call with no network connection")
                 msgId = R.string.notify_need_data_connection
-            } else if (!settings.isCellVoipAllowed && !contactsStore.isWifiConnected) {
+            } else if (!settings.isCellVoipAllowed && !networkStatus.isWifiConnected) {
                 logger.info("Tried to make call with no wifi and cellular not allowed")
                 msgId = R.string.notify_need_wifi
             }
@@ -1054,7 +1054,7 @@ class RegistrationCallController(
                 }
 
                 if (!localCallManager.get<PpsStore>().isCellVoipAllowed &&
-                    !localCallManager.get<ContactsStore>().isWifiConnected
+                    !localCallManager.get<NetworkStatus>().isWifiConnected
                 ) {
                     CallManager.LOG.info("Incoming call with no wifi and cell not allowed")
                     localCallManager.context.pjsua!!.rejectCallNotAcceptable(callId)
@@ -1403,7 +1403,7 @@ class RegistrationCallController(
 
             // The BSSID shows when the phone moves between access points
             if (activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI) {
-                val info = get<ContactsStore>().wifiInfo
+                val info = get<NetworkStatus>().wifiInfo
                 if (info != null) {
                     bssid = info.bssid
                 }
@@ -1628,7 +1628,7 @@ class RegistrationCallController(
             // When cell VoIP is not allowed, hang up all calls if wifi stays down,
             // and cancel that once wifi is back.
             if (!settings.isCellVoipAllowed) {
-                val wifiAvailable = get<ContactsStore>().isWifiConnected
+                val wifiAvailable = get<NetworkStatus>().isWifiConnected
                 // hangUpTask is checked and changed under the object lock, so at most one task is
                 // scheduled. It fires after HANG_UP_INTERVAL_MS (5000 ms) unless wifi returns
                 // first.
@@ -1710,7 +1710,7 @@ class RegistrationCallController(
     }
 
     /** The device's network state. */
-    private fun networkMonitor(): ContactsStore = connectivity
+    private fun networkMonitor(): NetworkStatus = connectivity
 
     /** The service's network monitor, set by AppCoordinator when it creates this controller. */
     lateinit var networkMonitor: NetworkMonitor

@@ -12,7 +12,7 @@ import com.cysadex.common.StatsCategory
 import max.AppLog2
 import max.FilteredReceiver
 import max.Broadcaster
-import max.ContactsStore
+import max.NetworkStatus
 import max.EmergencyCallingRepository
 import max.LookupReason
 import org.koin.core.component.KoinComponent
@@ -49,7 +49,7 @@ class NetworkBroadcastReceiver : FilteredReceiver(), KoinComponent {
         LOG.info("Broadcast received, action: " + intent.action)
         when (intent.action) {
             WifiManager.NETWORK_STATE_CHANGED_ACTION -> {
-                val connectivity: ContactsStore = get()
+                val connectivity: NetworkStatus = get()
 
                 // Only react when there is an active WiFi connection.
                 val netInfo = connectivity.activeNetworkInfo
@@ -66,7 +66,7 @@ class NetworkBroadcastReceiver : FilteredReceiver(), KoinComponent {
                 // This default also covers the mobile and no-network branches. Only a connected
                 // WiFi network with readable WiFi info changes it.
                 var gpsLookupReason = LookupReason.DISCONNECTED_FROM_WIFI
-                val connectivity: ContactsStore = get()
+                val connectivity: NetworkStatus = get()
                 val netInfo = connectivity.activeNetworkInfo
 
                 if (netInfo != null) {

@@ -18,7 +18,7 @@ import max.AppConfigHolder
 import max.AudioDeviceHelper
 import max.Broadcaster
 import max.CallController
-import max.ContactsStore
+import max.NetworkStatus
 import max.CrashLogger
 import max.LogBuffer
 import max.PiiRedactor
@@ -43,7 +43,7 @@ import java.util.regex.Pattern
  */
 class PJSUA(private val context: AppContextWrapper) : KoinComponent {
 
-    private val networkRepository: ContactsStore by inject()
+    private val networkRepository: NetworkStatus by inject()
 
     private val brandingUtils: BrandingUtils by inject()
     private val localBroadcastManager: Broadcaster by inject()

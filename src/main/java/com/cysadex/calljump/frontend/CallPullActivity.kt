@@ -27,7 +27,7 @@ import max.CallPullClickListener
 import max.CallPullManager
 import max.CallStatus
 import max.ContactViews
-import max.ContactsStore
+import max.NetworkStatus
 import max.CoroutineDispatchers
 import max.NetworkMonitor
 import max.CosSettings
@@ -40,7 +40,7 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
 
     val analytics by inject<AnalyticsTracker>()
     private val cosSettings by inject<CosSettings>()
-    private val contactsStore by inject<ContactsStore>()
+    private val networkStatus by inject<NetworkStatus>()
 
     private val formatter by inject<PhoneNumberFormatter>()
     val ppsStore by inject<PpsStore>()

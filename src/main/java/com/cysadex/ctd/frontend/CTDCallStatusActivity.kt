@@ -21,7 +21,7 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.ContactDisplayUtils
 import max.ContactNumberUtils
-import max.ContactsStore
+import max.NetworkStatus
 import max.CoroutineDispatchers
 import max.CtdCallState
 import max.CtdService
@@ -182,7 +182,7 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
             callRequired = false
             // With sync disabled no existing call is looked up, and the screen goes straight to
             // the no-network state (status 1).
-            if (get<ContactsStore>().isConnected) {
+            if (get<NetworkStatus>().isConnected) {
                 PiiRedactor.instance.hash(sourceNumber)
                 PiiRedactor.instance.hash(targetNumber)
                 // Both numbers must have been supplied in the launch extras, or this throws.

@@ -16,7 +16,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import max.ActionDispatcher
 import max.AppLog2
-import max.ContactsStore
+import max.NetworkStatus
 import max.ContextMenuTracker
 import max.DisplayNameStore
 import max.ErrorCode
@@ -166,9 +166,9 @@ class JoinMeetingActivity: ContextMenuTracker() {
     }
 
     fun onJoinClicked(source: View?) {
-        // Both the bound meeting processor and a ready ContactsStore are required. Otherwise only
+        // Both the bound meeting processor and a ready NetworkStatus are required. Otherwise only
         // an error toast is shown.
-        if (meetingProcessor != null && get<ContactsStore>().isConnected) {
+        if (meetingProcessor != null && get<NetworkStatus>().isConnected) {
             joinMeeting("Join clicked")
         } else {
             ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(this)

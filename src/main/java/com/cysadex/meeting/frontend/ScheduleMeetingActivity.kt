@@ -20,7 +20,7 @@ import max.AnalyticsTracker
 import max.BrandingUtils
 import max.AppLog2
 import max.ServiceBoundActivity
-import max.ContactsStore
+import max.NetworkStatus
 import max.DateRangeFormatter
 import max.DatePickedTimeListener
 import max.EndTimeChangedAdapter
@@ -355,9 +355,9 @@ class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.Tim
             }
         }
 
-        // Scheduling needs both the meeting processor and an enabled ContactsStore. Otherwise only
+        // Scheduling needs both the meeting processor and an enabled NetworkStatus. Otherwise only
         // a toast is shown.
-        if (meetingProcessor != null && get<ContactsStore>().isConnected) {
+        if (meetingProcessor != null && get<NetworkStatus>().isConnected) {
             progressDialog.show(supportFragmentManager, "")
             // Disabled so a second tap cannot send another request while the dialog is up.
             view.isEnabled = false

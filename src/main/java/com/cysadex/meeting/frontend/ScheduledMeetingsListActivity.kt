@@ -38,7 +38,7 @@ import max.MeetingControl
 import max.MeetingData
 import max.MeetingUiHelper
 import max.MeetingOrderComparator
-import max.ContactsStore as MeetingReadiness
+import max.NetworkStatus
 import max.RefreshListener
 import max.RemoteServiceInterface2
 import max.ServiceBoundActivity
@@ -376,7 +376,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
                 // The control is fetched again here, so a null at this point shows the processor
                 // error rather than starting.
                 val activeControl = joiner.remoteService.getMeetingControl()
-                if (activeControl != null && joiner.get<MeetingReadiness>().isConnected) {
+                if (activeControl != null && joiner.get<NetworkStatus>().isConnected) {
                     activeControl.removeParticipant(meetingId)
                 } else {
                     ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(joiner.context)

@@ -5,7 +5,7 @@ package com.cysadex.settings.frontend
 import android.os.ResultReceiver
 import max.AppLog2
 import max.BrandingUtils
-import max.ContactsStore
+import max.NetworkStatus
 import max.CivicAddress
 import max.EmergencyCallingRepository
 import org.koin.core.component.KoinComponent
@@ -36,8 +36,8 @@ class CallSettings() {
      * Resolved at most once, on first access. SYNCHRONIZED makes concurrent first reads share one
      * lookup.
      */
-    private val contactsStore: Lazy<ContactsStore> =
-      lazy(LazyThreadSafetyMode.SYNCHRONIZED, ContactsStoreResolver(this, null, null))
+    private val networkStatus: Lazy<NetworkStatus> =
+      lazy(LazyThreadSafetyMode.SYNCHRONIZED, NetworkStatusResolver(this, null, null))
     private val lock = Any()
 
     // The branding utilities are still looked up, but the answer is always false.

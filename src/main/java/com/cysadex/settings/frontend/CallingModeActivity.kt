@@ -26,7 +26,7 @@ import max.CallingModeClickHandler
 import max.CallingModeCosOption
 import max.CallingModeState
 import max.CallingModeViewModel
-import max.ContactsStore
+import max.NetworkStatus
 import max.Defaults
 import max.ActionDispatcher
 import max.OutgoingCallerIdPicker
@@ -110,7 +110,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
         overrideCellNumber.setOnClickListener {
             cellNumberOverridden = overrideCellNumber.isChecked
             // Without a connection nothing is sent: the switch is flipped back and a toast is shown.
-            if (!get<ContactsStore>().isConnected) {
+            if (!get<NetworkStatus>().isConnected) {
                 LOG.info("Ignore override cell number state change as user has no internet connection")
                 overrideCellNumber.setChecked(!cellNumberOverridden)
                 Toast.makeText(this, R.string.network_error_generic, Toast.LENGTH_SHORT).show()

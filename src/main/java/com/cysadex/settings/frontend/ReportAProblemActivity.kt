@@ -43,7 +43,7 @@ import max.ConnectionManager
 import max.EmailChooserDialog
 import max.EmailClientLauncher
 import max.ErrorReport
-import max.ContactsStore
+import max.NetworkStatus
 import max.FileUploadService
 import max.MeetingServiceBinder
 import androidx.core.app.NotificationManagerCompat
@@ -68,7 +68,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
         @JvmField val log = AppLog2(ReportAProblemActivity::class.java)
     }
 
-    private val connectivityChecker: ContactsStore by inject()
+    private val connectivityChecker: NetworkStatus by inject()
     val brandResources: BrandingUtils by inject()
     private val uploader: FileUploadService by inject()
     val analyticsAgent: AnalyticsTracker by inject()

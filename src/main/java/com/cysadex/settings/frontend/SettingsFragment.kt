@@ -61,7 +61,7 @@ import max.ImConnectionManager
 import max.LaunchSplashActivity
 import max.ConstantsKeyMapper
 import max.ContactSettingsRepository
-import max.ContactsStore
+import max.NetworkStatus
 import max.MessageColumns
 import max.CosSettings
 import max.DeleteMessageDialog
@@ -240,7 +240,7 @@ class SettingsFragment :
         return if (FeatureFlags.isWired) {
             true
         } else {
-            get<ContactsStore>().isConnected
+            get<NetworkStatus>().isConnected
         }
     }
 

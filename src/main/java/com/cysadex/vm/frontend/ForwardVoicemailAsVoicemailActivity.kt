@@ -23,7 +23,7 @@ import max.AppLog2
 import max.CancelDialogClickListener
 import max.ContactActionListener
 import max.ContactsHelper
-import max.ContactsStore
+import max.NetworkStatus
 import max.CoroutineDispatchers
 import max.ForwardVoicemailState
 import max.ForwardVoicemailViewModel
@@ -214,7 +214,7 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
 
         // Only network availability is checked here. With a connection, the forward runs in scope;
         // otherwise the user can retry or cancel.
-        if (get<ContactsStore>().isConnected) {
+        if (get<NetworkStatus>().isConnected) {
             scope.launch { forwardVoicemail() }
         } else {
             // Device does not have a network connection. Ask the user if we should retry (most likely choice,

@@ -2,25 +2,25 @@
 
 package com.cysadex.settings.frontend
 
-import max.ContactsStore
+import max.NetworkStatus
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
 /**
- * Resolves the ContactsStore from the component's Koin scope.
+ * Resolves the NetworkStatus from the component's Koin scope.
  */
-class ContactsStoreResolver(
+class NetworkStatusResolver(
   private val component: KoinComponent,
   qualifier: Qualifier?,
   deferred: Function0<*>?
-) : () -> ContactsStore {
+) : () -> NetworkStatus {
 
   /**
    * A ScopeOwner resolves from its own scope. Any other component falls back to the root scope.
    */
-  override fun invoke(): ContactsStore {
+  override fun invoke(): NetworkStatus {
     val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
-    return scope.get(ContactsStore::class, null, null)
+    return scope.get(NetworkStatus::class, null, null)
   }
 }

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager
 /**
  * The device's current network state, read from ConnectivityManager and WifiManager on each call.
  */
-class ContactsStore(private val context: Context) {
+class NetworkStatus(private val context: Context) {
 
     private val connectivityManager: ConnectivityManager
         get() = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

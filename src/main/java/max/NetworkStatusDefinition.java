@@ -8,10 +8,10 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
-public final class ContextHolderDefinition extends Lambda implements Function2 {
-    public static final ContextHolderDefinition INSTANCE = new ContextHolderDefinition();
+public final class NetworkStatusDefinition extends Lambda implements Function2 {
+    public static final NetworkStatusDefinition INSTANCE = new NetworkStatusDefinition();
 
-    public ContextHolderDefinition() {
+    public NetworkStatusDefinition() {
         super(2);
     }
 
@@ -21,8 +21,8 @@ public final class ContextHolderDefinition extends Lambda implements Function2 {
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        // ContactsStore depends only on the context resolved from the scope. The parameters holder
+        // NetworkStatus depends only on the context resolved from the scope. The parameters holder
         // is null-checked but unused.
-        return new ContactsStore(MiscUtilsKt.resolveContext(scope));
+        return new NetworkStatus(MiscUtilsKt.resolveContext(scope));
     }
 }
