@@ -10,7 +10,7 @@ suspend fun AddGroupContextMenuItemsCoroutine(
     groupId: Long,
 ) {
     // Group chat and meeting items are only shown for groups that have members
-    val hasMembers = withContext(fragment.contactsSyncService.dispatchers.io()) {
+    val hasMembers = withContext(fragment.coroutineDispatchers.dispatchers.io()) {
         // The lookup runs on the io dispatcher. The menu items are changed only after returning to
         // the caller's context.
         fragment.messagingService.getGroupContact(groupId)!!.membersCount != 0

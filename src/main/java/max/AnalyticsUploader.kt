@@ -28,13 +28,13 @@ import okhttp3.Response
 abstract class AnalyticsUploader(val client: ServiceClient) :
     KoinComponent, AnalyticsBase() {
 
-    private val contactsSyncService: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     /**
      * Resolving the dispatcher reads the injected service during construction, so Koin must be
      * able to supply CoroutineDispatchers before this object is built.
      */
-    @JvmField val scope = CoroutineScope(contactsSyncService.dispatchers.background())
+    @JvmField val scope = CoroutineScope(coroutineDispatchers.dispatchers.background())
 
     companion object {
         const val ZERO = 0

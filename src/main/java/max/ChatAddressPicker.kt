@@ -16,7 +16,7 @@ class ChatAddressPicker(
         // The merged-contact check reads contact data, so it runs on the IO dispatcher rather than
         // the caller's thread.
         val isMergedContact = withContext(
-            fragment.contactsSyncService.value
+            fragment.coroutineDispatchers.value
                 .dispatchers
                 .io()
         ) {
@@ -41,7 +41,7 @@ class ChatAddressPicker(
 
         // Look up the contact's chat addresses
         val addresses = withContext(
-            fragment.contactsSyncService.value
+            fragment.coroutineDispatchers.value
                 .dispatchers
                 .io()
         ) {

@@ -18,7 +18,7 @@ class ContactChatFragment : AbstractContactsListFragment() {
     }
 
     var chatAddresses: List<String?>? = null
-    val contactsSyncService = inject<CoroutineDispatchers>()
+    val coroutineDispatchers = inject<CoroutineDispatchers>()
     val chatLookupUtils = inject<ChatLookupUtils>()
     val rawContactUtils = inject<RawContactUtils>()
     private var chatEnabled = true

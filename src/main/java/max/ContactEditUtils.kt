@@ -30,7 +30,7 @@ class ContactEditUtils(
      * Injected lazily by Koin; only its dispatcher provider is used, to build roster receivers off
      * the main thread.
      */
-    private val di: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     suspend fun addNewContact(callback: AsyncBooleanAction?, newData: List<ContactDetail>) {
         val nonEmptyData = filterNonEmpty(newData)
@@ -81,7 +81,7 @@ class ContactEditUtils(
         for (chatAddress in chatLookupUtils.getChatAddresses(displayContactId)) {
             // The receiver's handler uses the main looper, so roster removal results are delivered
             // on the main thread.
-            val receiver = withContext(di.coreDispatcherProvider.io()) {
+            val receiver = withContext(coroutineDispatchers.coreDispatcherProvider.io()) {
                 ChatAddressDeleteReceiver(chatAddress, Handler(Looper.getMainLooper()))
             }
             ImHelper.removeFromRoster(context, chatAddress, receiver)

@@ -35,7 +35,7 @@ class ContactsHelper(
      */
     private val analytics: AnalyticsTracker by lazy { get() }
 
-    private val sdk: CoroutineDispatchers by lazy { get() }
+    private val coroutineDispatchers: CoroutineDispatchers by lazy { get() }
 
     /**
      * Strict less-than, so a count equal to the limit means no room.
@@ -200,7 +200,7 @@ class ContactsHelper(
     suspend fun resolveAndViewContact(number: String?, activity: HostActivity?) {
         // The lookup runs on the IO dispatcher, and the code resumes on the caller's context
         // before starting the activity.
-        val contactId = withContext(sdk.dispatchers.io()) {
+        val contactId = withContext(coroutineDispatchers.dispatchers.io()) {
             contactNumberUtils.contactIdFromNumber(number!!)
         }
 
@@ -292,7 +292,7 @@ class ContactsHelper(
     }
 
     suspend fun viewNativeContact(contactId: String, activity: HostActivity?) {
-        val contact = withContext(sdk.dispatchers.io()) {
+        val contact = withContext(coroutineDispatchers.dispatchers.io()) {
             contactsRepository.getById(contactId)
         }
         // A contact that no longer exists is ignored without a message.

@@ -39,7 +39,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
     val callStateRepository: RawContactUtils by inject()
     val contactActions: ChatPreferences by inject()
     val contactMenuSource: ChatLookupUtils by inject()
-    val contactsSyncService: CoroutineDispatchers by inject()
+    val coroutineDispatchers: CoroutineDispatchers by inject()
 
     /** Reads the raw contacts of a contact chosen in the list. */
     private val rawContactsSource = inject<RawContactsRepository>()
@@ -189,7 +189,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
             // finishes. This method does not wait for it, and the branches below run straight
             // after the launch.
             lifecycleScope.launch {
-                this@apply.rawContacts = withContext(contactsSyncService.dispatchers.io()) {
+                this@apply.rawContacts = withContext(coroutineDispatchers.dispatchers.io()) {
                     rawContactsSource.value.getRawContactsByAddress(contact.displayContact.id)
                 }
             }
@@ -240,7 +240,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                         LOG.logUserAction("Clicked 'Start Meeting with Group Contact'")
                         // Unlike the group chat action, this job starts on the datastore
                         // dispatcher rather than the main thread.
-                        lifecycleScope.launch(contactsSyncService.dispatchers.io()) {
+                        lifecycleScope.launch(coroutineDispatchers.dispatchers.io()) {
                             GroupContactSelectJob(this@ContactsListFragment, groupId)
                         }
 
@@ -278,7 +278,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
             } else {
                 val id = contact.displayContact.id
                 val name = contact.displayContact.displayName
-                val manager = contactsSyncService.contactsDatastore
+                val manager = coroutineDispatchers.contactsDatastore
                 when (itemId) {
                     R.id.contacts_context_menu_meeting -> {
                         LOG.logUserAction("Clicked 'Invite to Meeting'")

@@ -17,7 +17,7 @@ internal class ContextMenuItemsUpdate(
 
     suspend fun invokeSuspend() {
         val rawContacts =
-            withContext(fragment.contactsSyncService.dispatchers.io()) {
+            withContext(fragment.coroutineDispatchers.dispatchers.io()) {
                 (fragment.accountStore.value as RawContactsRepository).getRawContactsByAddress(contact.summary.address)
             }
         contact.rawContacts = rawContacts

@@ -70,7 +70,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
     private val contactsHelper: ContactsRepository by inject()
     private val contactNameResolver: GroupChatRepository by inject()
     private val chatPreferences: ChatPreferences by inject()
-    private val connectionManager: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -442,7 +442,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
         lifecycleScope.launch {
             // The contact id is resolved on the IO dispatcher. The conversation is launched back
             // on the lifecycle scope's dispatcher.
-            val ctx = connectionManager.dispatchers.io()
+            val ctx = coroutineDispatchers.dispatchers.io()
             val contactId = withContext(ctx) { chatLookupUtils.getContactIdFromJid(conversationId) }
             LOG.logUserAction("Clicked to chat with conversationId: " + PiiRedactor.instance.hash(conversationId) + ", contactId: " + contactId + " conversationType: " + entryPoint)
             ImConversationLauncher.launchExistingConversation(requireActivity(), entry.isChatPrevented, entryPoint, contactId, null, null, conversationId)

@@ -10,7 +10,7 @@ private suspend fun DeliveryReportActivity.deliveryReportSetup() {
     // The query runs on the IO dispatcher, and use closes the cursor even if the loop throws. If
     // the query returns null, the map stays empty and every status line below gets a null
     // recipient list.
-    withContext(messageListService.dispatchers.io()) {
+    withContext(coroutineDispatchers.dispatchers.io()) {
         recipientsCursor()
     }?.use { cursor ->
         val statusColumnIndex = cursor.getColumnIndexOrThrow("status")
@@ -19,7 +19,7 @@ private suspend fun DeliveryReportActivity.deliveryReportSetup() {
         while (cursor.moveToNext()) {
             // Only the contact lookup is moved to the IO dispatcher. The cursor position and
             // status column are read on the calling context.
-            val name = withContext(messageListService.dispatchers.io()) {
+            val name = withContext(coroutineDispatchers.dispatchers.io()) {
                 deliveryReportName(cursor)
             }
             val status = cursor.getInt(statusColumnIndex)

@@ -36,8 +36,8 @@ import max.TextInputDialogFragment as Patterns
 class GroupContactDetailsFragment : AbstractContactListFragment(),
     LoaderCallbacksHost.LoaderCallbacks<List<Contact>>, PresenceListener {
 
-    /** Interface to the contacts repository */
-    private val repository: CoroutineDispatchers by inject()
+    /** The app's coroutine dispatchers */
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     /** Interface to the group contact manager */
     private val interactor: GroupContactManager by inject()
@@ -95,7 +95,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     internal suspend fun toggleFavourite() {
         val display = membership ?: return
         display.isFavourite = !isFavourite
-        withContext(repository.dispatchers.io()) {
+        withContext(coroutineDispatchers.dispatchers.io()) {
             interactor.groupContacts.updateContact(display)
         }
         updateHeader()
@@ -107,7 +107,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
         if (name.isEmpty()) return
         LOG.info("Set Group Contact name to: ${PiiRedactor.instance.hash(name)}")
         lifecycleScope.launch {
-            withContext(repository.dispatchers.io()) {
+            withContext(coroutineDispatchers.dispatchers.io()) {
                 interactor.updateGroupContactDisplayName(group.groupContactId, name)
             }
             group.groupName = name
@@ -179,7 +179,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
             // The lookup runs on the IO dispatcher. groupContact is set inside that block, and the
             // block's result becomes membership. If the group is not found, the block returns
             // null, so the null check below covers both values.
-            membership = withContext(repository.dispatchers.io()) {
+            membership = withContext(coroutineDispatchers.dispatchers.io()) {
                 groupContact = interactor.getGroupContact(id)
                 groupContact?.let {
                     interactor.groupContacts.getContact(it.getGroupContactId())

@@ -28,7 +28,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
     private val repository: GroupContactManager by lazy {
         this.get<GroupContactManager>()
     }
-    private val dataSource: CoroutineDispatchers by lazy {
+    private val coroutineDispatchers: CoroutineDispatchers by lazy {
         this.get<CoroutineDispatchers>()
     }
 
@@ -78,7 +78,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
     private fun saveChangesAndFinish() {
         lifecycleScope.launch {
             if (!isCreateMode) {
-                withContext(dataSource.dispatchers.io()) {
+                withContext(coroutineDispatchers.dispatchers.io()) {
                     // Requires a non-empty name. updateSelection only calls this once
                     // groupContactName has one.
                     repository.updateGroupContactRaw(groupId, loadMemberNames(), groupContactName!!)
@@ -86,7 +86,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
             } else {
                 // In create mode groupId is only known after the insert, and the details screen
                 // below needs it.
-                groupId = withContext(dataSource.dispatchers.io()) {
+                groupId = withContext(coroutineDispatchers.dispatchers.io()) {
                     repository.createGroupContact(groupContactName!!, loadMemberNames())
                 }.groupContactId
             }
@@ -165,13 +165,13 @@ class GroupContactEditFragment : ParticipantListFragment() {
                 groupId =  currentArgs.getLong("GROUP_CONTACT_ID")
                 LOG.info("Start in Edit mode, group contact ID: $groupId")
 
-                groupContactName = withContext(dataSource.dispatchers.io()) {
+                groupContactName = withContext(coroutineDispatchers.dispatchers.io()) {
                     repository.getGroupContact(groupId)!!
                 }.groupName
 
                 // In edit mode the stored members are appended to any recipients passed in, so
                 // both appear as selected.
-                newRecipients += withContext(dataSource.dispatchers.io()) {
+                newRecipients += withContext(coroutineDispatchers.dispatchers.io()) {
                     repository.getGroupMembers(groupId)
                 }
             }

@@ -33,13 +33,13 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         val LOG = AppLog2(GroupContactHelper::class.java)
     }
 
-    private val groupService by inject<CoroutineDispatchers>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+    private val coroutineDispatchers by inject<CoroutineDispatchers>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val contactRepository by inject<GroupContactManager>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val analytics by inject<AnalyticsTracker>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     suspend fun startGroupContactChooser(contactRecipient: Recipient) {
         // Groups are loaded on the io dispatcher, and the dialog is built on the main dispatcher.
-        val groups = withContext(groupService.dispatchers.io()) {
+        val groups = withContext(coroutineDispatchers.dispatchers.io()) {
             contactRepository.getAllGroupContacts()
         }
 
@@ -48,7 +48,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         val items = mutableListOf(context.getString(R.string.group_contact_create_new))
         items.addAll(groups.map { it.groupName })
 
-        withContext(groupService.dispatchers.main()) {
+        withContext(coroutineDispatchers.dispatchers.main()) {
             val builder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.dialogRadioButtons))
             builder.setTitle(R.string.contacts_add_to_group_contact)
             // Item 0 is "Create new" and is checked by default
@@ -166,11 +166,11 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         analytics.trackEvent("Group Contact start group chat")
 
         //retrieve Group Contact
-        val groupContact = withContext(groupService.dispatchers.io()) {
+        val groupContact = withContext(coroutineDispatchers.dispatchers.io()) {
             contactRepository.getGroupContact(groupContactId)!!
         }
         val name = groupContact.groupName
-        val recipients = withContext(groupService.dispatchers.io()) {
+        val recipients = withContext(coroutineDispatchers.dispatchers.io()) {
             contactRepository.getGroupMembers(groupContactId)
         }
         // Must run on a thread with a Looper; the result receiver posts its callbacks to that

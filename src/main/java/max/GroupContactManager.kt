@@ -15,7 +15,7 @@ class GroupContactManager(
     private val contactsRepository: ContactsRepository,
     private val rawContactsRepository: RawContactsRepository,
 ) : KoinComponent {
-    private val contactManager: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     /** The repository that stores the group contacts. */
     val groupContacts: GroupContactsRepository
@@ -25,7 +25,7 @@ class GroupContactManager(
         groupContactsRepository.getGroupContact(groupId)
 
     suspend fun getGroupContactMembersAsIMRecipients(groupId: Long) =
-        withContext(contactManager.dispatchers.io()) {
+        withContext(coroutineDispatchers.dispatchers.io()) {
             getGroupMemberNames(groupId).map {
                 Recipient.fromJid(null, it.jid)
             }

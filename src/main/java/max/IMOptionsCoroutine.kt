@@ -9,7 +9,7 @@ import org.koin.core.component.get
  * Looks up the number for this conversation and starts creating a contact for it.
  */
 internal suspend fun IMFragment.showIMOptions(currentNumber: String?) {
-    val number = withContext(IMFragment.accountServiceOf(this).dispatchers.io()) {
+    val number = withContext(IMFragment.coroutineDispatchersOf(this).dispatchers.io()) {
         val rosterEntries =
             imSystem.getRosterEntriesForNonGroupConversation(currentNumber!!)
 

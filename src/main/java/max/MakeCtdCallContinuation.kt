@@ -22,7 +22,7 @@ internal suspend fun makeCtdCall(
 
     // The contact, account and username lookups run on the background dispatcher, off the caller's
     // thread.
-    withContext(activity.callHistory.dispatchers.background()) {
+    withContext(activity.coroutineDispatchers.dispatchers.background()) {
         resolvedContactId = contactId ?: activity.settingsProvider.contactIdFromNumber(callerNumber)
         accountValues = activity.account?.toContentValues()
         mailboxNumber = activity.callSettings.username

@@ -34,11 +34,11 @@ suspend fun IMFragment.prepareGeneralOptionsMenu(menu: Menu, groupCreateMenuItem
     if (defaultConversationIds.size != 1) {
       groupCreateMenuItem.setVisible(false)
     } else {
-      val phoneNumbers = withContext(IMFragment.accountServiceOf(this).dispatchers.io()) {
+      val phoneNumbers = withContext(IMFragment.coroutineDispatchersOf(this).dispatchers.io()) {
         imSystem.findPhoneNumbersForJidRosterEntries(entriesForConversation)
       }
       val voiceEnable = !phoneNumbers.isEmpty()
-      val name: String? = withContext(IMFragment.accountServiceOf(this).dispatchers.io()) {
+      val name: String? = withContext(IMFragment.coroutineDispatchersOf(this).dispatchers.io()) {
         imSystem.lookupRosterEntry(defaultConversationIds.first()).displayName
       }
 

@@ -36,7 +36,7 @@ class ParticipantContactLauncher(
 
         // The participant is matched to the contacts by chat address: the cursor holds none.
         val chatParticipant = withContext(
-            fragment.rosterRepository.dispatchers.io()
+            fragment.coroutineDispatchers.dispatchers.io()
         ) { cursor?.let { ChatParticipant.fromCursor(fragment.requireContext(), it, fragment.get<ChatLookupUtils>().allContactNames()) } }
 
         // The let block's if yields Unit, so a contact without a contact id does nothing. It does

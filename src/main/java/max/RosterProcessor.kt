@@ -56,9 +56,9 @@ class RosterProcessor(
     val imageFileUtils by inject<ImageFileUtils>()
     val chatPreferences by inject<ChatPreferences>()
     val contactPresenceRepository by inject<ContactPresenceRepository>()
-    val contactsSyncService by inject<CoroutineDispatchers>()
+    val coroutineDispatchers by inject<CoroutineDispatchers>()
     val groupContactManager by inject<GroupContactManager>()
-    @JvmField val scope = CoroutineScope(contactsSyncService.dispatchers.io())
+    @JvmField val scope = CoroutineScope(coroutineDispatchers.dispatchers.io())
     val lock = Object()
 
     val jobs = JobQueue(0)

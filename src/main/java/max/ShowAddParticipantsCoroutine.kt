@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun IMAddParticipantsActivity.showAddParticipantsFragment() {
     // Recipients are loaded on the data source dispatcher, not the calling thread.
-    val args = withContext(dataSource.value.dispatchers.io()) {
+    val args = withContext(coroutineDispatchers.value.dispatchers.io()) {
         IMAddParticipantsActivity.loadRecipients(this@showAddParticipantsFragment, Bundle())
     }
 

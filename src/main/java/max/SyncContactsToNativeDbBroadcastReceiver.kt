@@ -16,7 +16,7 @@ class SyncContactsToNativeDbBroadcastReceiver(
         private val logger = AppLog2(SyncContactsToNativeDbBroadcastReceiver::class.java)
     }
 
-    private val contactService by inject<CoroutineDispatchers>()
+    private val coroutineDispatchers by inject<CoroutineDispatchers>()
 
     override fun onIntent(context: Context, intent: Intent?) {
 
@@ -39,7 +39,7 @@ class SyncContactsToNativeDbBroadcastReceiver(
 
             // A new scope on the background dispatcher per broadcast; onIntent returns without
             // waiting for the work.
-            CoroutineScope(contactService.dispatchers.background()).launch {
+            CoroutineScope(coroutineDispatchers.dispatchers.background()).launch {
 
                 // Runs first in the same coroutine, so it finishes before any save or avatar
                 // update below.
@@ -59,7 +59,7 @@ class SyncContactsToNativeDbBroadcastReceiver(
                 }
             }
         } else if (deleteContactsFromNativeDb) {
-            CoroutineScope(contactService.dispatchers.background()).launch {
+            CoroutineScope(coroutineDispatchers.dispatchers.background()).launch {
                 nativeContactsRepository.deleteContactsFromNativeDb(false)
             }
         }

@@ -35,7 +35,7 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
 
     private val groupChatService: GroupChatRepository by inject<GroupChatRepository>()
     val analyticsTracker: AnalyticsTracker by inject<AnalyticsTracker>()
-    val rosterRepository: CoroutineDispatchers by inject<CoroutineDispatchers>()
+    val coroutineDispatchers: CoroutineDispatchers by inject<CoroutineDispatchers>()
 
     @JvmField var conversationId: String? = null
     private var conversationUri: Uri? = null
@@ -128,13 +128,13 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
             // The cursor row is taken by the menu position before any thread switch, while the
             // adapter still holds the cursor the menu was built from.
             val cursor = cursorSource?.getCursor(menuInfo.position) as Cursor
-            val rosterEntry = withContext(rosterRepository.dispatchers.io()) {
+            val rosterEntry = withContext(coroutineDispatchers.dispatchers.io()) {
                 ChatParticipant.fromCursor(requireContext(), cursor)
             }
             val displayName = rosterEntry.displayName
             // Participation is checked again at click time, because the user may have left the
             // chat elsewhere since the menu was shown.
-            val isGroupChatActive = withContext(rosterRepository.dispatchers.io()) {
+            val isGroupChatActive = withContext(coroutineDispatchers.dispatchers.io()) {
                 groupChatService.isParticipating(conversationId)
             }
             if (isGroupChatActive) {

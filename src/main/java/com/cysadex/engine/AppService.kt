@@ -81,7 +81,7 @@ class AppService : Service(), KoinComponent {
     private val connectionManager: MailboxDatabase by inject()
 
     // Lazy instance of the CoroutineDispatchers class
-    private val serviceLocator: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     private lateinit var sipIntentHandler: SipIntentService
 
@@ -96,10 +96,10 @@ class AppService : Service(), KoinComponent {
     private lateinit var mailboxManager: MailboxAccountManager
 
     /**
-     * Built at construction, which resolves the injected serviceLocator early. The scope is handed
+     * Built at construction, which resolves the injected coroutineDispatchers early. The scope is handed
      * to ContactsComponent in onCreate and cancelled last in onDestroy.
      */
-    private val serviceScope = CoroutineScope(serviceLocator.dispatchers.io())
+    private val serviceScope = CoroutineScope(coroutineDispatchers.dispatchers.io())
 
     private lateinit var appServiceHelper: ContactsComponent
 

@@ -52,7 +52,7 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
     protected val viewModel: DiversionStore by inject()
     private val callsObserver = CallsObserver()
 
-    private val settings: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     // Views
     private lateinit var imageView: ImageView
@@ -147,7 +147,7 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
 
             // Display the contact details in the views
             val views = ContactViews(contactName, contactNumber, imageView, contactInitials)
-            val populator = SuspendingTaskRunner(views, settings.contactLookup)
+            val populator = SuspendingTaskRunner(views, coroutineDispatchers.contactLookup)
             // Runs in lifecycleScope, so the contact lookup is cancelled if the activity is
             // destroyed.
             lifecycleScope.launch { populator.execute(number, call.displayName) }

@@ -73,7 +73,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
     val telephonyHelper: NativeTelephony by inject()
     private val connectivityChecker: ConnectivityChecker by inject()
     val callSettings: CallSettingsProvider by inject()
-    val callHistory: CoroutineDispatchers by inject()
+    val coroutineDispatchers: CoroutineDispatchers by inject()
     /**
      * Built when the activity is constructed rather than lazily, with this activity passed as both
      * construction parameters.

@@ -45,7 +45,7 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
     private val formatter by inject<PhoneNumberFormatter>()
     val ppsStore by inject<PpsStore>()
     @JvmField val networkMonitor = inject<NetworkMonitor>()
-    private val contactsSyncService by inject<CoroutineDispatchers>()
+    private val coroutineDispatchers by inject<CoroutineDispatchers>()
 
     lateinit var callToJump: CallStatus
     @JvmField var finishOnStop: Boolean = false
@@ -100,7 +100,7 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
         )
         // Runs in lifecycleScope, so the contact lookup is cancelled if the activity is destroyed
         // first.
-        SuspendingTaskRunner(contactViews, contactsSyncService.getClient()).let { suspendingTask ->
+        SuspendingTaskRunner(contactViews, coroutineDispatchers.getClient()).let { suspendingTask ->
             lifecycleScope.launch {
                 suspendingTask.execute(callToJump.number, contactName)
             }

@@ -167,7 +167,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     val analytics: AnalyticsTracker by inject()
     private val appSettings: ChatPreferences by inject()
     private val contactsVisibility: ContactsAccountsHelper by inject()
-    private val serviceClient: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.contact_edit)
@@ -697,7 +697,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
 
             // The space check runs on the IO dispatcher, so the main thread stays free while the
             // wait dialog is shown.
-            val hasContactSpace = withContext(serviceClient.dispatchers.io()) {
+            val hasContactSpace = withContext(coroutineDispatchers.dispatchers.io()) {
                 saveCommPortalContact()
             }
 

@@ -15,7 +15,7 @@ class IMAddParticipantsActivity : BaseActivity() {
 
     private val conversationLookup by inject<GroupChatRepository>()
     private val participantsRepository by inject<ImRosterRepository>()
-    val dataSource by inject<CoroutineDispatchers>()
+    val coroutineDispatchers by inject<CoroutineDispatchers>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -55,7 +55,7 @@ import org.koin.core.component.inject
 class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshCallback, BackNavigationCallback, PresenceListener {
 
     private val deliveryReportLoader by inject<DeliveryReportLoader>()
-    internal val messageListService by inject<CoroutineDispatchers>()
+    internal val coroutineDispatchers by inject<CoroutineDispatchers>()
     internal val contactNameLookup by inject<ContactNameLookup>()
     internal val reportRecipientsDao by inject<ReportRecipientsDao>()
     private var analytics: Analytics? = null
@@ -329,7 +329,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
 
         lifecycleScope.launch {
             var queried: Cursor? = null
-            val newCursor = try { withContext(messageListService.dispatchers.background()) {
+            val newCursor = try { withContext(coroutineDispatchers.dispatchers.background()) {
                 val cursor = messageListInterface?.queryById(messageId).also { queried = it }
                 if (cursor == null || !cursor.moveToFirst()) {
                     cursor

@@ -54,7 +54,7 @@ import org.koin.core.parameter.parametersOf
 class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePermissionListener, ContactActionListener {
 
     val navigator: ContactsHelper by inject()
-    val appComponent: CoroutineDispatchers by inject()
+    val coroutineDispatchers: CoroutineDispatchers by inject()
     /**
      * This is resolved eagerly during construction, with this activity supplied as both
      * parameters.
@@ -62,7 +62,7 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
     val permissions: PermissionRequester = get {
         parametersOf(this, this@ForwardVoicemailAsVoicemailActivity)
     }
-    val scope: CoroutineScope = CoroutineScope(appComponent.dispatchers.io())
+    val scope: CoroutineScope = CoroutineScope(coroutineDispatchers.dispatchers.io())
 
     @JvmField var recorder: MediaRecorder? = null
     @JvmField var mediaPlayer: MediaPlayer? = null

@@ -218,7 +218,7 @@ class IMActivity : ServiceBoundActivity() {
         fragmentWasRecreated: Boolean,
         recipientContactIds: ArrayList<Parcelable>?
     ): Array<Recipient2> {
-        return withContext(chatEngine.dispatchers.io()) {
+        return withContext(coroutineDispatchers.dispatchers.io()) {
             GroupChatRecipientsLoader(fragmentWasRecreated, recipientContactIds, this@IMActivity)()
         }
     }
@@ -227,7 +227,7 @@ class IMActivity : ServiceBoundActivity() {
      * This is a lazy delegate, so it resolves on first use even though it is declared after the
      * code that uses it.
      */
-    private val chatEngine by inject<CoroutineDispatchers>()
+    private val coroutineDispatchers by inject<CoroutineDispatchers>()
 
     private suspend fun showOneToOneChat() {
         val contactId = intent.getStringExtra("display_contact_id")
@@ -235,7 +235,7 @@ class IMActivity : ServiceBoundActivity() {
         LOG.info("Show one-to-one conversation with contactId: $contactId")
 
         // Get the contact
-        val contact = withContext(chatEngine.dispatchers.io()) {
+        val contact = withContext(coroutineDispatchers.dispatchers.io()) {
             OneToOneRecipientsLoader(contactId, this@IMActivity)()
         }
         contactAddresses = contact?.let { contactDisplayUtils.getPhoneNumbersWithLabels(it) }
@@ -276,7 +276,7 @@ class IMActivity : ServiceBoundActivity() {
             )
 
             val debugContactId = intent.getStringExtra("conversation id")
-            withContext(chatEngine.dispatchers.io()) {
+            withContext(coroutineDispatchers.dispatchers.io()) {
                 DebugContactCoroutine(debugContactId).run()
             }
             // Don't display the impossible conversation

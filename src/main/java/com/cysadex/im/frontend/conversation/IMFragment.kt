@@ -103,7 +103,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
     val contactRepository: CosSettings by inject()
-    private val accountService: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     lateinit var callHelper: CallHelper
     lateinit var imSystem: IMSystem
@@ -957,7 +957,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         @JvmField val log = AppLog2(IMFragment::class.java)
 
         /** The fragment's dispatchers holder, for its coroutine extensions. */
-        fun accountServiceOf(fragment: IMFragment): CoroutineDispatchers = fragment.accountService
+        fun coroutineDispatchersOf(fragment: IMFragment): CoroutineDispatchers = fragment.coroutineDispatchers
 
         /**
          * The IDs are passed through as given, including null. AppService does the deletion.

@@ -71,7 +71,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
     val conversationHelper: TextSenderViewModel by viewModel()
 
-    private val sendScope: CoroutineDispatchers by inject()
+    private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     private val draftRepository = DraftRepository()
 
@@ -308,7 +308,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         lifecycleScope.launch {
             // Every recipient must resolve to a JID; a null one throws inside the coroutine.
             val jids = receiverRecipientList.map { it.formatNumber(imSystem)!! }.toTypedArray()
-            val contactId = withContext(sendScope.dispatchers.io()) {
+            val contactId = withContext(coroutineDispatchers.dispatchers.io()) {
                 receiverRecipientList.firstOrNull()?.contactId()
             }
             val draftKey = draftRepository.defaultKey()
@@ -920,7 +920,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                     recipients,
                     imSystem)?.let { remoteJid ->
                 lifecycleScope.launch {
-                    val contactId = withContext(sendScope.dispatchers.io()) {
+                    val contactId = withContext(coroutineDispatchers.dispatchers.io()) {
                         get<ContactsRepository>().getContactIdForJid(remoteJid)
                     }
 
@@ -929,13 +929,13 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                     if (!isIntegratedActivity() || contactId == null) return@launch
 
                     // Move any existing draft over to the contact's conversation
-                    withContext(sendScope.dispatchers.io()) {
+                    withContext(coroutineDispatchers.dispatchers.io()) {
                         // The draft under the default key is copied to the contact's key and then
                         // cleared, so it appears in the conversation being opened.
                         val draft = draftRepository.getDraft(null)
                         if (draft.isNotEmpty()) {
                             draftRepository.saveDraft(draft, draftRepository.keyFromContact(contactId))
-                            withContext(sendScope.dispatchers.main()) { textBox.setText("") }
+                            withContext(coroutineDispatchers.dispatchers.main()) { textBox.setText("") }
                             draftRepository.saveDraft("")
                         }
                     }
