@@ -44,7 +44,7 @@ suspend fun IMFragment.prepareGeneralOptionsMenu(menu: Menu, groupCreateMenuItem
 
       // Calling needs at least one phone number for the roster entries and calling allowed by
       // settings.
-      groupCreateMenuItem.isVisible = (voiceEnable && contactRepository.isCallingAllowed())
+      groupCreateMenuItem.isVisible = (voiceEnable && cosSettings.isCallingAllowed())
       contactNameView?.text = name
     }
   } else {

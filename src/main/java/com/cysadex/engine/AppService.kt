@@ -78,7 +78,7 @@ class AppService : Service(), KoinComponent {
     private val configStore: CellularCallingRepository by inject()
 
     // Lazy instance of the MailboxDatabase class
-    private val connectionManager: MailboxDatabase by inject()
+    private val mailboxDatabase: MailboxDatabase by inject()
 
     // Lazy instance of the CoroutineDispatchers class
     private val coroutineDispatchers: CoroutineDispatchers by inject()
@@ -416,7 +416,7 @@ class AppService : Service(), KoinComponent {
         // "persistent_channel".
         ensureForegroundNotification()
 
-        val dbConnectionManager = connectionManager
+        val dbConnectionManager = mailboxDatabase
         // Closed again in onDestroy.
         dbConnectionManager.open()
 
@@ -626,7 +626,7 @@ class AppService : Service(), KoinComponent {
         accountManager.mailboxProvider = null
         accountManager.shutdown = true
         appContext.pauseAll()
-        connectionManager.close()
+        mailboxDatabase.close()
         // The scope is cancelled last, so work launched on it is still live while the teardown
         // above runs.
         serviceScope.cancel()

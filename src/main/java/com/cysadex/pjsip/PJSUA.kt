@@ -43,7 +43,7 @@ import java.util.regex.Pattern
  */
 class PJSUA(private val context: AppContextWrapper) : KoinComponent {
 
-    private val networkRepository: NetworkStatus by inject()
+    private val networkStatus: NetworkStatus by inject()
 
     private val brandingUtils: BrandingUtils by inject()
     private val localBroadcastManager: Broadcaster by inject()
@@ -642,11 +642,11 @@ class PJSUA(private val context: AppContextWrapper) : KoinComponent {
     }
 
     private val isConnected: Boolean
-        get() = networkRepository.isConnected
+        get() = networkStatus.isConnected
 
     private val isWifi: Boolean
         get() {
-            val info: NetworkInfo? = networkRepository.activeNetworkInfo
+            val info: NetworkInfo? = networkStatus.activeNetworkInfo
             // 1 is the ConnectivityManager value for Wi-Fi.
             return info != null && info.type == 1
         }

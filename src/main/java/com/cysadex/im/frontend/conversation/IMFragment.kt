@@ -102,7 +102,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     val conversationManager: GroupChatRepository by inject()
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
-    val contactRepository: CosSettings by inject()
+    val cosSettings: CosSettings by inject()
     private val coroutineDispatchers: CoroutineDispatchers by inject()
 
     lateinit var callHelper: CallHelper
