@@ -74,11 +74,11 @@ public final class AccountSession implements AccountService, KoinComponent {
         this.settingsLazy = LazyKt.lazy(mode, new AppSettingsProvider(this, null, null));
         this.zoomManagerLazy = LazyKt.lazy(mode, new ZoomManagerProvider(this, null, null));
         this.ppsStoreLazy = LazyKt.lazy(mode, new PpsStoreProvider(this, null, null));
-        this.callPolicyLazy = LazyKt.lazy(mode, new CallPolicyProvider(this, null, null));
-        this.featureFlagsLazy = LazyKt.lazy(mode, new FeatureFlagProvider(this, null, null));
+        this.callPolicyLazy = LazyKt.lazy(mode, new LazyCosSettingsProvider(this, null, null));
+        this.featureFlagsLazy = LazyKt.lazy(mode, new CustomizationStoreProvider(this, null, null));
         this.meetingStateLazy = LazyKt.lazy(mode, new MeetingStateProvider(this, null, null));
         this.subscriptionLazy = LazyKt.lazy(mode, new SubscriptionProvider(this, null, null));
-        this.contactCacheLazy = LazyKt.lazy(mode, new ContactCacheProvider(this, null, null));
+        this.contactCacheLazy = LazyKt.lazy(mode, new NativeContactsRepositoryProvider(this, null, null));
         this.connectionTimerLazy = LazyKt.lazy(mode, new ConnectionTimerProvider(this, null, null));
         this.settingsSyncLazy = LazyKt.lazy(mode, new SettingsSyncProvider(this, null, null));
     }

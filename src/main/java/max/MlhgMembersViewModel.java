@@ -36,8 +36,8 @@ public final class MlhgMembersViewModel extends BaseViewModel {
         this.phoneNumbers = phoneNumberFormatter;
         this.sipStore = ppsStore;
         this.bitmapUtils = bitmapUtils;
-        // Resolved at most once, through GroupRepoProvider, even under concurrent first access.
-        this.memberDirectory$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new GroupRepoProvider(this, null, null));
+        // Resolved at most once, through MlhgMembersDaoProvider, even under concurrent first access.
+        this.memberDirectory$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MlhgMembersDaoProvider(this, null, null));
     }
 
     /**

@@ -56,7 +56,7 @@ public abstract class PpsConfigurator implements KoinComponent {
     public final Lazy<? extends Broadcaster> broadcasterLazy = LazyKt.lazy(
         LazyThreadSafetyMode.SYNCHRONIZED, new BroadcasterProvider(this, null, null));
     public final Lazy<? extends PpsDataFetcher> ppsServiceLazy = LazyKt.lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED, new PpsServiceProvider(this, null, null));
+        LazyThreadSafetyMode.SYNCHRONIZED, new PpsDataFetcherProvider(this, null, null));
     public final Lazy<? extends EncryptedPreferences> preferencesLazy = LazyKt.lazy(
         LazyThreadSafetyMode.SYNCHRONIZED, new PreferencesProvider(this, null, null));
 

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function0;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Lazy factory that resolves CustomizationStore from the component's scope if it is a ScopeOwner,
- * otherwise from the Koin root scope.
+ * Lazy factory that resolves CosSettings from the component's scope if it is a ScopeOwner,
+ * otherwise from the root scope.
  */
-public final class FeatureFlagProvider extends Lambda implements Function0 {
+public final class LazyCosSettingsProvider extends Lambda implements Function0 {
    public final KoinComponent component;
 
-   public FeatureFlagProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
+   public LazyCosSettingsProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.component = component;
    }
@@ -25,6 +25,6 @@ public final class FeatureFlagProvider extends Lambda implements Function0 {
       return (koinComponent instanceof KoinScopeComponent
             ? ((KoinScopeComponent) koinComponent).getScope()
             : koinComponent.getKoin().getScopeRegistry().getRootScope())
-            .get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
+            .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
    }
 }

@@ -11,10 +11,10 @@ import org.koin.core.component.KoinComponent;
  * Resolves MlhgMembersDao from the component's own scope when it is a ScopeOwner, otherwise from
  * the root scope. The qualifier and parameters are ignored.
  */
-public final class GroupRepoProvider extends Lambda implements Function0 {
+public final class MlhgMembersDaoProvider extends Lambda implements Function0 {
     public final KoinComponent $this_inject;
 
-    public GroupRepoProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
+    public MlhgMembersDaoProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_inject = component;
     }

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function0;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Lazy factory that resolves CosSettings from the component's scope if it is a ScopeOwner,
- * otherwise from the root scope.
+ * Lazy factory that resolves NativeContactsRepository from the component's scope if it is a
+ * ScopeOwner, otherwise from the root scope.
  */
-public final class CallPolicyProvider extends Lambda implements Function0 {
+public final class NativeContactsRepositoryProvider extends Lambda implements Function0 {
    public final KoinComponent component;
 
-   public CallPolicyProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
+   public NativeContactsRepositoryProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.component = component;
    }
@@ -25,6 +25,6 @@ public final class CallPolicyProvider extends Lambda implements Function0 {
       return (koinComponent instanceof KoinScopeComponent
             ? ((KoinScopeComponent) koinComponent).getScope()
             : koinComponent.getKoin().getScopeRegistry().getRootScope())
-            .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
+            .get(Reflection.getOrCreateKotlinClass(NativeContactsRepository.class), null, null);
    }
 }

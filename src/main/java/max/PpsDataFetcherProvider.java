@@ -11,10 +11,10 @@ import org.koin.core.component.KoinComponent;
  * Resolves PpsDataFetcher from the owner's scope, or from the root scope. The qualifier and
  * default arguments are ignored.
  */
-public final class PpsServiceProvider extends Lambda implements Function0 {
+public final class PpsDataFetcherProvider extends Lambda implements Function0 {
     public final KoinComponent owner;
 
-    public PpsServiceProvider(KoinComponent owner, Qualifier qualifier, Function0 defaultValue) {
+    public PpsDataFetcherProvider(KoinComponent owner, Qualifier qualifier, Function0 defaultValue) {
         super(0);
         this.owner = owner;
     }
