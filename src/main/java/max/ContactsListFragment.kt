@@ -278,7 +278,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
             } else {
                 val id = contact.displayContact.id
                 val name = contact.displayContact.displayName
-                val manager = coroutineDispatchers.contactsDatastore
+                val manager = coroutineDispatchers.contextActionDispatchers
                 when (itemId) {
                     R.id.contacts_context_menu_meeting -> {
                         LOG.logUserAction("Clicked 'Invite to Meeting'")
@@ -737,5 +737,5 @@ internal class ContactContextSuspend(
 }
 
 /** The app's dispatchers as the list's context actions take them: main, background, io. */
-private val CoroutineDispatchers.contactsDatastore: ActionProvider
+private val CoroutineDispatchers.contextActionDispatchers: ActionProvider
     get() = contactLookup
