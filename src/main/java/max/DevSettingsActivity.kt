@@ -24,8 +24,8 @@ import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import org.koin.core.component.KoinComponent as mr1
-import org.koin.core.component.KoinScopeComponent as pr1
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * An activity to display the developer settings.
@@ -34,10 +34,10 @@ import org.koin.core.component.KoinScopeComponent as pr1
  * overridable preferences which are used for developer settings.
  */
 class DevSettingsActivity : PreferenceActivity(),
-    Preference.OnPreferenceChangeListener, ServiceConnection, mr1 {
+    Preference.OnPreferenceChangeListener, ServiceConnection, KoinComponent {
     private val scopeLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val component: mr1 = this
-        (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get(DevOverridesHelper::class, null, null) as DevOverridesHelper
     }
 
@@ -104,9 +104,9 @@ class DevSettingsActivity : PreferenceActivity(),
         if (p.hasKey()) {
             p.onPreferenceChangeListener = this
         }
-        val component: mr1 = this
+        val component: KoinComponent = this
         // CosSettings is resolved again for every preference visited.
-        if (p is SoftphoneAwarePreferenceCategory && !((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
+        if (p is SoftphoneAwarePreferenceCategory && !((if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .get(CosSettings::class, null, null) as CosSettings).isVoipAllowed) {
             // VoIP is not allowed, so this category is removed later
             categories.add((p as? PreferenceCategory)!!)
@@ -181,7 +181,7 @@ class DevSettingsActivity : PreferenceActivity(),
      */
     @Suppress("LongMethod")
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
-        val component: mr1 = this
+        val component: KoinComponent = this
         val prefKey: String? = preference.key
         when (prefKey) {
             // The exception leaves the callback before it returns, so the new value is never
@@ -244,7 +244,7 @@ class DevSettingsActivity : PreferenceActivity(),
                 val numberOfMessagesPerRosterEntry = (newValue as? String)?.toIntOrNull()
                 if (numberOfMessagesPerRosterEntry != null) {
                     // Start a coroutine to do the creation of IMs
-                    val repo = (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
+                    val repo = (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
                         .get(ImRosterRepository::class, null, null) as ImRosterRepository
                     // The roster is read on this thread before the coroutine starts.
                     val rosterEntries = repo.getRosterJids().map { it.asBareJid() }
@@ -259,7 +259,7 @@ class DevSettingsActivity : PreferenceActivity(),
         }
 
         // If VoIP is allowed, ask the AppService to fetch the PPS config straight away
-        if (((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
+        if (((if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .get(CosSettings::class, null, null) as CosSettings).isVoipAllowed) {
             // Runs after every change, including keys not matched above, but only when VoIP is
             // allowed.
@@ -280,8 +280,8 @@ class DevSettingsActivity : PreferenceActivity(),
             overridePrefs.removePreference(cat)
         }
 
-        val component: mr1 = this
-        if (!((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
+        val component: KoinComponent = this
+        if (!((if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .get(CosSettings::class, null, null) as CosSettings).isVideoCodecSupported) {
             // If the category is absent, no video preference is removed.
             val pps = findPreference("prov server category") as? PreferenceCategory

@@ -3,14 +3,14 @@
 package max
 
 import javax.net.ssl.SSLPeerUnverifiedException
-import org.koin.core.component.KoinComponent as mr1
-import org.koin.core.component.KoinScopeComponent as pr1
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Makes requests over a fixed interface, and handles reporting SSL pinning failures on that
  * interface.
  */
-open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) : mr1 {
+open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) : KoinComponent {
 
     companion object {
         private val log = AppLog2(SslPinningStatusReportingRequester::class.java)
@@ -21,8 +21,8 @@ open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) :
      * instance across threads.
      */
     private val reporterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val component: mr1 = this
-        (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get(PinFailureTracker::class, null, null) as PinFailureTracker
     }
 
@@ -35,8 +35,8 @@ open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) :
 
         // Without a pinning configuration, a failure is neither sent to analytics nor tracked.
         if (pinning != null) {
-            val component: mr1 = this
-            ((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
+            val component: KoinComponent = this
+            ((if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .get(AnalyticsTracker::class, null, null) as AnalyticsTracker).trackEventWithData(
                 "SSL pinning failed", "Interface", "HTTP - $httpInterface"
             )

@@ -13,11 +13,11 @@ import max.AppLog2
 import max.BrandingUtils
 import max.DeviceState
 import max.PpsStore
-import org.koin.core.component.KoinComponent as mr1
-import org.koin.core.component.KoinScopeComponent as pr1
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import org.json.JSONObject
 
-class AnalyticsEnvironment : mr1 {
+class AnalyticsEnvironment : KoinComponent {
   var version: String? = null
   var dev_build: Int = 0
   var product: String? = null
@@ -104,9 +104,9 @@ class AnalyticsEnvironment : mr1 {
 
     if (includeDN) {
       try {
-        // Uses this object's own scope when it is a pr1, otherwise the one from getKoin().
+        // Uses this object's own scope when it is a KoinScopeComponent, otherwise the one from getKoin().
         val scope =
-          if (this is pr1) this.scope else getKoin().scopeRegistry.rootScope
+          if ((this as KoinComponent) is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope
         val ppsStore: PpsStore = scope.get(PpsStore::class, null, null)
         val dn = ppsStore.username
         // The dn key is omitted when there is no username; a lookup failure leaves the other keys
@@ -124,7 +124,7 @@ class AnalyticsEnvironment : mr1 {
 
   fun update() {
     val scope =
-      if (this is pr1) this.scope else getKoin().scopeRegistry.rootScope
+      if ((this as KoinComponent) is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope
     val b: BrandingUtils = scope.get(BrandingUtils::class, null, null)
     host = b.getHost()
     cust = b.getCust()

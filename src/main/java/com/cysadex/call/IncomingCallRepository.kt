@@ -7,15 +7,15 @@ import max.ContactIdentifier
 import max.ContactNumberUtils
 import kotlin.Pair
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.component.KoinComponent as mr1
-import org.koin.core.component.KoinScopeComponent as pr1
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * A repository to lookup local contacts for numbers that might be associated with
  * incoming call signalling.
  */
 @OptIn(KoinInternalApi::class)
-abstract class IncomingCallRepository : mr1 {
+abstract class IncomingCallRepository : KoinComponent {
   /**
    * Recorded in analytics: SIGNALLED means the name came with the call, CONTACT_MATCH a local
    * contact matched the number, NO_MATCH the number is shown formatted.
@@ -30,11 +30,11 @@ abstract class IncomingCallRepository : mr1 {
    * Resolved on first use; SYNCHRONIZED ensures concurrent callers share one instance.
    */
   private val contactSearcher: ContactNumberUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    (if (this is pr1) this.scope else getKoin().scopeRegistry.rootScope)
+    (if (this is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope)
       .get<ContactNumberUtils>(ContactNumberUtils::class, null, null)
   }
   private val numberFormatter: PhoneNumberFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    (if (this is pr1) this.scope else getKoin().scopeRegistry.rootScope)
+    (if (this is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope)
       .get<PhoneNumberFormatter>(PhoneNumberFormatter::class, null, null)
   }
 
@@ -72,7 +72,7 @@ abstract class IncomingCallRepository : mr1 {
       contactName = name
 
       val tracker: AnalyticsTracker =
-        (if (this is pr1) this.scope else getKoin().scopeRegistry.rootScope).get(AnalyticsTracker::class, null, null)
+        (if (this is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope).get(AnalyticsTracker::class, null, null)
 
       // Only the match kind is tracked, never the name or number.
       AnalyticsTracker.trackEventWithData(tracker, "Incoming Diverted Call", "Diversion Name", matchKind.toString(), false, 8)
