@@ -6,10 +6,10 @@ import org.jivesoftware.smack.packet.MessageBuilder
 import org.jivesoftware.smack.packet.StanzaBuilder
 import org.jivesoftware.smack.packet.id.StandardStanzaIdSource
 import org.jivesoftware.smackx.muc.MultiUserChat
-import org.jxmpp.jid.EntityBareJid as fn0
-import org.jxmpp.jid.EntityFullJid as in0
+import org.jxmpp.jid.EntityBareJid
+import org.jxmpp.jid.EntityFullJid
 import org.jxmpp.jid.impl.JidCreate
-import org.jxmpp.stringprep.XmppStringprepException as w54
+import org.jxmpp.stringprep.XmppStringprepException
 
 /**
  * Gives one-to-one chats and multi-user rooms the same API for building, sending and addressing
@@ -33,9 +33,9 @@ sealed class MessageSender {
          * In a one-to-one chat the partner comes from the chat itself, so the message argument is
          * ignored.
          */
-        override fun getPartnerAddress(message: Message): fn0? = chat.xmppAddressOfChatPartner
+        override fun getPartnerAddress(message: Message): EntityBareJid? = chat.xmppAddressOfChatPartner
 
-        override fun getPartnerResource(message: Message): in0? {
+        override fun getPartnerResource(message: Message): EntityFullJid? {
             return chat.lockedResourceOrNull()
         }
     }
@@ -54,24 +54,24 @@ sealed class MessageSender {
             muc.sendMessage(message!!.asBuilder())
         }
 
-        override fun getPartnerAddress(message: Message): fn0? {
+        override fun getPartnerAddress(message: Message): EntityBareJid? {
             val jid = message.from.asEntityFullJidIfPossible() ?: return null
             try {
-                // If w54 is thrown, the value is logged only as a hash and null is returned
+                // If XmppStringprepException is thrown, the value is logged only as a hash and null is returned
                 // instead.
                 return JidCreate.entityBareFrom(jid.resourcepart.toString())
-            } catch (e: w54) {
+            } catch (e: XmppStringprepException) {
                 LOG.error("MUC resourcepart was unexpectedly not a JID: " +
                         PiiRedactor.instance.hash(jid.resourcepart.toString()))
                 return null
             }
         }
 
-        override fun getPartnerResource(message: Message): in0? {
+        override fun getPartnerResource(message: Message): EntityFullJid? {
             val jid = message.from.asEntityFullJidIfPossible() ?: return null
             try {
                 return JidCreate.entityFullFrom(jid.resourcepart.toString())
-            } catch (e: w54) {
+            } catch (e: XmppStringprepException) {
                 // This is the same failure case as getPartnerAddress, but it is logged as a
                 // warning here.
                 LOG.warn("MUC resourcepart was unexpectedly not a JID: " +
@@ -84,8 +84,8 @@ sealed class MessageSender {
     abstract fun createMessageBuilder(): MessageBuilder
     abstract fun sendMessage(message: Message?)
     abstract fun getChatId(address: String): String
-    abstract fun getPartnerAddress(message: Message): fn0?
-    abstract fun getPartnerResource(message: Message): in0?
+    abstract fun getPartnerAddress(message: Message): EntityBareJid?
+    abstract fun getPartnerResource(message: Message): EntityFullJid?
 
     companion object {
         private val LOG = AppLog2(MessageSender::class.java)
@@ -93,8 +93,8 @@ sealed class MessageSender {
 }
 
 /** The full jid the chat is locked to, which Smack keeps to itself; null while unlocked. */
-private fun Chat.lockedResourceOrNull(): in0? =
+private fun Chat.lockedResourceOrNull(): EntityFullJid? =
     Chat::class.java.getDeclaredField("lockedResource").let {
         it.isAccessible = true
-        it.get(this) as in0?
+        it.get(this) as EntityFullJid?
     }
