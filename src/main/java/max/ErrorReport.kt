@@ -38,11 +38,11 @@ import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.text.Charsets
 import max.AppUtils.checkOpPermission
-import net.lingala.zip4j.io.outputstream.ZipOutputStream as j64
-import net.lingala.zip4j.model.ZipParameters as k64
+import net.lingala.zip4j.io.outputstream.ZipOutputStream
+import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.model.enums.CompressionLevel
 import net.lingala.zip4j.model.enums.CompressionMethod
-import net.lingala.zip4j.model.enums.EncryptionMethod as om0
+import net.lingala.zip4j.model.enums.EncryptionMethod
 
 /**
  * Holds the attachment URIs that collectReport fills. Instances come from Koin's factory
@@ -731,16 +731,16 @@ class ErrorReport private constructor(
             context: Context,
             file: File,
             logFileName: String,
-            zipOutputStream: j64,
+            zipOutputStream: ZipOutputStream,
             logpass: String?
         ) {
             // Entries are only encrypted when a password is given
             val encryptionMethod = if (logpass != null) {
-                om0.ZIP_STANDARD
+                EncryptionMethod.ZIP_STANDARD
             } else {
-                om0.NONE
+                EncryptionMethod.NONE
             }
-            val zipEntry = k64()
+            val zipEntry = ZipParameters()
             zipEntry.fileNameInZip = logFileName
             zipEntry.compressionMethod = CompressionMethod.DEFLATE
             zipEntry.compressionLevel = CompressionLevel.NORMAL
@@ -782,10 +782,10 @@ class ErrorReport private constructor(
             zipFileName = reportFileName("zip")
             val zipLog = File(logDir, zipFileName!!)
 
-            val zipOutputStream: j64
+            val zipOutputStream: ZipOutputStream
             try {
                 // Set up zip output stream
-                zipOutputStream = j64(
+                zipOutputStream = ZipOutputStream(
                     BufferedOutputStream(
                         FileOutputStream(
                             zipLog
