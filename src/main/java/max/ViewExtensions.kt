@@ -5,8 +5,8 @@ import android.graphics.drawable.VectorDrawable
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as fz3
-import coil.size.Scale as g83
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import coil.size.Scale
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 val emptyStringCache = z21(ArrayList<String>(20).toTypedArray(), null)
@@ -52,22 +52,22 @@ fun View.requestManagerOf(): f14 {
 }
 
 /**
- * Return the [g83] used by this view.
+ * Return the [Scale] used by this view.
  */
-fun ImageView.contentScaleOf(): g83 {
+fun ImageView.contentScaleOf(): Scale {
     return when (scaleType) {
         // These scale types keep the whole image inside the bounds, so they map to FIT. All others
         // map to FILL.
         ImageView.ScaleType.FIT_START,
         ImageView.ScaleType.FIT_CENTER,
         ImageView.ScaleType.FIT_END,
-        ImageView.ScaleType.CENTER_INSIDE -> g83.FIT
-        else -> g83.FILL
+        ImageView.ScaleType.CENTER_INSIDE -> Scale.FIT
+        else -> Scale.FILL
     }
 }
 
 fun Drawable.isVectorDrawable(): Boolean {
-    return this is fz3 || this is VectorDrawable
+    return this is VectorDrawableCompat || this is VectorDrawable
 }
 
 fun on3.ensureRequestManager(metadata: wa1.a) {
