@@ -11,7 +11,7 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as u92
+import androidx.lifecycle.MutableLiveData
 import org.koin.core.component.inject
 
 /**
@@ -38,13 +38,13 @@ class CallingSettingsViewModel(
     val callingState = cellularCallingRepository.identityState
 
     /** Emits data about the calling mode item. */
-    val callingModeData = u92<CallingModeUiModel>()
+    val callingModeData = MutableLiveData<CallingModeUiModel>()
 
     /** Emits data about the call privacy item. */
-    val callPrivacyData = u92<CallPrivacyUiModel>()
+    val callPrivacyData = MutableLiveData<CallPrivacyUiModel>()
 
     /** Emits data about the meeting settings item. */
-    val meetingData = u92<MeetingUiModel>()
+    val meetingData = MutableLiveData<MeetingUiModel>()
 
     /** Emits data about the call groups item: shown when a hunt group supports logging in and out. */
     val mlhgData: LiveData<CallGroupsUiModel> = mlhgRepository.observeSummary().map { summary ->
