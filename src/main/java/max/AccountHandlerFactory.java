@@ -32,7 +32,7 @@ public final class AccountHandlerFactory extends Lambda implements Function2 {
             Intrinsics.checkNotNullParameter(params, "params");
             Object companion = AccountHandler.LOG;
             Object appContextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
-            // A missing AppContext throws sc0 with a message naming the type.
+            // A missing AppContext throws DefinitionParameterException with a message naming the type.
             if (appContextValue == null) {
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(AppContextWrapper.class)) + '\'';
                 throw new DefinitionParameterException(message);

@@ -33,7 +33,7 @@ public final class CallHelperFactory extends Lambda implements Function2 {
             Intrinsics.checkNotNullParameter(params, "params");
             Object companion = CallHelper.Companion;
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
-            // Context is required; a null throws sc0 before any scope lookup runs.
+            // Context is required; a null throws DefinitionParameterException before any scope lookup runs.
             if (contextValue == null) {
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'';
                 throw new DefinitionParameterException(message);

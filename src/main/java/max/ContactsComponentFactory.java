@@ -32,7 +32,7 @@ public final class ContactsComponentFactory extends Lambda implements Function2 
             ParametersHolder params = (ParametersHolder) arg;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            // Params are read in this order; the first null throws sc0 naming its type, and later
+            // Params are read in this order; the first null throws DefinitionParameterException naming its type, and later
             // ones are not read.
             Object coordinatorValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppCoordinator.class));
             if (coordinatorValue == null) {

@@ -31,7 +31,7 @@ public final class ContextHolderFactory extends Lambda implements Function2 {
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
-            // A null Context throws sc0 with a message naming the type.
+            // A null Context throws DefinitionParameterException with a message naming the type.
             if (contextValue == null) {
                 throw new DefinitionParameterException("No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'');
             }

@@ -32,7 +32,7 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
             Object companion = MailboxCacheManager.class;
-            // Every value is required; the first null throws sc0 naming its type, and later ones
+            // Every value is required; the first null throws DefinitionParameterException naming its type, and later ones
             // are not read.
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             if (contextValue == null) {

@@ -32,7 +32,7 @@ public final class NotificationCoordinatorFactory extends Lambda implements Func
             Intrinsics.checkNotNullParameter(params, "params");
             Object companion = NotificationCoordinator.log;
             Object appContextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
-            // A missing AppContext throws sc0 whose message names the type.
+            // A missing AppContext throws DefinitionParameterException whose message names the type.
             if (appContextValue == null) {
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(AppContextWrapper.class)) + '\'';
                 throw new DefinitionParameterException(message);
