@@ -1,9 +1,9 @@
 package max
 
-import com.google.android.material.shape.CornerTreatment as CanvasRenderer
-import com.google.android.material.shape.CutCornerTreatment as ArcPathDrawer
-import com.google.android.material.shape.EdgeTreatment as HeaderEncoder
-import com.google.android.material.shape.MaterialShapeDrawable as ElevationShadowDrawable
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.EdgeTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
 import max.DataValue as JsonProperty
 import android.animation.Animator
@@ -154,17 +154,17 @@ object UiUtils {
 
     /**
      *
-     * Create an instance of the CanvasRenderer class for the given type.
+     * Create an instance of the CornerTreatment class for the given type.
      *
      * @param edgeTreatmentType - The type of the renderer
-     * @return - An instance of the CanvasRenderer class, the default is RoundedCornerTreatment if the edgeTreatmentType is unknown
+     * @return - An instance of the CornerTreatment class, the default is RoundedCornerTreatment if the edgeTreatmentType is unknown
      */
     @JvmStatic
-    fun createStrategy(edgeTreatmentType: Int): CanvasRenderer {
-        // Type 0 and every unknown type give RoundedCornerTreatment; only 1 gives ArcPathDrawer.
+    fun createStrategy(edgeTreatmentType: Int): CornerTreatment {
+        // Type 0 and every unknown type give RoundedCornerTreatment; only 1 gives CutCornerTreatment.
         return when (edgeTreatmentType) {
             0 -> RoundedCornerTreatment()
-            1 -> ArcPathDrawer()
+            1 -> CutCornerTreatment()
             // Default return type of RoundedCornerTreatment for unknown types
             else -> RoundedCornerTreatment()
         }
@@ -172,13 +172,13 @@ object UiUtils {
 
     /**
      *
-     * Create an instance of the HeaderEncoder class.
+     * Create an instance of the EdgeTreatment class.
      *
-     * @return - An instance of the HeaderEncoder class
+     * @return - An instance of the EdgeTreatment class
      */
     @JvmStatic
-    fun createDefault(): HeaderEncoder {
-        return HeaderEncoder()
+    fun createDefault(): EdgeTreatment {
+        return EdgeTreatment()
     }
 
     /**
@@ -265,8 +265,8 @@ object UiUtils {
     fun setShadowElevation(view: View, elevation: Float) {
         val background = view.background
 
-        // Views whose background is not an ElevationShadowDrawable are left unchanged.
-        if (background is ElevationShadowDrawable) {
+        // Views whose background is not a MaterialShapeDrawable are left unchanged.
+        if (background is MaterialShapeDrawable) {
             val currentElevation = background.elevation
 
             // The shadow is rebuilt only when the elevation actually changes.
@@ -281,8 +281,8 @@ object UiUtils {
      * When the drawable's overlay is enabled, sets its scroll offset to the summed elevation of
      * the view's ancestors.
      */
-    fun updateScrollOffset(view: View, elevationShadowDrawable: ElevationShadowDrawable) {
-        val overlayProvider = elevationShadowDrawable
+    fun updateScrollOffset(view: View, materialShapeDrawable: MaterialShapeDrawable) {
+        val overlayProvider = materialShapeDrawable
         if (overlayProvider == null || !overlayProvider.isElevationOverlayEnabled) {
             return
         }
@@ -298,9 +298,9 @@ object UiUtils {
         }
 
         // Refresh only on a change, as with elevation.
-        if (elevationShadowDrawable.parentAbsoluteElevation != scrollOffset) {
-            elevationShadowDrawable.parentAbsoluteElevation = scrollOffset
-            elevationShadowDrawable.invalidateSelf()
+        if (materialShapeDrawable.parentAbsoluteElevation != scrollOffset) {
+            materialShapeDrawable.parentAbsoluteElevation = scrollOffset
+            materialShapeDrawable.invalidateSelf()
         }
     }
 
