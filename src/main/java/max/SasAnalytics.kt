@@ -14,7 +14,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import okhttp3.Response
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 import org.koin.core.scope.Scope
 
 /**
@@ -107,7 +107,7 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
      */
     override fun refreshEnabled() : Boolean {
         val localScope : Scope = when (this) {
-            is ScopeOwner -> this.scope
+            is KoinScopeComponent -> this.scope
             else -> getKoin().scopeRegistry.rootScope
         }
         val ppsStore = localScope.get<PpsStore>()

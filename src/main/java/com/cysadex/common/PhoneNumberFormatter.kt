@@ -15,7 +15,7 @@ import max.PhoneNumberException
 import max.PhoneNumberRegion
 import max.PiiRedactor
 import max.PreferenceStore2
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 import java.util.regex.Pattern
 
 /**
@@ -251,7 +251,7 @@ class PhoneNumberFormatter(
         if (phoneNumber == null) {
             return null
         }
-        val koinScope = (this as? ScopeOwner)?.scope ?: getKoin().scopeRegistry.rootScope
+        val koinScope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
         val ownNumberChecker = koinScope.get<OwnNumberChecker>()
         var number = phoneNumber
 

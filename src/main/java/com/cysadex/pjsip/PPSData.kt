@@ -10,7 +10,7 @@ import max.EncryptedPreferences
 import org.koin.core.component.KoinComponent
 import max.PiiRedactor
 import max.PpsConfigParser
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Provisioning settings for the SIP account. The SIP password is not a field, so it is never
@@ -61,16 +61,16 @@ class PPSData : Serializable, KoinComponent {
     /** The SIP password is held in the encrypted preferences, not in this object. */
     private fun getPassword(): String {
         val component: KoinComponent = this
-        // A ScopeOwner resolves EncryptedPreferences from its own scope, anything else from the
+        // A KoinScopeComponent resolves EncryptedPreferences from its own scope, anything else from the
         // Koin root scope; setPassword uses the same rule so both read and write the same store.
-        val scope = if (component is ScopeOwner) component.scope else getKoin().scopeRegistry.rootScope
+        val scope = if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope
         // The key must match the one in setPassword.
         return (scope.get(EncryptedPreferences::class, null, null) as EncryptedPreferences).getValue("sippassword")
     }
 
     fun setPassword(password: String) {
         val component: KoinComponent = this
-        val scope = if (component is ScopeOwner) component.scope else getKoin().scopeRegistry.rootScope
+        val scope = if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope
         (scope.get(EncryptedPreferences::class, null, null) as EncryptedPreferences).putValue("sippassword", password)
     }
 

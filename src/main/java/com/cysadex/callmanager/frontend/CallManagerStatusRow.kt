@@ -18,7 +18,7 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.Broadcaster
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 import com.cysadex.cp.New_Horizon_Communications_1216.R.styleable as StyleableAttrs
 
 class CallManagerStatusRow(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), View.OnClickListener, KoinComponent {
@@ -62,8 +62,8 @@ class CallManagerStatusRow(context: Context, attrs: AttributeSet?) : LinearLayou
             // check changes later through setSelected.
             val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             intent.putExtra("CallManagerProfileName", profileName)
-            // Falls back to the root scope when this view is not a ScopeOwner.
-            val scope = (this as? ScopeOwner)?.scope ?: getKoin().scopeRegistry.rootScope
+            // Falls back to the root scope when this view is not a KoinScopeComponent.
+            val scope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
             scope.get<Broadcaster>().send(intent)
             scope.get<AnalyticsTracker>().trackEventWithData(
                 "Call Manager change", "Call Manager status", profileName)

@@ -18,7 +18,7 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.Broadcaster
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 import com.cysadex.cp.New_Horizon_Communications_1216.R.styleable as StyleableAttrs
 
 /**
@@ -64,7 +64,7 @@ class CallManagerStatusRowNotTinted(context: Context, attrs: AttributeSet?) : Li
             // through setSelected.
             val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             intent.putExtra("CallManagerProfileName", profileName)
-            val scope = (this as? ScopeOwner)?.scope ?: getKoin().scopeRegistry.rootScope
+            val scope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
             scope.get<Broadcaster>().send(intent)
             scope.get<AnalyticsTracker>().trackEventWithData(
                 "Call Manager change", "Call Manager status", profileName)

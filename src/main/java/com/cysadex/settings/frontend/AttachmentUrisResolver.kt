@@ -5,7 +5,7 @@ package com.cysadex.settings.frontend
 import max.AttachmentUris
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Resolves the AttachmentUris from the component's Koin scope.
@@ -17,10 +17,10 @@ class AttachmentUrisResolver(
 ) : () -> AttachmentUris {
 
   /**
-   * A ScopeOwner resolves from its own scope. Any other component falls back to the root scope.
+   * A KoinScopeComponent resolves from its own scope. Any other component falls back to the root scope.
    */
   override fun invoke(): AttachmentUris {
-    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
     return scope.get(AttachmentUris::class, null, null)
   }
 }

@@ -10,7 +10,7 @@ import max.CivicAddress
 import max.EmergencyCallingRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 
 class CallSettings() {
   /** Receives the outcome of the emergency call being placed; cleared once it is no longer needed. */
@@ -43,10 +43,10 @@ class CallSettings() {
     // The branding utilities are still looked up, but the answer is always false.
     val isWifiAllowed: Boolean
       get() {
-        // The scope is chosen as in the resolver classes: a ScopeOwner uses its own scope,
+        // The scope is chosen as in the resolver classes: a KoinScopeComponent uses its own scope,
         // otherwise the root scope is used.
         val component: Any = this
-        val koinScope = if (component is ScopeOwner) component.scope else getKoin().scopeRegistry.rootScope
+        val koinScope = if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope
         // The lookup still runs, so a missing BrandingUtils binding surfaces here even though the
         // result is fixed.
         koinScope.get<BrandingUtils>(BrandingUtils::class, null, null)
@@ -57,7 +57,7 @@ class CallSettings() {
     val isCellularAllowed: Boolean
       get() {
         val component: Any = this
-        val koinScope = if (component is ScopeOwner) component.scope else getKoin().scopeRegistry.rootScope
+        val koinScope = if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope
         koinScope.get<BrandingUtils>(BrandingUtils::class, null, null)
         return false
       }

@@ -5,7 +5,7 @@ package com.cysadex.settings.frontend
 import max.ContactSettingsRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Resolves the ContactSettingsRepository from the component's Koin scope.
@@ -17,11 +17,11 @@ class ContactSettingsRepositoryResolver(
 ) : () -> ContactSettingsRepository {
 
   /**
-   * A ScopeOwner component resolves from its own scope. Anything else falls back to the root
+   * A KoinScopeComponent component resolves from its own scope. Anything else falls back to the root
    * scope.
    */
   override fun invoke(): ContactSettingsRepository {
-    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
     return scope.get(ContactSettingsRepository::class, null, null)
   }
 }

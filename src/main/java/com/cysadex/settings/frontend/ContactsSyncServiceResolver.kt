@@ -5,7 +5,7 @@ package com.cysadex.settings.frontend
 import com.cysadex.contacts.ContactsSyncService
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Resolves the ContactsSyncService from the component's Koin scope.
@@ -17,10 +17,10 @@ class ContactsSyncServiceResolver(
 ) : () -> ContactsSyncService {
 
   /**
-   * A ScopeOwner uses its own scope. Other components look the service up in the root scope.
+   * A KoinScopeComponent uses its own scope. Other components look the service up in the root scope.
    */
   override fun invoke(): ContactsSyncService {
-    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
     return scope.get(ContactsSyncService::class, null, null)
   }
 }

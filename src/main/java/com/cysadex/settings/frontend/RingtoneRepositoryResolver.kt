@@ -5,7 +5,7 @@ package com.cysadex.settings.frontend
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.Qualifier
 import max.RingtoneRepository
-import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Resolves the RingtoneRepository from the component's Koin scope.
@@ -17,10 +17,10 @@ class RingtoneRepositoryResolver(
 ) : () -> RingtoneRepository {
 
   /**
-   * A ScopeOwner uses its own scope. Other components look the repository up in the root scope.
+   * A KoinScopeComponent uses its own scope. Other components look the repository up in the root scope.
    */
   override fun invoke(): RingtoneRepository {
-    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
     return scope.get(RingtoneRepository::class, null, null)
   }
 }
