@@ -12,15 +12,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import max.AppLog2
 import retrofit2.http.Body
-import okhttp3.OkHttpClient as BrandedSession
+import okhttp3.OkHttpClient
 import max.BrandingUtils
 import max.CustomizationStore
 import max.Version as DeferredAction
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import max.HttpClientFactory
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as JsonAdapterFactory
-import com.squareup.moshi.Moshi as JsonConverter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.squareup.moshi.Moshi
 import max.MessageException
 import okhttp3.MultipartBody
 import max.Outcome2 as Outcome
@@ -32,7 +32,7 @@ import max.QualifiedConverterFactory
 import retrofit2.http.Query
 import okhttp3.ResponseBody
 import retrofit2.Retrofit
-import retrofit2.http.Multipart as RuntimeMethodAnnotation
+import retrofit2.http.Multipart
 import max.ServerConfig
 import max.ServiceRequest
 import max.NetworkResult
@@ -43,7 +43,7 @@ import max.ServiceRequest.VoicemailToForwardRequest
 import max.SiError
 import max.SslPinningStatusReportingRequester
 import max.performRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 class CommPortalService(
     httpInterface: ServerConfig,
@@ -55,11 +55,11 @@ class CommPortalService(
     /**
      * Redirects are followed, with 30 second connect and read timeouts.
      */
-    private val okHttpClient: BrandedSession =
+    private val okHttpClient: OkHttpClient =
             pinnedOkHttpClientBuilder.buildHttpClient(true, 30000L, 30000L)
 
-    internal val moshi: JsonConverter = JsonConverter.Builder()
-            .add(JsonAdapterFactory())
+    internal val moshi: Moshi = Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
             .build()
 
     private val retrofit: Retrofit by lazy {
@@ -96,7 +96,7 @@ class CommPortalService(
         ): String
 
         @POST("session{sessionId}/voicemail.wav")
-        @RuntimeMethodAnnotation
+        @Multipart
         suspend fun uploadVoicemailFile(
             @Path("sessionId") sessionId: String,
             @Query("filename") filename: String,
@@ -204,7 +204,7 @@ class CommPortalService(
         try {
             // The element type comes from the reified T, so this only works because the function
             // is inline.
-            val parameterizedType = TypeUtils.newParameterizedType(
+            val parameterizedType = Types.newParameterizedType(
                 SIResponseAllSIObjects::class.java,
                 T::class.java
             )
@@ -231,7 +231,7 @@ class CommPortalService(
             )
         )
         val parameterizedType =
-            TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, T::class.java)
+            Types.newParameterizedType(SIResponseAllSIObjects::class.java, T::class.java)
 
         val json = moshi.adapter<SIResponseAllSIObjects<T>>(parameterizedType).toJson(body)
 

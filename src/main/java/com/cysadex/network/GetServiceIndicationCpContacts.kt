@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseCPContacts
 import max.MessageException
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 /**
  * Fetches contact objects for settings.apiName. A reply that fails to parse is logged in full,
@@ -30,7 +30,7 @@ internal suspend fun getServiceIndicationCpContacts(
     // Throws NullPointerException before any request if no session id is held.
     val jsonString = service.getCommPortalApi().getData(
             service.getSessionId()!!, returnErrors, version.versionString, apiName)
-    val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java)
+    val type = Types.newParameterizedType(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseCPContacts>>(type)
     return try {
         jsonAdapter.fromJson(jsonString)!!

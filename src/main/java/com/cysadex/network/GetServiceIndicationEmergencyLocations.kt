@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseEmergencyLocationList
 import max.MessageException
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 internal suspend fun getServiceIndicationEmergencyLocations(
     queryParams: List<String>?,
@@ -25,7 +25,7 @@ internal suspend fun getServiceIndicationEmergencyLocations(
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     val jsonString = service.getCommPortalApi().getData(
             service.getSessionId()!!, returnErrors, version.versionString, apiName)
-    val type = TypeUtils.newParameterizedType(
+    val type = Types.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseEmergencyLocationList::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseEmergencyLocationList>>(type)
     return try {

@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIMultiLineHuntGroupMemberList
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import max.MessageException
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 /**
  * Same request and parse steps as the other service-indication getters, typed for hunt group
@@ -30,7 +30,7 @@ internal suspend fun getServiceIndicationHuntGroupMembers(
     // The session id must be set first, or the !! throws NullPointerException.
     val jsonString = service.getCommPortalApi().getData(
             service.getSessionId()!!, returnErrors, version.versionString, apiName)
-    val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java)
+    val type = Types.newParameterizedType(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList>>(type)
     return try {
         jsonAdapter.fromJson(jsonString)!!

@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIMultiLineHuntGroupList
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import max.MessageException
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 internal suspend fun getServiceIndicationHuntGroups(
     queryParams: List<String>?,
@@ -25,7 +25,7 @@ internal suspend fun getServiceIndicationHuntGroups(
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     val jsonString = service.getCommPortalApi().getData(
             service.getSessionId()!!, returnErrors, version.versionString, apiName)
-    val type = TypeUtils.newParameterizedType(
+    val type = Types.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupList::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIMultiLineHuntGroupList>>(type)
     return try {

@@ -4,7 +4,7 @@ import max.MessageLogger3
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import max.MessageException
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 /**
  * The element type is List<*>, so entries are not bound to a specific response class.
@@ -26,7 +26,7 @@ internal suspend fun getServiceIndicationList(
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     val jsonString = service.getCommPortalApi().getData(
             service.getSessionId()!!, returnErrors, version.versionString, apiName)
-    val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, List::class.java)
+    val type = Types.newParameterizedType(SIResponseAllSIObjects::class.java, List::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<List<*>>>(type)
     return try {
         // Errors other than MessageException, including a null result, propagate without the reply

@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseOffSwitchBGContacts
 import max.MessageException
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 internal suspend fun getServiceIndicationOffSwitchContacts(
     queryParams: List<String>?,
@@ -26,7 +26,7 @@ internal suspend fun getServiceIndicationOffSwitchContacts(
     // The session id is read after the log line, so a missing id fails only after logging.
     val jsonString = service.getCommPortalApi().getData(
             service.getSessionId()!!, returnErrors, version.versionString, apiName)
-    val type = TypeUtils.newParameterizedType(
+    val type = Types.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseOffSwitchBGContacts::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseOffSwitchBGContacts>>(type)
     // A reply that parses to null throws NullPointerException here, outside the logged path.

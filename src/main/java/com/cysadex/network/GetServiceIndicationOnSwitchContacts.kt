@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseOnSwitchBGContacts
 import max.MessageException
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 internal suspend fun getServiceIndicationOnSwitchContacts(
     queryParams: List<String>?,
@@ -25,7 +25,7 @@ internal suspend fun getServiceIndicationOnSwitchContacts(
     // The !! on getSessionId throws if no session is held, before anything is sent.
     val jsonString = service.getCommPortalApi().getData(
             service.getSessionId()!!, returnErrors, version.versionString, apiName)
-    val type = TypeUtils.newParameterizedType(
+    val type = Types.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseOnSwitchBGContacts::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseOnSwitchBGContacts>>(type)
     return try {

@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseCPContacts
 import com.cysadex.network.si.responses.SIResponseSIObject
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 /**
  * Wraps body in a one-element list tagged with settings.apiName and identity, then sends it.
@@ -23,7 +23,7 @@ internal suspend fun postServiceIndicationCpContacts(
     val containsBlock = SIResponseAllSIObjects(listOf(SIResponseSIObject(
             siData = body, siName = settings.apiName, objectIdentity = identity)))
     val jsonString = service.moshi.adapter<SIResponseAllSIObjects<*>>(
-            TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java))
+            Types.newParameterizedType(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java))
                     .toJson(containsBlock)
     // Throws NullPointerException before saving if no session id is held.
     service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.versionString, jsonString)

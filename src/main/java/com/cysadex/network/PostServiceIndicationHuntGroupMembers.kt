@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseSIObject
 import max.ServiceRequest
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 /**
  * Sends one hunt group member object under settings.apiName and identity. Errors are neither
@@ -23,7 +23,7 @@ internal suspend fun postServiceIndicationHuntGroupMembers(
     val containsBlock = SIResponseAllSIObjects(listOf(SIResponseSIObject(
             siData = body, siName = settings.apiName, objectIdentity = identity)))
     val jsonString = service.moshi.adapter<SIResponseAllSIObjects<*>>(
-            TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java))
+            Types.newParameterizedType(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java))
             .toJson(containsBlock)
     // The session id must already be set, or the !! throws before the save is attempted.
     service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.versionString, jsonString)
