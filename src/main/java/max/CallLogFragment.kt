@@ -19,7 +19,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.frontend.MainTab
 import java.util.ArrayList
 import androidx.loader.app.LoaderManager
-import androidx.loader.content.Loader as CursorLoaderBase
+import androidx.loader.content.Loader
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -219,7 +219,7 @@ class CallLogFragment : ServiceBoundFragment(),
         setHasOptionsMenu(true)
     }
 
-    override fun onCreateLoader(id: Int, args: Bundle?): CursorLoaderBase<List<CallLogItem>> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<CallLogItem>> {
         LOG.info("onCreateLoader $id")
         return CallLogLoader(parent, callLogService, pageSize)
     }
@@ -252,7 +252,7 @@ class CallLogFragment : ServiceBoundFragment(),
     }
 
     override fun onLoadFinished(
-            loader: CursorLoaderBase<List<CallLogItem>>,
+            loader: Loader<List<CallLogItem>>,
             data: List<CallLogItem>?
     ) {
         val items = data
@@ -293,7 +293,7 @@ class CallLogFragment : ServiceBoundFragment(),
         }
     }
 
-    override fun onLoaderReset(loader: CursorLoaderBase<List<CallLogItem>>) {
+    override fun onLoaderReset(loader: Loader<List<CallLogItem>>) {
         LOG.info("onLoaderReset ${loader.id}")
         // Empties the adapter so it keeps no rows from the loader being reset.
         callLogAdapter?.replaceAll(ArrayList())

@@ -1,6 +1,6 @@
 package max
 
-import androidx.loader.content.CursorLoader as ConversationCursorLoader
+import androidx.loader.content.CursorLoader
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
@@ -22,7 +22,7 @@ class CurrentChatsCursorLoader(
   selection: String?,
   selectionArgs: Array<out String>?,
   sortOrder: String?,
-  startupLoad: Boolean) : ConversationCursorLoader(context, contentUri, projection, selection,
+  startupLoad: Boolean) : CursorLoader(context, contentUri, projection, selection,
   selectionArgs, sortOrder), KoinComponent {
   companion object { private val LOG = AppLog2(CurrentChatsCursorLoader::class.java) }
 

@@ -23,8 +23,8 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
-import androidx.loader.app.LoaderManager as LoaderCallbacksHost
-import androidx.loader.content.Loader as CursorLoaderBase
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
 import max.TextInputDialogFragment as Patterns
 
 /**
@@ -34,7 +34,7 @@ import max.TextInputDialogFragment as Patterns
  * edit menu is not shown and the fragment is just used to display the details to the user.
  */
 class GroupContactDetailsFragment : AbstractContactListFragment(),
-    LoaderCallbacksHost.LoaderCallbacks<List<Contact>>, PresenceListener {
+    LoaderManager.LoaderCallbacks<List<Contact>>, PresenceListener {
 
     /** The app's coroutine dispatchers */
     private val coroutineDispatchers: CoroutineDispatchers by inject()
@@ -230,7 +230,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
      * onActivityCreated has set the groupContact value to the current
      * group contact to display.
      */
-    override fun onCreateLoader(id: Int, args: Bundle?): CursorLoaderBase<List<Contact>> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<Contact>> {
         LOG.info("onCreateLoader $id")
         // This is only reached after groupContact has been set, because both loader calls are
         // guarded by a non-null check.
@@ -268,7 +268,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     /**
      * When the loader is finished, update the list of child contacts and the available buttons
      */
-    override fun onLoadFinished(loader: CursorLoaderBase<List<Contact>>, cursor: List<Contact>) {
+    override fun onLoadFinished(loader: Loader<List<Contact>>, cursor: List<Contact>) {
         LOG.info("onLoadFinished " + loader.id + " size " + cursor.size)
 
         // Show the meeting/chat buttons only if there are members, once the new list is applied
@@ -286,7 +286,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     /**
      * When the loader is reset remove the current child contacts from the adapter
      */
-    override fun onLoaderReset(loader: CursorLoaderBase<List<Contact>>) {
+    override fun onLoaderReset(loader: Loader<List<Contact>>) {
         LOG.info("onLoaderReset " + loader.id)
         (adapter as? ContactParticipantsAdapter)?.differ?.submitList(null)
     }

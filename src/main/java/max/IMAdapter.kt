@@ -29,7 +29,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import coil.imageLoader
 import coil.request.ImageRequest
-import androidx.cursoradapter.widget.CursorAdapter as BaseCursorAdapter
+import androidx.cursoradapter.widget.CursorAdapter
 import coil.transform.RoundedCornersTransformation
 import com.google.android.material.button.MaterialButton
 import com.cysadex.cp.New_Horizon_Communications_1216.R
@@ -43,7 +43,7 @@ import com.cysadex.settings.frontend.AvatarChangeListener
 
 class IMAdapter(
     @JvmField val activity: Activity
-) : BaseCursorAdapter(activity, null, 0), View.OnClickListener, View.OnLongClickListener, KoinComponent {
+) : CursorAdapter(activity, null, 0), View.OnClickListener, View.OnLongClickListener, KoinComponent {
     companion object {
         // Messages closer than this to the previous one are grouped with it
         private const val DATE_LAG = 3 * 60 * 1000L

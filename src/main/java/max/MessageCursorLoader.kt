@@ -1,6 +1,6 @@
 package max
 
-import androidx.loader.content.CursorLoader as ConversationCursorLoader
+import androidx.loader.content.CursorLoader
 import android.app.Activity
 import android.content.Context
 import android.database.Cursor
@@ -20,7 +20,7 @@ class MessageCursorLoader(
     context: Context,
     private val listInterface: MessageListFragment,
     @JvmField val messageListFactory: InboxListFragment.OnItemMarkedListener
-) : ConversationCursorLoader(context), KoinComponent {
+) : CursorLoader(context), KoinComponent {
 
     /**
      * Resolved from Koin on first use; SYNCHRONIZED makes concurrent first calls share one

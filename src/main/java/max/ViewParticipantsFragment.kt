@@ -1,8 +1,8 @@
 package max
 
-import androidx.loader.content.CursorLoader as ConversationCursorLoader
+import androidx.loader.content.CursorLoader
 import androidx.loader.app.LoaderManager.LoaderCallbacks
-import androidx.loader.content.Loader as CursorLoaderBase
+import androidx.loader.content.Loader
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -76,14 +76,14 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
         groupContainer.visibility = View.GONE
     }
 
-    override fun onCreateLoader(id: Int, args: Bundle?): CursorLoaderBase<Cursor> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         LOG.info("onCreateLoader $id")
         // Participants are sorted by name, ignoring case, so the list order does not depend on
         // capitalisation.
-        return ConversationCursorLoader(requireContext(), conversationUri!!, Factory.projection, null, null, "name COLLATE NOCASE")
+        return CursorLoader(requireContext(), conversationUri!!, Factory.projection, null, null, "name COLLATE NOCASE")
     }
 
-    override fun onLoadFinished(loader: CursorLoaderBase<Cursor>, data: Cursor) {
+    override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor) {
         LOG.i("onLoadFinished ", loader.id, " size ", data.count)
         val emptyContainer = view?.findViewById<View>(R.id.progressContainer)!!
         // The progress container is shown when the cursor has zero rows and hidden otherwise.
@@ -92,7 +92,7 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
         cursorSource?.swapCursor(data)
     }
 
-    override fun onLoaderReset(loader: CursorLoaderBase<Cursor>) {
+    override fun onLoaderReset(loader: Loader<Cursor>) {
         LOG.log("onLoaderReset ", loader.id)
         val cursorSource = adapter as? ParticipantCursorSource
         cursorSource?.clearCursor()

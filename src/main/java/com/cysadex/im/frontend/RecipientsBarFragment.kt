@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import max.ActionRunnable2
 import max.AppLog2
-import androidx.cursoradapter.widget.CursorAdapter as BaseCursorAdapter
+import androidx.cursoradapter.widget.CursorAdapter
 import max.BoundServiceFragment
 import max.CallbackAdapter
 import max.ClickDispatcher
@@ -56,7 +56,7 @@ import max.NoOpTextChange
 import max.PiiRedactor
 import max.PreferenceStore2
 import max.Recipient2 as Recipient
-import android.text.style.ImageSpan as RecipientImageSpan
+import android.text.style.ImageSpan
 import max.RecipientOptionsDialog
 import max.RecipientTextListener
 import max.ContactDropdownAdapter
@@ -135,7 +135,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         val text = contactsEntryView.text
         val builder = SpannableStringBuilder(text)
 
-        val spans = builder.getSpans(0, builder.length, RecipientImageSpan::class.java)
+        val spans = builder.getSpans(0, builder.length, ImageSpan::class.java)
         if (spans.isNotEmpty()) {
             val span = spans[spans.size - 1]
             val start = builder.getSpanStart(span)
@@ -147,7 +147,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
             val view = createRecipientChip(name, highlight)
             val chip = viewToDrawable(view)
             chip.setBounds(0, 0, chip.intrinsicWidth, chip.intrinsicHeight)
-            builder.setSpan(RecipientImageSpan(chip), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(ImageSpan(chip), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             contactsEntryView.setText(builder.append(" "))
             contactsEntryView.setSelection(contactsEntryView.text.length)
@@ -387,10 +387,10 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the adapter's cursor with the view. The adapter is assumed to be a
-        // BaseCursorAdapter.
+        // CursorAdapter.
         if (contactsEntryView.adapter != null) {
             val adapter = contactsEntryView.adapter
-            (adapter as BaseCursorAdapter).changeCursor(null)
+            (adapter as CursorAdapter).changeCursor(null)
         }
     }
 
@@ -540,7 +540,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
             val chip = viewToDrawable(view)
 
             chip.setBounds(0, 0, chip.intrinsicWidth, chip.intrinsicHeight)
-            builder.setSpan(RecipientImageSpan(chip), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(ImageSpan(chip), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if (builder.length > 0) {
             builder.append(" \n ")

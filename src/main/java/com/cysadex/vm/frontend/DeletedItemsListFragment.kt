@@ -21,7 +21,7 @@ import max.ActionReceiverBase
 import max.AnalyticsTracker
 import max.AppLog2
 import max.ClickHandler2
-import androidx.loader.content.Loader as CursorLoaderBase
+import androidx.loader.content.Loader
 import org.koin.core.component.get
 
 /**
@@ -44,7 +44,7 @@ class DeletedItemsListFragment : MessageListFragment() {
     override fun getMailboxType()	= 2
     override fun updateFromValues(values:ContentValues) = true
 
-    override fun onLoadFinished(loader:CursorLoaderBase<Cursor>, data:Cursor?) {
+    override fun onLoadFinished(loader:Loader<Cursor>, data:Cursor?) {
         LOG.info("onLoadFinished " + loader.id + ", size " + data?.count.toString())
         super.onLoadFinished(loader, data)
         // Refreshed after every load so the button follows the current list contents.
