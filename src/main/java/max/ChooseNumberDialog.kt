@@ -1,7 +1,7 @@
 package max
 
-import androidx.fragment.app.FragmentActivity as ActivityContext
-import androidx.core.os.bundleOf as asBundle
+import androidx.fragment.app.FragmentActivity
+import androidx.core.os.bundleOf
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -33,7 +33,7 @@ class ChooseNumberDialog() : BaseDialogFragment() {
         }
 
         fun maybeShowDialog(
-                activity: ActivityContext,
+                activity: FragmentActivity,
                 displayContactId: String,
                 callback: ChooseNumberCallback,
                 isOutgoingCall: Boolean
@@ -58,14 +58,14 @@ class ChooseNumberDialog() : BaseDialogFragment() {
                 callback: ChooseNumberCallback,
                 isOutgoingCall: Boolean
         ) {
-            val bundle = asBundle("displayName" to null)
+            val bundle = bundleOf("displayName" to null)
             bundle.putSerializable("numbersMap", HashMap(numbers))
             ChooseNumberDialog().apply { initialize(callback, bundle) }
                 .show(fragmentManager.beginTransaction().addToBackStack(null), "ChooseNumberDialogFragment")
         }
 
         fun maybeShowDialog(
-                activity       : ActivityContext,
+                activity       : FragmentActivity,
                 displayableContact: Contact,
                 callback       : ChooseNumberCallback,
                 isOutgoingCall : Boolean
@@ -103,7 +103,7 @@ class ChooseNumberDialog() : BaseDialogFragment() {
                     // Pressing Back pops this transaction, which removes the dialog.
                     ft.addToBackStack(null)
 
-                    val bundle = asBundle(
+                    val bundle = bundleOf(
                         "displayName" to displayName
                     )
                     // The map is copied into a HashMap because Bundle needs a Serializable. Being

@@ -3,7 +3,6 @@ package max
 import android.app.Activity
 import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.ActivityResultLauncher as ItemBinder
 import androidx.core.app.ActivityCompat
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -56,7 +55,7 @@ class PermissionHelper(): KoinComponent {
     }
 
     fun requestPermissionsCallback(
-        permissionRequestCallback: ItemBinder<Array<String>>?,
+        permissionRequestCallback: ActivityResultLauncher<Array<String>>?,
         permissionsList: Permission
     ) {
         // With a null callback nothing is requested, yet the request is still tracked.

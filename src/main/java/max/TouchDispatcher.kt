@@ -3,7 +3,7 @@ package max
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
-import android.view.animation.TranslateAnimation as DragTranslateAnimation
+import android.view.animation.TranslateAnimation
 import com.cysadex.call.frontend.DragTrack
 import com.cysadex.im.frontend.ContactsEntryTextView
 import com.cysadex.im.frontend.RecipientsBarFragment
@@ -56,7 +56,7 @@ class TouchDispatcher private constructor(val kind: Int, val target: Any) : View
                                         // Animates from the previous offset to the new one;
                                         // fillAfter keeps the view at the new offset after the
                                         // 10ms step.
-                                        val anim = DragTranslateAnimation(m.dragX - m.touchDownX, moveDistance, 0f, 0f)
+                                        val anim = TranslateAnimation(m.dragX - m.touchDownX, moveDistance, 0f, 0f)
                                         anim.fillAfter = true
                                         anim.duration = 10L
                                         anim.setAnimationListener(CallbackAdapter(m))

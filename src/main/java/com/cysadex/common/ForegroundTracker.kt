@@ -5,14 +5,14 @@ import android.os.Build
 import max.AppLog2
 import androidx.lifecycle.LifecycleOwner
 import max.OeService
-import androidx.lifecycle.DefaultLifecycleObserver as OverlayListener
+import androidx.lifecycle.DefaultLifecycleObserver
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * This class tracks whether the app is in the background or foreground and notifies its
  * listeners whenever that changes.
  */
-class ForegroundTracker(private val notificationSettingsRepository: OeService) : OverlayListener {
+class ForegroundTracker(private val notificationSettingsRepository: OeService) : DefaultLifecycleObserver {
 
     /**
      * Iteration runs over a snapshot, so a listener may add or remove listeners while it is being

@@ -2,17 +2,17 @@ package com.cysadex.contacts.frontend
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.core.view.ViewCompat as AccessibilityUtils
-import androidx.appcompat.widget.AppCompatTextView as BaseTextView
+import androidx.core.view.ViewCompat
+import androidx.appcompat.widget.AppCompatTextView
 
 class HeadingTextView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet
-) : BaseTextView(context, attrs) {
+) : AppCompatTextView(context, attrs) {
 
     /**
      * Marks this view as an accessibility heading, so screen readers can navigate by it.
      */
     init {
-        AccessibilityUtils.setAccessibilityHeading(this, true)
+        ViewCompat.setAccessibilityHeading(this, true)
     }
 }

@@ -44,7 +44,7 @@ import max.ImLoginController as IMSystem
 import max.ImHelper
 import max.ImLoginController
 import max.LayoutChangeListener
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import max.post
 import max.PiiRedactor
 import max.PreferenceStore
@@ -82,7 +82,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private var ellipsized = false
     private var conversationType: ChatEntryPoint? = null
     private var conversationMap: HashMap<String, String>? = null
-    private var conversationIdLiveData = ObservableValue<String>()
+    private var conversationIdLiveData = MutableLiveData<String>()
     @JvmField var conversationId: String? = null
     private var forceIm: Boolean = false
     private var currentRecipient: Recipient2? = null
