@@ -9,7 +9,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.App
 import com.cysadex.im.IMProvider
 import kotlinx.coroutines.runBlocking
-import org.jxmpp.jid.parts.Resourcepart as XmppResource
+import org.jxmpp.jid.parts.Resourcepart
 import org.jivesoftware.smack.tcp.XMPPTCPConnection
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -322,7 +322,7 @@ class ImLoginController : KoinComponent {
         val localName = userName.substring(0, userName.indexOf('@'))
         // For example, resource "abc" gives the XMPP resource "AccMobAnd-abc".
         val material = "AccMobAnd-$resource"
-        val xmppResource = XmppResource.from(material)
+        val xmppResource = Resourcepart.from(material)
         val passwordProvider = loginDetails.getString("password")
 
         // The user name is redacted before logging, and the password is never logged.

@@ -1,13 +1,13 @@
 package max
 
-import kotlin.KotlinVersion as Version
+import kotlin.KotlinVersion
 
 /**
  * Report levels for Java nullability annotations, before and after a given version
  */
 internal class JavaNullabilityStatus(
     val reportLevelBefore: Strictness,
-    val sinceVersion: Version? = Version(1, 0, 0),
+    val sinceVersion: KotlinVersion? = KotlinVersion(1, 0, 0),
     val reportLevelAfter: Strictness = reportLevelBefore
 ) {
     /**

@@ -2,13 +2,13 @@ package max
 
 import java.security.cert.X509Certificate
 import kotlin.jvm.internal.Lambda
-import okhttp3.Connection as CertificateOwner
+import okhttp3.Connection
 
 /**
- * Lambda which returns the peer certificates of the [CertificateOwner]'s handshake as
+ * Lambda which returns the peer certificates of the [Connection]'s handshake as
  * [X509Certificate]s.
  */
-class PeerCertificatesProvider(private val owner: CertificateOwner) :
+class PeerCertificatesProvider(private val owner: Connection) :
     Lambda<List<X509Certificate>>(0), () -> List<X509Certificate> {
 
     /**

@@ -1,6 +1,6 @@
 package max
 
-import io.reactivex.rxjava3.internal.util.BlockingHelper as RxThreadGuard
+import io.reactivex.rxjava3.internal.util.BlockingHelper
 import android.content.Context
 import com.cysadex.pjsip.PPSData
 import java.io.FileNotFoundException
@@ -33,7 +33,7 @@ class PpsStore(private val context: Context) : KoinComponent {
 
     val isRegistered: Boolean
         get() {
-            RxThreadGuard.verifyNonBlocking()
+            BlockingHelper.verifyNonBlocking()
             return PREFS.getBoolean("register", false)
         }
 

@@ -1,12 +1,12 @@
 package max
 
 import org.jivesoftware.smack.roster.Roster
-import org.jxmpp.jid.Jid as DomainName
+import org.jxmpp.jid.Jid
 
 internal class RosterEntriesCoroutine(
     private val rosterProcessor: RosterProcessor,
     private val roster: Roster,
-    private val entries: Collection<DomainName>
+    private val entries: Collection<Jid>
 ) {
     suspend operator fun invoke() {
         val repository = rosterProcessor.serverContactsRepository
