@@ -23,7 +23,7 @@ public final class AnnotationLoader extends AnnotationLoaderBase<AnnotationDescr
     public final ModuleDescriptor module;
     public final StorageManager storageManager;
 
-    public AnnotationLoader(ModuleDescriptor module, StorageManager storageManager, CacheFactory cacheFactory, CredentialResultFactory resultFactory) {
+    public AnnotationLoader(ModuleDescriptor module, StorageManager storageManager, CacheFactory cacheFactory, KotlinClassFinder resultFactory) {
         super(cacheFactory, resultFactory);
         this.module = module;
         this.storageManager = storageManager;

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class ClassLoaderFinder implements CredentialResultFactory {
+public final class ClassLoaderFinder implements KotlinClassFinder {
     public final ClassLoader classLoader;
     public final ResourceLoader byteCache;
 
@@ -37,7 +37,7 @@ public final class ClassLoaderFinder implements CredentialResultFactory {
     }
 
     @Override
-    public CredentialResultFactory.Result resultForJavaClass(JavaClassInfo javaClass) {
+    public KotlinClassFinder.Result resultForJavaClass(JavaClassInfo javaClass) {
         String b;
         Intrinsics.checkNotNullParameter(javaClass, "javaClass");
         QualifiedName f = javaClass.getFqName();

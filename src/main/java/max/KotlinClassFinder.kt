@@ -1,14 +1,14 @@
 package max
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.name.ClassId as CredentialSource
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.KotlinMetadataFinder as BaseResultFactory
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.KotlinMetadataFinder
 
-interface CredentialResultFactory : BaseResultFactory {
+interface KotlinClassFinder : KotlinMetadataFinder {
 
-    fun resultFor(credentialSource: CredentialSource): Result
+    fun resultFor(classId: ClassId): Result
 
-    fun resultFor(descriptor: ClassDescriptor): Result
+    fun resultFor(descriptor: JavaClass): Result
 
     /**
      * Lookup outcome. payloadOrNull gives the payload for Found and null for anything else.
