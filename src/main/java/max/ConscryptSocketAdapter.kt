@@ -5,14 +5,14 @@ import okhttp3.internal.platform.ConscryptPlatform
 import org.conscrypt.Conscrypt
 import okhttp3.Protocol
 import okhttp3.internal.platform.Platform
-import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterFactory
+import okhttp3.internal.platform.android.DeferredSocketAdapter
 import okhttp3.internal.platform.android.SocketAdapter
 
 class ConscryptSocketAdapter : SocketAdapter {
 
     companion object {
         @JvmField
-        val FACTORY: SocketAdapterFactory = object : SocketAdapterFactory {
+        val FACTORY: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
                 // Checks platform support first, so Conscrypt.isConscrypt is never called when
                 // Conscrypt is unsupported.

@@ -7,13 +7,13 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request.Builder as RequestBuilder
+import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
 class FileUploadService(private val httpClient: HttpClient) {
     suspend fun upload(url: HttpUrl?, file: File?) {
-        val request = RequestBuilder()
+        val request = Request.Builder()
             .header("Connection", "Keep-Alive")
             .header("User-Agent", "CommPortal Communicator")
             .url(url!!)

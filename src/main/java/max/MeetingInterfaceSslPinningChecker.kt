@@ -2,7 +2,7 @@ package max
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref.ObjectRef as Ref
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Runs the SSL pinning check on a background thread and reports the result to a callback.
@@ -17,7 +17,7 @@ class MeetingInterfaceSslPinningChecker(
     }
 
     suspend fun checkIfConnectionSecure(pinningCallback: PinningCallback) {
-        val sslPinningApiUrl = Ref<String>()
+        val sslPinningApiUrl = ObjectRef<String>()
         sslPinningApiUrl.element = brandingUtils.getSslPinningApiUrl()
 
         // The blocking check runs on the IO dispatcher. The callback below runs back on the

@@ -2,7 +2,7 @@ package max
 
 import java.io.IOException
 import javax.net.ssl.SSLPeerUnverifiedException
-import kotlin.jvm.internal.Ref.ObjectRef as Ref
+import kotlin.jvm.internal.Ref.ObjectRef
 import okhttp3.Request
 
 /**
@@ -11,7 +11,7 @@ import okhttp3.Request
  * requests, only a pinning failure counts, and no URL means nothing to check.
  */
 class SslPinningCheckBlock(
-    private val url: Ref<String>,
+    private val url: ObjectRef<String>,
     private val checker: MeetingInterfaceSslPinningChecker
 ) {
     fun invoke(): Boolean {

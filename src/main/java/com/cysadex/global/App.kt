@@ -45,11 +45,11 @@ import max.IssueReporter
 import max.AppLog2 as Logger
 import org.koin.core.component.KoinComponent
 import max.NativeTelephony
-import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
+import androidx.appcompat.app.AppCompatDelegate
 import max.CallStatsReporter
 import max.AccountService
 import max.RingtoneInstaller
-import org.koin.core.scope.Scope as ScopeHandle
+import org.koin.core.scope.Scope
 import max.CosSettings
 import max.PpsStore
 import max.StartupLogThread
@@ -88,11 +88,11 @@ open class App : AppInitApplication(), KoinComponent {
         // Light mode is always used (1 = night mode off)
         if (Build.VERSION.SDK_INT <= 28) {
             DarkModeController.LOG.debug("Dark mode not supported on Android 9 or below - forcing light mode")
-            NightModeDelegate.setDefaultNightMode(1)
+            AppCompatDelegate.setDefaultNightMode(1)
         } else {
             DarkModeController.INSTANCE.getBranding()
             DarkModeController.LOG.debug("Dark mode not allowed by branding - forcing light mode")
-            NightModeDelegate.setDefaultNightMode(1)
+            AppCompatDelegate.setDefaultNightMode(1)
         }
 
         val pid = android.os.Process.myPid()
@@ -565,7 +565,7 @@ open class App : AppInitApplication(), KoinComponent {
         /**
          * Always returns null.
          */
-        val emptyScope: ScopeHandle?
+        val emptyScope: Scope?
             get() = null
     }
 }
