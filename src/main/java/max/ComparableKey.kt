@@ -1,14 +1,14 @@
 package max
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated as ComparableKeyOwner
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection as KeyParticipant
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorScope
-import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as KeyIdentity
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
 import max.ConfigurationSource as KeyState
 import max.KeyedSource as KeyScope
 import max.SupertypeRefiner as KeyTransformer
 
-abstract class ComparableKey: KeyIdentity, ComparableKeyOwner {
+abstract class ComparableKey: KotlinTypeMarker, Annotated {
 
     final override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -51,7 +51,7 @@ abstract class ComparableKey: KeyIdentity, ComparableKeyOwner {
         return h
     }
 
-    abstract val participants: List<KeyParticipant>
+    abstract val participants: List<TypeProjection>
 
     abstract val state: KeyState
 
