@@ -106,7 +106,7 @@ class AnalyticsEnvironment : KoinComponent {
       try {
         // Uses this object's own scope when it is a KoinScopeComponent, otherwise the one from getKoin().
         val scope =
-          if ((this as KoinComponent) is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope
+          if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope
         val ppsStore: PpsStore = scope.get(PpsStore::class, null, null)
         val dn = ppsStore.username
         // The dn key is omitted when there is no username; a lookup failure leaves the other keys
@@ -124,7 +124,7 @@ class AnalyticsEnvironment : KoinComponent {
 
   fun update() {
     val scope =
-      if ((this as KoinComponent) is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope
+      if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope
     val b: BrandingUtils = scope.get(BrandingUtils::class, null, null)
     host = b.getHost()
     cust = b.getCust()

@@ -30,11 +30,11 @@ abstract class IncomingCallRepository : KoinComponent {
    * Resolved on first use; SYNCHRONIZED ensures concurrent callers share one instance.
    */
   private val contactSearcher: ContactNumberUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    (if (this is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope)
+    (if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope)
       .get<ContactNumberUtils>(ContactNumberUtils::class, null, null)
   }
   private val numberFormatter: PhoneNumberFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    (if (this is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope)
+    (if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope)
       .get<PhoneNumberFormatter>(PhoneNumberFormatter::class, null, null)
   }
 
@@ -72,7 +72,7 @@ abstract class IncomingCallRepository : KoinComponent {
       contactName = name
 
       val tracker: AnalyticsTracker =
-        (if (this is KoinScopeComponent) (this as KoinScopeComponent).scope else getKoin().scopeRegistry.rootScope).get(AnalyticsTracker::class, null, null)
+        (if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope).get(AnalyticsTracker::class, null, null)
 
       // Only the match kind is tracked, never the name or number.
       AnalyticsTracker.trackEventWithData(tracker, "Incoming Diverted Call", "Diversion Name", matchKind.toString(), false, 8)
