@@ -48,7 +48,7 @@ public class EnumMappings {
             ClientUpgradeHandler clientUpgradeHandler = pendingUpgrade.this$0;
             // The offline state and the blocking flags are read together under the handler's lock.
             synchronized (clientUpgradeHandler) {
-                boolean offline = ((NetworkStatus) clientUpgradeHandler.networkStatus$delegate.getValue()).isOffline();
+                boolean offline = clientUpgradeHandler.networkStatus$delegate.getValue().isOffline();
                 // -1 marks "not blocked"; any other value is the message to show. A blocked call
                 // or action keeps the default notification toast.
                 messageId = R.string.notification_toast;

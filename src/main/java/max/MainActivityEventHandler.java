@@ -142,7 +142,7 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                     // start. The checkNotNull below relies on getAccountService having returned
                     // non-null.
                     mainActivity2.userSession = service.getAccountService();
-                    BuildersKt.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((CoroutineDispatchers) mainActivity2.globalState.getValue()).getDispatchers().main(), CoroutineStart.DEFAULT, new AppServiceSubscriptionCoroutine(mainActivity2, null));
+                    BuildersKt.launch(AppUtilsKt.getLifecycleScope(mainActivity2), mainActivity2.globalState.getValue().getDispatchers().main(), CoroutineStart.DEFAULT, new AppServiceSubscriptionCoroutine(mainActivity2, null));
 
                     mainActivity2.stateHolder = service.getCallService();
                     mainActivity2.ratingController = service.getRating();
