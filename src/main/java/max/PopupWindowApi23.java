@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
  * Static pass-throughs to PopupWindow. These platform methods exist from API level 23, so callers
  * must check the level first.
  */
-public class gp2 {
+public class PopupWindowApi23 {
     public static boolean isOverlapAnchor(PopupWindow popupWindow) {
         return popupWindow.getOverlapAnchor();
     }
