@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.internal.disposables.CancellableDisposable;
 /**
  * Adapts several callback interfaces to one host object; {@code mKind} selects the behaviour.
  */
-public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhubert.ahbottomnavigation.a.e,
+public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhubert.ahbottomnavigation.AHBottomNavigation.OnTabSelectedListener,
         DragEvents.Listener, ActivityResultCallback, ValueConsumer, io.reactivex.rxjava3.functions.Function, io.reactivex.rxjava3.functions.Consumer, TabFactory, JumpStatusListener,
         FlowableOnSubscribe, ShareOptions.Listener, ForwardVoicemailAsVoicemailSelectContactsBarFragment.RecipientsListener,
         Supplier, EqualsUtil.EqualsComperator, Predicate, ChooseCallbackNumberDialog.ItemClickListener {
@@ -174,7 +174,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
      * returns true.
      */
     @Override
-    public boolean b(int position, boolean wasSelected) {
+    public boolean onTabSelected(int position, boolean wasSelected) {
         BaseAppCompatActivity activity = (AddCallActivity) this.mHost;
         AppLog2 log = new AppLog2(AddCallActivity.class);
         Intrinsics.checkNotNullParameter(activity, "this$0");

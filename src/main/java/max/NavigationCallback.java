@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function1;
  * Implements six callback interfaces. Each constructor captures the pair for one of them, and
  * calling a method whose casts do not match that pair throws ClassCastException.
  */
-public final class NavigationCallback implements AHBottomNavigation.e, ActivityResultCallback, OverflowMenuHelper.Listener,
+public final class NavigationCallback implements AHBottomNavigation.OnTabSelectedListener, ActivityResultCallback, OverflowMenuHelper.Listener,
         Supplier, Predicate, SmackReactor.ChannelSelectedCallback {
 
     // Captured values; their types depend on the constructor used.
@@ -69,7 +69,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
      * Bottom-navigation tab click. It always returns true.
      */
     @Override
-    public boolean b(int position, boolean wasSelected) {
+    public boolean onTabSelected(int position, boolean wasSelected) {
         MainActivity activity = (MainActivity) this.first;
         TabAdapter adapter = (TabAdapter) this.second;
         AppLog2 unusedLogger = MainActivity.logger;

@@ -6,16 +6,16 @@ import android.view.View;
  * Binds one tab index to a click handler, so each tab needs its own listener.
  */
 public class TabClickListener implements View.OnClickListener {
-    public final com.aurelhubert.ahbottomnavigation.a bottomNavigation;
+    public final com.aurelhubert.ahbottomnavigation.AHBottomNavigation bottomNavigation;
     public final int index;
 
-    public TabClickListener(com.aurelhubert.ahbottomnavigation.a bottomNavigation, int index) {
+    public TabClickListener(com.aurelhubert.ahbottomnavigation.AHBottomNavigation bottomNavigation, int index) {
         this.bottomNavigation = bottomNavigation;
         this.index = index;
     }
 
     @Override
     public void onClick(View view) {
-        bottomNavigation.c(index, true);
+        bottomNavigation.setCurrentItem(index, true);
     }
 }

@@ -20,13 +20,18 @@ import java.util.ArrayList;
 
 import max.BottomNavigationItem;
 
-public class AHBottomNavigation extends FrameLayout implements a {
+public class AHBottomNavigation extends FrameLayout {
     public enum TitleState { SHOW_WHEN_ACTIVE, ALWAYS_SHOW }
+
+    /** Told when an item is tapped or selected; wasSelected when it already was the selected one. */
+    public interface OnTabSelectedListener {
+        boolean onTabSelected(int position, boolean wasSelected);
+    }
 
     /** The items, in the order shown. */
     public final ArrayList<BottomNavigationItem> p = new ArrayList<>();
     public LinearLayout itemContainer;
-    private a.e listener;
+    private OnTabSelectedListener listener;
     private TitleState titleState = TitleState.SHOW_WHEN_ACTIVE;
     private int accentColor = Color.BLUE;
     private int inactiveColor = Color.GRAY;
@@ -67,7 +72,7 @@ public class AHBottomNavigation extends FrameLayout implements a {
         return inactiveColor;
     }
 
-    public void setOnTabSelectedListener(a.e listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -92,7 +97,7 @@ public class AHBottomNavigation extends FrameLayout implements a {
         title.setText(item.getTitle(context));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         view.addView(title);
-        view.setOnClickListener(v -> c(position, true));
+        view.setOnClickListener(v -> setCurrentItem(position, true));
         itemContainer.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         if (currentItem < 0 || position == 0) {
             currentItem = 0; // a new item list starts on its first item, as its pager does
@@ -100,13 +105,13 @@ public class AHBottomNavigation extends FrameLayout implements a {
         refresh();
     }
 
-    @Override
-    public void c(int position, boolean useCallback) {
+    /** Selects the item at position, telling the listener when useCallback. */
+    public void setCurrentItem(int position, boolean useCallback) {
         if (position < 0 || position >= p.size()) {
             return;
         }
         boolean wasSelected = position == currentItem;
-        if (useCallback && listener != null && !listener.b(position, wasSelected)) {
+        if (useCallback && listener != null && !listener.onTabSelected(position, wasSelected)) {
             return;
         }
         currentItem = position;

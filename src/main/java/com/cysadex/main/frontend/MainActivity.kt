@@ -210,7 +210,7 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
         val position = tabs.indexOf(page).takeIf { it >= 0 } ?: 0
         selectedTab = tabs[position]
         NavigationHelper.INSTANCE.setCurrentTab(tabs[position])
-        findViewById<BrandedBottomNavigation>(R.id.bottomNavigation).c(position, false)
+        findViewById<BrandedBottomNavigation>(R.id.bottomNavigation).setCurrentItem(position, false)
         findViewById<NoSwipePager>(R.id.activityMainViewPager).setCurrentItem(position, false)
         refreshTabViews()
         refreshToolbar()
