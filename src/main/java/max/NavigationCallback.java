@@ -78,12 +78,12 @@ public final class NavigationCallback implements AHBottomNavigation.OnTabSelecte
         BottomNavigationItem item;
         // Valid positions are 0 to size-1. With 4 items, position 4 logs the warning and item
         // stays null.
-        if (position >= 0 && position <= bottomNavigation.p.size() - 1) {
-            item = bottomNavigation.p.get(position);
+        if (position >= 0 && position <= bottomNavigation.items.size() - 1) {
+            item = bottomNavigation.items.get(position);
         } else {
             Log.w("AHBottomNavigation",
                     new StringBuilder("The position is out of bounds of the items (")
-                            .append(bottomNavigation.p.size()).append(" elements)").toString());
+                            .append(bottomNavigation.items.size()).append(" elements)").toString());
             item = null;
         }
         MessageLogger3.log("Clicked Bottom Nav button '", item.getTitle(activity.getApplicationContext()), "'",

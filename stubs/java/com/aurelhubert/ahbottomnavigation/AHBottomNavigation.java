@@ -29,7 +29,7 @@ public class AHBottomNavigation extends FrameLayout {
     }
 
     /** The items, in the order shown. */
-    public final ArrayList<BottomNavigationItem> p = new ArrayList<>();
+    public final ArrayList<BottomNavigationItem> items = new ArrayList<>();
     public LinearLayout itemContainer;
     private OnTabSelectedListener listener;
     private TitleState titleState = TitleState.SHOW_WHEN_ACTIVE;
@@ -77,8 +77,8 @@ public class AHBottomNavigation extends FrameLayout {
     }
 
     public void addItem(BottomNavigationItem item) {
-        p.add(item);
-        int position = p.size() - 1;
+        items.add(item);
+        int position = items.size() - 1;
         Context context = getContext();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
 
@@ -107,7 +107,7 @@ public class AHBottomNavigation extends FrameLayout {
 
     /** Selects the item at position, telling the listener when useCallback. */
     public void setCurrentItem(int position, boolean useCallback) {
-        if (position < 0 || position >= p.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
         boolean wasSelected = position == currentItem;

@@ -194,7 +194,7 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
         findViewById<NoSwipePager>(R.id.activityMainViewPager).adapter = adapter
 
         val bottomNavigation = findViewById<BrandedBottomNavigation>(R.id.bottomNavigation)
-        bottomNavigation.p.clear()
+        bottomNavigation.items.clear()
         bottomNavigation.itemContainer.removeAllViews()
         for (tab in tabs) {
             bottomNavigation.addItem(BottomNavigationItem(getString(tab.adapterTitleResId),
