@@ -67,15 +67,15 @@ public final class CommPortalSession implements KoinComponent {
     public boolean resetRequired;
 
     /**
-     * str is the host, str2 the customisation and str3 the mailbox number. str2 must be non-null,
+     * customisation must be non-null,
      * because its length is read below.
      */
-    public CommPortalSession(AppContextWrapper appContextWrapper, Mailbox mailbox, String str, String str2, String str3) {
+    public CommPortalSession(AppContextWrapper appContextWrapper, Mailbox mailbox, String host, String customisation, String mailboxNumber) {
         this.appContext = appContextWrapper;
         this.profile = mailbox;
-        this.host = str;
-        this.customisation = str2;
-        this.mailboxNumber = str3;
+        this.host = host;
+        this.customisation = customisation;
+        this.mailboxNumber = mailboxNumber;
         LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.SYNCHRONIZED;
         final CommPortalSession commPortalSession = this;
         // SYNCHRONIZED lazies resolve each dependency once, even when several threads touch the
@@ -93,36 +93,36 @@ public final class CommPortalSession implements KoinComponent {
         // Gives "/login?version=7.4".
         this.loginPath = "/login" + "?" + "version=" + version;
         // An empty customisation adds no path segment. "abc" becomes "/abc".
-        this.customisationPath = str2.length() == 0 ? "" : "/" + str2;
-        LOG.info("Create CommPortalSession: " + hashCode() + " Host: " + this.host + ", Cust: " + str2);
+        this.customisationPath = customisation.length() == 0 ? "" : "/" + customisation;
+        LOG.info("Create CommPortalSession: " + hashCode() + " Host: " + this.host + ", Cust: " + customisation);
     }
 
     /**
-     * POSTs a JSON body to a session-relative path. z selects OptionalSessionPostRequest when true
+     * POSTs a JSON body to a session-relative path. optional selects OptionalSessionPostRequest when true
      * and SessionPostRequest when false.
      */
-    public static void postServiceIndicationBody(CommPortalSession commPortalSession, String str, String str2, boolean z, AbstractCommRequest abstractCommRequest, int i) throws SessionExpiredException {
+    public static void postServiceIndicationBody(CommPortalSession commPortalSession, String body, String path, boolean optional, AbstractCommRequest abstractCommRequest, int i) throws SessionExpiredException {
         commPortalSession.getClass();
         LOG.logServer("postServiceIndicationBody to " + commPortalSession.host + "/" + commPortalSession.customisation);
-        String concat;
+        String url;
         // The URL is built while holding the session monitor, the same lock that getBaseSessionUrl
         // and getSessionId take.
         synchronized (commPortalSession) {
-            concat = commPortalSession.getBaseSessionUrl().append(str2).toString();
+            url = commPortalSession.getBaseSessionUrl().append(path).toString();
         }
         Request.Builder httpRequest = new Request.Builder();
-        httpRequest.url(concat);
+        httpRequest.url(url);
         commPortalSession.addSessionHeaders(httpRequest);
         httpRequest.addHeader("Content-Type", "application/json");
         // Bodies naming the message-security object carry a password, so they are never logged,
         // not even in redacted form.
-        if (str.contains("Meta_Subscriber_MetaSphere_MessageSecurity")) {
+        if (body.contains("Meta_Subscriber_MetaSphere_MessageSecurity")) {
             LOG.logServer("Body: *** hidden as contains password ***");
         } else {
-            if (str.contains("Contact")) {
+            if (body.contains("Contact")) {
                 LOG.logServer("Body: *** hidden as contains names, see above for details ***");
             } else {
-                LOG.logServer("Body: " + PiiRedactor.instance.redactJson(str));
+                LOG.logServer("Body: " + PiiRedactor.instance.redactJson(body));
             }
         }
         // Encode the body with the media type's charset, falling back to UTF-8
@@ -136,11 +136,11 @@ public final class CommPortalSession implements KoinComponent {
         } else {
             charset = mediaCharset;
         }
-        byte[] bytes = str.getBytes(charset);
+        byte[] bytes = body.getBytes(charset);
         int length = bytes.length;
         // The body covers the whole array: offset 0 and count equal to its length.
         httpRequest.method("POST", RequestBody.create(mediaType, bytes, 0, length));
-        if (!z) {
+        if (!optional) {
             String entityTagValue = commPortalSession.getSessionId();
             new SessionPostRequest(commPortalSession, entityTagValue).execute(httpRequest.build());
         } else {
@@ -235,7 +235,7 @@ public final class CommPortalSession implements KoinComponent {
      * POSTs a form login and repeats it while the request reports a redirect, for at most 6
      * attempts. list must be mutable, because parameters are appended to it.
      */
-    public final void validateLogin(AbstractCommRequest abstractCommRequest, String str, List<Pair<String, String>> list) {
+    public final void validateLogin(AbstractCommRequest abstractCommRequest, String path, List<Pair<String, String>> list) {
         int retries = 0;
         // retries is 1 after the first attempt. Looping continues while it is at most 5, so the
         // sixth attempt is the last.
@@ -245,7 +245,7 @@ public final class CommPortalSession implements KoinComponent {
             // The base URL is rebuilt on every pass, so a change to host made between attempts is
             // picked up.
             String url = this.getBaseUrl();
-            String concat = url + str;
+            String concat = url + path;
             Request.Builder builder = new Request.Builder();
             builder.url(concat);
             builder.addHeader("User-Agent", this.userAgent);
@@ -283,10 +283,10 @@ public final class CommPortalSession implements KoinComponent {
     /**
      * The token is URL-encoded into the query. The directory number comes from getDirectoryNumber.
      */
-    public final void validatePat(String str) {
+    public final void validatePat(String token) {
         TokenValidator request = new TokenValidator(this);
         String username = this.getDirectoryNumber();
-        String concat = "/validatePat?DirectoryNumber=" + username + "&Encrypted=" + CryptoUtilsKt.urlEncode(str);
+        String concat = "/validatePat?DirectoryNumber=" + username + "&Encrypted=" + CryptoUtilsKt.urlEncode(token);
         ArrayList<Pair<String, String>> formParams = new ArrayList<>();
         this.validateLogin(request, concat, formParams);
     }
@@ -294,9 +294,9 @@ public final class CommPortalSession implements KoinComponent {
     /**
      * Throws SessionExpiredException when there is no session id.
      */
-    public final Request buildGetRequest(String str) throws SessionExpiredException {
+    public final Request buildGetRequest(String url) throws SessionExpiredException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(str);
+        requestBuilder.url(url);
         requestBuilder.method("GET", null);
         this.addSessionHeaders(requestBuilder);
         return requestBuilder.build();
@@ -369,44 +369,46 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * i picks the file: 2 gives fax.pdf, 4 with z gives videomessage.mp4, and anything else,
-     * including 4 without z, gives voicemail.wav. Only folder 2 adds "&folder=Trash".
+     * messageType picks the file: 2 gives fax.pdf, 4 with video gives videomessage.mp4, and anything else,
+     * including 4 without video, gives voicemail.wav. Only folder 2 adds "&folder=Trash".
      */
-    public final String buildMessageUrl(int i, int i2, String str, boolean z) {
-        String str2 = "voicemail.wav";
-        switch (i) {
+    public final String buildMessageUrl(int messageType, int folder, String messageId, boolean video) {
+        String fileName = "voicemail.wav";
+        switch (messageType) {
             case 2:
-                str2 = "fax.pdf";
+                fileName = "fax.pdf";
                 break;
             case 4:
-                if (z) {
-                    str2 = "videomessage.mp4";
+                if (video) {
+                    fileName = "videomessage.mp4";
                 }
                 break;
         }
         // Throws SessionExpiredException when there is no session id.
         StringBuilder stringBuilder = this.getBaseSessionUrl();
-        stringBuilder.append(str2);
+        stringBuilder.append(fileName);
         stringBuilder.append("?id=");
-        stringBuilder.append(str);
+        stringBuilder.append(messageId);
         // For example, type 2, folder 2 and id "m1" give
         // ".../fax.pdf?id=m1&markAsRead=false&folder=Trash".
         stringBuilder.append("&markAsRead=false");
-        if (i2 == 2) {
+        if (folder == 2) {
             stringBuilder.append("&folder=Trash");
         }
         return stringBuilder.toString();
     }
 
     /**
-     * str is the call id and str2 the device id. Both go into the JSON, which is then URL-encoded
+     * Both the call id and the device id go into the JSON, which is then URL-encoded
      * as the request parameter.
      */
-    public final void endCall(String str, String str2) throws SessionExpiredException {
-        PiiRedactor.instance.hash(str);
-        String concat = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"".concat(str);
+    public final void endCall(String callId, String deviceId) throws SessionExpiredException {
+        PiiRedactor instance2 = PiiRedactor.instance;
+        instance2.hash(callId);
+        String a = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"";
+        String concat = a.concat(callId);
         concat = concat.concat("\",\"deviceID\":\"");
-        concat = concat.concat(str2);
+        concat = concat.concat(deviceId);
         concat = concat.concat("\"}}");
         String url;
         synchronized (this) {
@@ -467,14 +469,14 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * str is the calling device and str2 the called number. Returns the call id that the request
+     * Returns the call id that the request
      * records.
      */
-    public final String makeCall(String str, String str2) throws SessionExpiredException {
+    public final String makeCall(String callingDevice, String calledNumber) throws SessionExpiredException {
         PiiRedactor instance2 = PiiRedactor.instance;
-        instance2.hash(str);
-        instance2.hash(str2);
-        String concat = "{\"objectType\":\"MakeCall\",\"callingDevice\":\"" + str + "\",\"calledDirectoryNumber\":\"" + str2
+        instance2.hash(callingDevice);
+        instance2.hash(calledNumber);
+        String concat = "{\"objectType\":\"MakeCall\",\"callingDevice\":\"" + callingDevice + "\",\"calledDirectoryNumber\":\"" + calledNumber
                 + "\",\"autoOriginate\":\"prompt\"}";
         String urlString;
         synchronized (this) {
@@ -523,19 +525,19 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * str is appended to the URL as given. str2 is the path, such as "data" or "data.js", and str3
+     * data is appended to the URL as given. path is such as "data" or "data.js", and version
      * is the version parameter.
      */
-    public final void getServiceIndications(String str, String str2, String str3) throws SessionExpiredException {
+    public final void getServiceIndications(String data, String path, String version) throws SessionExpiredException {
         String concat;
         synchronized (this) {
-            LOG.info("getServiceIndications from " + this.host + "/" + this.customisation + " " + PiiRedactor.instance.redactSessionId(this.getSessionId()) + " " + str2 + " for " + str);
+            LOG.info("getServiceIndications from " + this.host + "/" + this.customisation + " " + PiiRedactor.instance.redactSessionId(this.getSessionId()) + " " + path + " for " + data);
             StringBuilder stringBuilder = this.getBaseSessionUrl();
-            stringBuilder.append(str2);
+            stringBuilder.append(path);
             stringBuilder.append("?returnerrorsnow=true&version=");
-            stringBuilder.append(str3);
+            stringBuilder.append(version);
             stringBuilder.append("&data=");
-            stringBuilder.append(str);
+            stringBuilder.append(data);
             concat = stringBuilder.toString();
         }
         new ServiceIndicationRequest(this, this.getSessionId()).execute(this.buildGetRequest(concat));
@@ -639,19 +641,19 @@ public final class CommPortalSession implements KoinComponent {
     /**
      * Holds the session monitor for the whole login, including any redirect retries.
      */
-    public final synchronized void loginWithPassword(String str) {
+    public final synchronized void loginWithPassword(String password) {
         LoginRequest request = new LoginRequest(this);
         LOG.info("Login with username (" + PiiRedactor.instance.hash(this.mailboxNumber) + ") and password");
         Pair<String, String> pair = new Pair<>("DirectoryNumber", this.mailboxNumber);
-        Pair<String, String> pair2 = new Pair<>("Password", str);
+        Pair<String, String> pair2 = new Pair<>("Password", password);
         List formParams = CollectionsKt.mutableListOf(new Pair[]{pair, pair2});
         this.validateLogin(request, this.loginPath, formParams);
     }
 
-    public final synchronized void loginWithToken(String str) {
+    public final synchronized void loginWithToken(String token) {
         LoginRequest request = new LoginRequest(this);
         LOG.info("Login with token");
-        Pair<String, String> pair = new Pair<>("Encrypted", str);
+        Pair<String, String> pair = new Pair<>("Encrypted", token);
         List formParams = CollectionsKt.mutableListOf(new Pair[]{pair});
         this.validateLogin(request, this.loginPath, formParams);
     }
@@ -668,28 +670,28 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * Logs out only if str is still the current session id. A null or different id only produces a
-     * log line. objectArr holds alternating key and value items and must have an even length.
+     * Logs out only if requestedSessionId is still the current session id. A null or different id only produces a
+     * log line. keysAndValues holds alternating key and value items and must have an even length.
      */
-    public final void logout(String str, String str2, Object... objectArr) {
+    public final void logout(String requestedSessionId, String reason, Object... keysAndValues) {
         synchronized (this) {
             String string = this.getSessionId();
             if (string == null) {
-                LOG.info("No session - request log out from: " + PiiRedactor.instance.redactSessionId(str));
-            } else if (Intrinsics.areEqual(string, str)) {
-                int size = objectArr.length;
+                LOG.info("No session - request log out from: " + PiiRedactor.instance.redactSessionId(requestedSessionId));
+            } else if (Intrinsics.areEqual(string, requestedSessionId)) {
+                int size = keysAndValues.length;
                 // Sized for the extra pairs plus Reason. For example, 4 items give 3 entries.
                 Analytics analytics = new Analytics(size / 2 + 1);
-                analytics.put("Reason", str2);
+                analytics.put("Reason", reason);
                 for (int extra = 0; extra < size; extra += 2) {
-                    analytics.put(objectArr[extra].toString(), objectArr[extra + 1]);
+                    analytics.put(keysAndValues[extra].toString(), keysAndValues[extra + 1]);
                 }
                 AnalyticsTracker data = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
                 AnalyticsTracker.trackEventWithAnalytics(data,
                         "SYS logout", analytics, false, false, 12);
                 PiiRedactor piiRedactor = PiiRedactor.instance;
-                LOG.info("Log out from " + this.host + "/" + this.customisation + "/" + piiRedactor.redactSessionId(this.getSessionId()) + " due to " + str2);
+                LOG.info("Log out from " + this.host + "/" + this.customisation + "/" + piiRedactor.redactSessionId(this.getSessionId()) + " due to " + reason);
                 StringBuilder stringBuilder = this.getBaseSessionUrl();
                 stringBuilder.append("logout");
 
@@ -711,7 +713,7 @@ public final class CommPortalSession implements KoinComponent {
                     @Override
                     public void run() {
                         try {
-                            String sessionId = str;
+                            String sessionId = requestedSessionId;
                             new AbstractCommRequest(CommPortalSession.this, sessionId) {
                                 @Override
                                 public void handleSuccess(Response response) {
@@ -729,7 +731,7 @@ public final class CommPortalSession implements KoinComponent {
                 this.getSessionState().setSessionId(null);
             } else {
                 PiiRedactor piiRedactor = PiiRedactor.instance;
-                LOG.info("Changed session: requested logout for: " + piiRedactor.redactSessionId(str) + " now using: " + piiRedactor.redactSessionId(getSessionId()));
+                LOG.info("Changed session: requested logout for: " + piiRedactor.redactSessionId(requestedSessionId) + " now using: " + piiRedactor.redactSessionId(getSessionId()));
             }
         }
     }
@@ -743,19 +745,19 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * str is the transfer target, str2 the call id and str3 the alert info. The outcome is
+     * The outcome is
      * recorded in analytics and then returned.
      */
-    public final CallJumpStatus singleStepTransfer(String str, String str2, String str3) throws SessionExpiredException {
+    public final CallJumpStatus singleStepTransfer(String target, String callId, String alertInfo) throws SessionExpiredException {
         PiiRedactor instance2 = PiiRedactor.instance;
-        instance2.hash(str2);
-        instance2.hash(str);
-        String concat = "{\"objectType\":\"SingleStepTransferCall\",\"activeCall\":{\"callID\":\"" + str2
+        instance2.hash(callId);
+        instance2.hash(target);
+        String concat = "{\"objectType\":\"SingleStepTransferCall\",\"activeCall\":{\"callID\":\"" + callId
                 + "\",\"deviceID\":\"" + getDirectoryNumber()
                 + "\"},\"extensions\":{\"privateData\":{\"private\":{\"callJumpTargetType\":\"number\",\"targetAlertInfo\":\""
-                + str3 + "\"}}},\"transferredTo\":\"" + str + "\",\"reason\":\"singleStepTransfer\"}";
+                + alertInfo + "\"}}},\"transferredTo\":\"" + target + "\",\"reason\":\"singleStepTransfer\"}";
         instance2.redactJson(concat);
-        String str4;
+        String url;
         synchronized (this) {
             StringBuilder stringBuilder = this.getBaseSessionUrl();
             stringBuilder.append("line/");
@@ -765,11 +767,11 @@ public final class CommPortalSession implements KoinComponent {
             stringBuilder.append("7.3");
             stringBuilder.append("&request=");
             stringBuilder.append(CryptoUtilsKt.urlEncode(concat));
-            str4 = stringBuilder.toString();
+            url = stringBuilder.toString();
         }
         String sessionId = this.getSessionId();
         CallJumpRequest jumpRequest = new CallJumpRequest(this, sessionId);
-        jumpRequest.execute(this.buildGetRequest(str4));
+        jumpRequest.execute(this.buildGetRequest(url));
         CallJumpStatus result = jumpRequest.status;
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
@@ -780,26 +782,27 @@ public final class CommPortalSession implements KoinComponent {
 
     /**
      * The payload's subtype sets the version, defaulting to this session's version. The single
-     * payload is wrapped as {"data":[...]}. str is the path.
+     * payload is wrapped as {"data":[...]}.
      */
-    public final void postServiceIndicationData(JsonDataPayload jsonDataPayload, String str) throws SessionExpiredException {
-        String str2 = jsonDataPayload.getSubtype();
-        if (str2 == null) {
-            str2 = this.version;
+    public final void postServiceIndicationData(JsonDataPayload jsonDataPayload, String path) throws SessionExpiredException {
+        String subtype = jsonDataPayload.getSubtype();
+        if (subtype == null) {
+            subtype = this.version;
         }
-        String str3 = str2;
+        String version = subtype;
         StringBuilder sb = new StringBuilder("{\"data\":[");
         jsonDataPayload.writeJson(sb);
-        postData(sb.append("]}").toString(), str, str3);
+        String body = sb.append("]}").toString();
+        postData(body, path, version);
     }
 
     /**
      * For example, "data.js" and "7.4" give "data.js?returnerrorsnow=true&version=7.4". The
      * request type is always optional-session.
      */
-    public final void postData(String str, String str2, String str3) throws SessionExpiredException {
-        String str4 = new StringBuilder(str2).append("?returnerrorsnow=true&version=").append(str3).toString();
-        postServiceIndicationBody(this, str, str4, true, (AbstractCommRequest) null, 8);
+    public final void postData(String body, String path, String version) throws SessionExpiredException {
+        String url = new StringBuilder(path).append("?returnerrorsnow=true&version=").append(version).toString();
+        postServiceIndicationBody(this, body, url, true, (AbstractCommRequest) null, 8);
     }
 
     /**
