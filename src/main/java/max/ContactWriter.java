@@ -119,18 +119,18 @@ public final class ContactWriter {
         return uri2;
     }
 
-    public final void addIm(String str) {
-        boolean z = false;
-        if (str == null || str.length() == 0) {
-            z = true;
+    public final void addIm(String imAddress) {
+        boolean isEmpty = false;
+        if (imAddress == null || imAddress.length() == 0) {
+            isEmpty = true;
         }
-        if (z) {
+        if (isEmpty) {
             return;
         }
 
         values.clear();
         values.put(ContactsContract.Data.MIMETYPE, "vnd.com.cysadex.accession.android/im");
-        values.put(ContactsContract.CommonDataKinds.Im.DATA, str);
+        values.put(ContactsContract.CommonDataKinds.Im.DATA, imAddress);
         insert();
     }
 
@@ -147,22 +147,22 @@ public final class ContactWriter {
         batchOperation.operations.add(operation);
     }
 
-    public final void addEmail(String str, int i, boolean z) {
-        boolean z2 = false;
-        if (str == null || str.length() == 0) {
-            z2 = true;
+    public final void addEmail(String email, int type, boolean isPrimary) {
+        boolean isEmpty = false;
+        if (email == null || email.length() == 0) {
+            isEmpty = true;
         }
-        if (z2) {
+        if (isEmpty) {
             return;
         }
 
         // Add an email entry.
         values.clear();
-        values.put(ContactsContract.CommonDataKinds.Email.DATA, str);
-        values.put(ContactsContract.CommonDataKinds.Email.TYPE, i);
+        values.put(ContactsContract.CommonDataKinds.Email.DATA, email);
+        values.put(ContactsContract.CommonDataKinds.Email.TYPE, type);
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
         // The value of is_primary is set to the provided preference
-        if (z) {
+        if (isPrimary) {
             values.put(ContactsContract.Contacts.Data.IS_PRIMARY, 1);
         }
 
@@ -199,22 +199,22 @@ public final class ContactWriter {
         batchOperation.operations.add(operation);
     }
 
-    public final void addOrganization(String str, String str2) {
+    public final void addOrganization(String title, String company) {
         // Only two nulls return early. Two empty strings fall through, leave values empty and
         // queue nothing.
-        if (str == null && str2 == null) {
+        if (title == null && company == null) {
             return;
         }
         values.clear();
-        boolean z = false;
-        if (!(str == null || str.length() == 0)) {
-            values.put(ContactsContract.CommonDataKinds.Organization.TITLE, str);
+        boolean companyEmpty = false;
+        if (!(title == null || title.length() == 0)) {
+            values.put(ContactsContract.CommonDataKinds.Organization.TITLE, title);
         }
-        if (str2 == null || str2.length() == 0) {
-            z = true;
+        if (company == null || company.length() == 0) {
+            companyEmpty = true;
         }
-        if (!z) {
-            values.put(ContactsContract.CommonDataKinds.Organization.COMPANY, str2);
+        if (!companyEmpty) {
+            values.put(ContactsContract.CommonDataKinds.Organization.COMPANY, company);
         }
         // Nothing is queued and yieldAllowed is unchanged when both parts were null or empty.
         if (values.size() > 0) {
@@ -223,17 +223,17 @@ public final class ContactWriter {
         }
     }
 
-    public final void addName(String str, String str2) {
+    public final void addName(String givenName, String familyName) {
         values.clear();
-        boolean z = false;
-        if (!(str == null || str.length() == 0)) {
-            values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, str);
+        boolean familyNameEmpty = false;
+        if (!(givenName == null || givenName.length() == 0)) {
+            values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, givenName);
         }
-        if (str2 == null || str2.length() == 0) {
-            z = true;
+        if (familyName == null || familyName.length() == 0) {
+            familyNameEmpty = true;
         }
-        if (!z) {
-            values.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, str2);
+        if (!familyNameEmpty) {
+            values.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, familyName);
         }
         // No early return for null input; this check is what skips an empty name.
         if (this.values.size() > 0) {
@@ -242,66 +242,66 @@ public final class ContactWriter {
         }
     }
 
-    public final void addNickname(String str) {
-        if (str == null || str.length() == 0) {
+    public final void addNickname(String nickname) {
+        if (nickname == null || nickname.length() == 0) {
             return;
         }
 
         values.clear();
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE);
-        values.put(ContactsContract.CommonDataKinds.Nickname.NAME, str);
+        values.put(ContactsContract.CommonDataKinds.Nickname.NAME, nickname);
         insert();
     }
 
-    public final void addPhone(String str, int i, boolean z) {
-        boolean z2 = false;
-        if (str == null || str.length() == 0) {
-            z2 = true;
+    public final void addPhone(String number, int type, boolean isPrimary) {
+        boolean isEmpty = false;
+        if (number == null || number.length() == 0) {
+            isEmpty = true;
         }
-        if (z2) {
+        if (isEmpty) {
             return;
         }
 
         // Add a phone entry.
         values.clear();
-        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, str);
-        values.put(ContactsContract.CommonDataKinds.Phone.TYPE, i);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        values.put(ContactsContract.CommonDataKinds.Phone.TYPE, type);
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
 
         // is_primary is set to the provided preference
-        if (z) {
+        if (isPrimary) {
             values.put(ContactsContract.Contacts.Data.IS_PRIMARY, 1);
         }
         insert();
     }
 
-    public final void addPhoto(byte[] bArr) {
+    public final void addPhoto(byte[] photo) {
         // Only null is skipped; an empty array is still inserted.
-        if (bArr == null) {
+        if (photo == null) {
             return;
         }
 
         values.clear();
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
-        values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, bArr);
+        values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, photo);
         insert();
 
         // The cache is cleared once the insert is queued, before the batch is applied.
         clearImageCache();
     }
 
-    public final void addNote(String str) {
-        boolean z = false;
-        if (str == null || str.length() == 0) {
-            z = true;
+    public final void addNote(String note) {
+        boolean isEmpty = false;
+        if (note == null || note.length() == 0) {
+            isEmpty = true;
         }
-        if (z) {
+        if (isEmpty) {
             return;
         }
 
         values.clear();
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
-        values.put(ContactsContract.CommonDataKinds.Note.NOTE, str);
+        values.put(ContactsContract.CommonDataKinds.Note.NOTE, note);
         insert();
     }
 
@@ -332,81 +332,81 @@ public final class ContactWriter {
     }
 
     public final void updateOrDeleteValue(
-        String str,
-        String str2,
-        int i,
-        int i2,
+        String oldValue,
+        String newValue,
+        int oldPrimary,
+        int newPrimary,
         Uri uri
     ) {
         Objects.requireNonNull(log);
 
         values.clear();
         // A null or empty new value deletes the row at uri instead of writing an empty value.
-        if (str2 == null || str2.length() == 0) {
+        if (newValue == null || newValue.length() == 0) {
             delete(uri);
             return;
         }
-        // str and i are the old value and primary flag; str2 and i2 are the new ones. If both
+        // If both the value and the primary flag
         // match, nothing is queued.
-        if (!TextUtils.equals(str2, str) || i2 != i) {
-            values.put(ContactsContract.Data.DATA1, str2);
-            values.put(ContactsContract.CommonDataKinds.Phone.IS_PRIMARY, Integer.valueOf(i2));
+        if (!TextUtils.equals(newValue, oldValue) || newPrimary != oldPrimary) {
+            values.put(ContactsContract.Data.DATA1, newValue);
+            values.put(ContactsContract.CommonDataKinds.Phone.IS_PRIMARY, Integer.valueOf(newPrimary));
             update(uri);
         }
     }
 
     /**
-     * str is the column, str2 the old value, str3 the new one. Two nulls count as equal, and a
+     * Two nulls count as equal, and a
      * null new value is stored as null. values is not cleared, so changes build up for the next
      * update().
      */
     public final void putIfChanged(
-        String str,
-        String str2,
-        String str3
+        String column,
+        String oldValue,
+        String newValue
     ) {
-        if (!TextUtils.equals(str2, str3)) {
-            values.put(str, str3);
+        if (!TextUtils.equals(oldValue, newValue)) {
+            values.put(column, newValue);
         }
     }
 
     public final void updateOrDeleteChecked(
-        String imMode,
-        String str2,
-        int i,
-        int i2,
+        String oldValue,
+        String newValue,
+        int oldPrimary,
+        int newPrimary,
         Uri uri
     ) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         Objects.requireNonNull(log);
         // Same rules as updateOrDeleteValue, but uri must be non-null and values is cleared only
         // on the update path.
-        if (str2 == null || str2.length() == 0) {
+        if (newValue == null || newValue.length() == 0) {
             delete(uri);
             return;
         }
 
         this.values.clear();
-        if (!TextUtils.equals(str2, imMode) || i2 != i) {
-            values.put(ContactsContract.Data.DATA1, str2);
-            values.put(ContactsContract.CommonDataKinds.Phone.IS_PRIMARY, Integer.valueOf(i2));
+        if (!TextUtils.equals(newValue, oldValue) || newPrimary != oldPrimary) {
+            values.put(ContactsContract.Data.DATA1, newValue);
+            values.put(ContactsContract.CommonDataKinds.Phone.IS_PRIMARY, Integer.valueOf(newPrimary));
             update(uri);
         }
     }
 
     public final void updatePhotoIfChanged(
-        byte[] bArr,
-        byte[] bArr2,
+        byte[] oldPhoto,
+        byte[] newPhoto,
         Uri uri
     ) {
         Objects.requireNonNull(log);
         this.values.clear();
         // A null new photo deletes the row. Arrays.equals treats a null old photo with new bytes
         // as a change, so that case updates.
-        if (bArr2 != null) {
+        if (newPhoto != null) {
             // Only update when the photo data has changed.
-            if (!Arrays.equals(bArr, bArr2)) {
-                values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, bArr2);
+            if (!Arrays.equals(oldPhoto, newPhoto)) {
+                values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, newPhoto);
                 update(uri);
                 clearImageCache();
             }
