@@ -19,9 +19,9 @@ public final class OwnNumberChecker {
     }
 
     public final String getOwnNumber() {
-        String str = this.cosInterface.getCosSettingsState().cos.externalLineCode;
+        String ownNumber = this.cosInterface.getCosSettingsState().cos.externalLineCode;
         // A null own number is treated as empty, so callers never receive null.
-        return str != null ? str : "";
+        return ownNumber != null ? ownNumber : "";
     }
 
     public final boolean hasOwnNumber() {
@@ -29,17 +29,17 @@ public final class OwnNumberChecker {
     }
 
     /**
-     * True only when str is not itself a valid number, an own number is set, str contains it, and
-     * str becomes valid once it is removed.
+     * True only when number is not itself a valid number, an own number is set, number contains it, and
+     * number becomes valid once it is removed.
      */
-    public final boolean isOwnNumber(String str) {
-        boolean isInvalidNumber = !this.phoneNumbers.isValidNumber(str);
+    public final boolean isOwnNumber(String number) {
+        boolean isInvalidNumber = !this.phoneNumbers.isValidNumber(number);
         // Null input never contains the own number, so the result for null is false.
-        boolean containsOwnNumber = str != null && StringsKt.contains(str, getOwnNumber(), false);
-        boolean isValidWithoutOwnNumber = this.phoneNumbers.isValidNumber(removeOwnNumber(str));
+        boolean containsOwnNumber = number != null && StringsKt.contains(number, getOwnNumber(), false);
+        boolean isValidWithoutOwnNumber = this.phoneNumbers.isValidNumber(removeOwnNumber(number));
         boolean result = isInvalidNumber && hasOwnNumber() && containsOwnNumber && isValidWithoutOwnNumber;
         AppLog2 appLog2 = log;
-        PiiRedactor.instance.hash(str);
+        PiiRedactor.instance.hash(number);
         getOwnNumber();
         hasOwnNumber();
         Objects.requireNonNull(appLog2);
@@ -49,7 +49,7 @@ public final class OwnNumberChecker {
     /**
      * Null input returns null. Every occurrence handling is left to StringsKt.replace.
      */
-    public final String removeOwnNumber(String str) {
-        return str != null ? StringsKt.replace(str, getOwnNumber(), "", false) : null;
+    public final String removeOwnNumber(String number) {
+        return number != null ? StringsKt.replace(number, getOwnNumber(), "", false) : null;
     }
 }
