@@ -20,15 +20,15 @@ public final class ContactAddressClickListener implements View.OnClickListener {
   /**
    * This constructor always builds the chat variant.
    */
-  public ContactAddressClickListener(ContactDataArrayAdapter contactDataArrayAdapter, String str) {
+  public ContactAddressClickListener(ContactDataArrayAdapter contactDataArrayAdapter, String address) {
     this.action = 2;
     this.contactsFragment = contactDataArrayAdapter;
-    this.address = str;
+    this.address = address;
   }
 
-  public ContactAddressClickListener(String str, ContactDataArrayAdapter contactDataArrayAdapter, int index) {
+  public ContactAddressClickListener(String address, ContactDataArrayAdapter contactDataArrayAdapter, int index) {
     this.action =index;
-    this.address = str;
+    this.address = address;
     this.contactsFragment = contactDataArrayAdapter;
   }
 
