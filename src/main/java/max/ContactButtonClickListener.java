@@ -40,13 +40,13 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(contactInfo2, "$contactInfo");
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 MessageCursorAdapter.log.logUserAction("Clicked 'Chat' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo2.getName()));
-                String str = contactInfo2.getDisplayContactId();
-                String str2 = contactInfo2.getName();
+                String chatContactId = contactInfo2.getDisplayContactId();
+                String name = contactInfo2.getName();
                 // Chat first needs an address lookup. ChatAddressCallback receives the result
                 // together with this adapter and the contact.
                 ChatHelper value = this$02.contactLookupLazy.getValue();
                 ChatAddressCallback callback = new ChatAddressCallback(this$02, contactInfo2);
-                value.startChat(str, str2, callback);
+                value.startChat(chatContactId, name, callback);
                 return;
             case 2:
                 ContactDisplayInfo contactInfo3 = this.contactInfo;
@@ -55,19 +55,19 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 AppLog2 appLog23 = MessageCursorAdapter.log;
                 appLog23.logUserAction("Clicked on 'Call' button");
-                String str3 = contactInfo3.getDisplayContactId();
+                String callContactId = contactInfo3.getDisplayContactId();
                 // A contact with a display id lets the user choose among its numbers. Without one,
                 // the stored number is dialled directly and must be non-null.
-                if (str3 != null) {
+                if (callContactId != null) {
                     appLog23.info("Show choose number dialog");
                     WatchedCallback callback2 = new WatchedCallback(this$03);
-                    ChooseNumberDialog.Companion.maybeShowDialog(this$03.context, str3, callback2, true);
+                    ChooseNumberDialog.Companion.maybeShowDialog(this$03.context, callContactId, callback2, true);
                     return;
                 } else {
                     CallHelper callHelper = this$03.resourceProvider;
-                    String str4 = contactInfo3.getNumber();
-                    Intrinsics.checkNotNull(str4);
-                    callHelper.placeCallWithContactLookup(str4, contactInfo3.getNumber(), MainTab.CONTACTS.name(), false);
+                    String number = contactInfo3.getNumber();
+                    Intrinsics.checkNotNull(number);
+                    callHelper.placeCallWithContactLookup(number, contactInfo3.getNumber(), MainTab.CONTACTS.name(), false);
                     return;
                 }
             default:
@@ -77,13 +77,13 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 AppLog2 appLog24 = MessageCursorAdapter.log;
                 appLog24.logUserAction("Clicked 'SMS' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo4.getName()));
-                String str5 = contactInfo4.getDisplayContactId();
+                String smsContactId = contactInfo4.getDisplayContactId();
                 // Without a display id, an error is logged and the SMS goes to the raw number with
                 // a null first argument.
-                if (str5 != null) {
-                    DisplayNameListener chooserListener = new DisplayNameListener(this$04, str5);
+                if (smsContactId != null) {
+                    DisplayNameListener chooserListener = new DisplayNameListener(this$04, smsContactId);
                     appLog24.info("Show choose number dialog");
-                    ChooseNumberDialog.Companion.maybeShowDialog(this$04.context, str5, chooserListener, true);
+                    ChooseNumberDialog.Companion.maybeShowDialog(this$04.context, smsContactId, chooserListener, true);
                     return;
                 } else {
                     appLog24.error("Contact not found for number: " + PiiRedactor.INSTANCE.hash(contactInfo4.getNumber()));
