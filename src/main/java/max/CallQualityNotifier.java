@@ -25,14 +25,14 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
 
     /**
      * Wi-Fi is checked first, so cellular is considered only off Wi-Fi, and on neither network
-     * nothing is raised. z picks the local event, and false picks the remote one.
+     * nothing is raised. True isLocal picks the local event, and false picks the remote one.
      */
     @Override
-    public void onItemChecked(int i, boolean z) {
+    public void onItemChecked(int localCallId, boolean isLocal) {
         if (((NetworkStatus) this.networkStatus$delegate.getValue()).isWifiConnected()) {
             CallFeatures features = this.callSession.getLogger();
             if (features != null) {
-                features.onCallEvent(i, z ? CallEvent.POOR_QUALITY_ON_WIFI : CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
+                features.onCallEvent(localCallId, isLocal ? CallEvent.POOR_QUALITY_ON_WIFI : CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
                 return;
             }
             return;
@@ -40,7 +40,7 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
         if (((NetworkStatus) this.networkStatus$delegate.getValue()).isMobile()) {
             CallFeatures features2 = this.callSession.getLogger();
             if (features2 != null) {
-                features2.onCallEvent(i, z ? CallEvent.POOR_QUALITY_ON_CELL : CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
+                features2.onCallEvent(localCallId, isLocal ? CallEvent.POOR_QUALITY_ON_CELL : CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
             }
         }
     }
@@ -50,12 +50,12 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
      * notification re-posted through onItemSelected, and only then is update called.
      */
     @Override
-    public void onItemRemoved(int i) {
+    public void onItemRemoved(int localCallId) {
         CallFeatures features = this.callSession.getLogger();
         if (features != null) {
-            features.onCallEvent(i, CallEvent.NO_PACKETS_RECEIVED_LONG_TERM);
+            features.onCallEvent(localCallId, CallEvent.NO_PACKETS_RECEIVED_LONG_TERM);
         }
-        onItemSelected(i, false);
+        onItemSelected(localCallId, false);
         CallFeatures features2 = this.callSession.getLogger();
         if (features2 != null) {
             features2.onConnectivityChange();
@@ -67,10 +67,10 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
      * Nothing is posted while no notification exists.
      */
     @Override
-    public void onItemSelected(int i, boolean z) {
+    public void onItemSelected(int localCallId, boolean hadAudio) {
         CallFeatures features = this.callSession.getLogger();
         if (features != null) {
-            features.markCallAudio(i, z);
+            features.markCallAudio(localCallId, hadAudio);
         }
         CallNotificationHelper notificationHelper = this.callSession.getExecutor();
         Notification notification = notificationHelper.notification;
@@ -81,29 +81,29 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
 
     /**
      * Unlike onItemChecked, this clears both the cellular and Wi-Fi events whatever the current
-     * network. z picks the local events, and false picks the remote ones.
+     * network. True isLocal picks the local events, and false picks the remote ones.
      */
     @Override
-    public void onItemToggled(int i, boolean z) {
-        if (z) {
+    public void onItemToggled(int localCallId, boolean isLocal) {
+        if (isLocal) {
             CallFeatures features = this.callSession.getLogger();
             if (features != null) {
-                features.cancelPersistentCallEvent(i, CallEvent.POOR_QUALITY_ON_CELL);
+                features.cancelPersistentCallEvent(localCallId, CallEvent.POOR_QUALITY_ON_CELL);
             }
             CallFeatures features2 = this.callSession.getLogger();
             if (features2 != null) {
-                features2.cancelPersistentCallEvent(i, CallEvent.POOR_QUALITY_ON_WIFI);
+                features2.cancelPersistentCallEvent(localCallId, CallEvent.POOR_QUALITY_ON_WIFI);
                 return;
             }
             return;
         }
         CallFeatures features3 = this.callSession.getLogger();
         if (features3 != null) {
-            features3.cancelPersistentCallEvent(i, CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
+            features3.cancelPersistentCallEvent(localCallId, CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
         }
         CallFeatures features4 = this.callSession.getLogger();
         if (features4 != null) {
-            features4.cancelPersistentCallEvent(i, CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
+            features4.cancelPersistentCallEvent(localCallId, CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
         }
     }
 
