@@ -78,9 +78,9 @@ public final class AppLog2 {
         }
     }
 
-    public final void info(String str) {
-        Intrinsics.checkNotNullParameter(str, "text");
-        log(str, 4);
+    public final void info(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        log(text, 4);
     }
 
     public final void logIntent(String text, Intent intent, boolean logExtras) {
@@ -116,15 +116,15 @@ public final class AppLog2 {
 
     public final void showNotification(Intent intent, String title, String content) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        String str = "";
+        String titlePart = "";
         if (title != null) {
-            str = ", '" + title + "'";
+            titlePart = ", '" + title + "'";
         }
 
-        info("Show notification: '" + content + "'" + str);
+        info("Show notification: '" + content + "'" + titlePart);
         // Stores the text in the intent so that a click on the notification can be logged as a
         // user action.
-        intent.putExtra("user_clicked_notification", "Clicked notification: '" + content + "'" + str);
+        intent.putExtra("user_clicked_notification", "Clicked notification: '" + content + "'" + titlePart);
     }
 
     public final void handleClickedNotification(Intent intent) {
@@ -147,9 +147,9 @@ public final class AppLog2 {
 
     }
 
-    public final void logUserAction(String str) {
-        Intrinsics.checkNotNullParameter(str, "text");
-        log("USER: " + str, 4);
+    public final void logUserAction(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        log("USER: " + text, 4);
         // Callbacks run after the line is logged, in registration order.
         Iterator it = userActionCallbacks.iterator();
         while (it.hasNext()) {
