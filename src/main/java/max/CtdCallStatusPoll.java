@@ -70,18 +70,18 @@ public final class CtdCallStatusPoll extends CometPoll {
     @Override // max.CometPoll
     @lombok.SneakyThrows
     public long execute() throws IOException, ServiceException {
-        boolean z;
+        boolean callInProgress;
         long jExecute;
         this.log.getClass();
         // Checks and snapshots under one lock, so callId belongs to the same state that passed the
         // check.
         synchronized (this.callStatus) {
-            z = (this.callStatus.primaryDeviceId == null || this.callStatus.secondaryDeviceId == null || this.callStatus.isTerminal()) ? false : true;
-            if (z) {
+            callInProgress = (this.callStatus.primaryDeviceId == null || this.callStatus.secondaryDeviceId == null || this.callStatus.isTerminal()) ? false : true;
+            if (callInProgress) {
                 this.callId = this.callStatus.callId;
             }
         }
-        if (!z) {
+        if (!callInProgress) {
             return 0L;
         }
         this.log.getClass();
