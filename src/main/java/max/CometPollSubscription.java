@@ -49,9 +49,9 @@ public final class CometPollSubscription extends CometPoll {
      * Adds the key only when the mailbox sync enables that bit. Callers hold the subscribedKeys
      * lock.
      */
-    public final void addSubscriptionIfEnabled(int i, String str) {
-        if (this.thread.shouldSync(i)) {
-            this.subscribedKeys.add(str);
+    public final void addSubscriptionIfEnabled(int kinds, String key) {
+        if (this.thread.shouldSync(kinds)) {
+            this.subscribedKeys.add(key);
         }
     }
 
