@@ -54,11 +54,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
    public final Object target;
 
    /**
-    * The button index i is ignored by most branches. Only cases 2, 9 and 23 read it as a list
+    * The button index, which, is ignored by most branches. Only cases 2, 9 and 23 read it as a list
     * position, and cases 6, 8, 11, 15 and 21 pass it on.
     */
    @Override
-   public final void onClick(DialogInterface dialogInterface, int i) {
+   public final void onClick(DialogInterface dialogInterface, int which) {
       switch (this.caseId) {
          case 0: {
             CallRatingActivity activity = (CallRatingActivity) this.target;
@@ -86,9 +86,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
             // Items map by position: 0 earpiece, 1 speaker, 2 Bluetooth. Any other index keeps the
             // earpiece default.
-            if (i != 0) {
-               if (i != 1) {
-                  if (i == 2) {
+            if (which != 0) {
+               if (which != 1) {
+                  if (which == 2) {
                      route = AudioRoute.BLUETOOTH;
                   }
                } else {
@@ -165,7 +165,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 6:
-            BaseActivity.onPinningDialogOk((BaseActivity) this.target, dialogInterface, i);
+            BaseActivity.onPinningDialogOk((BaseActivity) this.target, dialogInterface, which);
             return;
          case 7: {
             BaseScopedActivity activity = (BaseScopedActivity) this.target;
@@ -176,16 +176,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 8:
-            BaseListActivity.onPinningFailureDialogOk((BaseListActivity) this.target, dialogInterface, i);
+            BaseListActivity.onPinningFailureDialogOk((BaseListActivity) this.target, dialogInterface, which);
             return;
          case 9: {
             AppChooser chooser = (AppChooser) this.target;
             Intrinsics.checkNotNullParameter(chooser, "this$0");
             Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-            AppChooser.LOG.info("Clicked on application chooser item: " + i);
-            // i indexes mResolvedApps, so the chooser items must be listed in the same order. An
+            AppChooser.LOG.info("Clicked on application chooser item: " + which);
+            // which indexes mResolvedApps, so the chooser items must be listed in the same order. An
             // index past the end throws.
-            Dialog dialog = chooser.createDialogForApp(chooser.resolvedApps.get(i));
+            Dialog dialog = chooser.createDialogForApp(chooser.resolvedApps.get(which));
             // When no follow-up dialog is built for the chosen app, the click does nothing
             // further.
             if (dialog != null) {
@@ -211,7 +211,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             Intrinsics.checkNotNullParameter(callback, "$dialogInterfaceCallback");
             LocationPermissionDialogFragment.LOG.info("Clicked 'OK'");
             // The clicked button index is forwarded unchanged.
-            callback.invoke(i);
+            callback.invoke(which);
             return;
          }
          case 12: {
@@ -274,7 +274,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      Intrinsics.throwUninitializedPropertyAccessException("listener");
                      throw null;
                   } else {
-                     listener.onClick(dialogInterface, i);
+                     listener.onClick(dialogInterface, which);
                      return;
                   }
                }
@@ -347,7 +347,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 21:
-            ((InviteMeetingParticipantsActivity) this.target).cancelMeeting(dialogInterface, i);
+            ((InviteMeetingParticipantsActivity) this.target).cancelMeeting(dialogInterface, which);
             return;
          case 22: {
             MeetingControl meetingControl = (MeetingControl) this.target;
@@ -361,9 +361,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             ScheduleMeetingActivity activity = (ScheduleMeetingActivity) this.target;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
-            // i indexes AudioOption.values(), so the dialog items must follow the enum's
+            // which indexes AudioOption.values(), so the dialog items must follow the enum's
             // declaration order. An index past the end throws.
-            MeetingData.AudioOption audioOption = MeetingData.AudioOption.values()[i];
+            MeetingData.AudioOption audioOption = MeetingData.AudioOption.values()[which];
             activity.setAudioOption(audioOption);
             SettingsView audioOptionCell = activity.getAudioOptionCell();
             Intrinsics.checkNotNull(audioOptionCell);
