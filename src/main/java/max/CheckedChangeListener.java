@@ -38,18 +38,18 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.listenerId) {
             case 0:
                 CallRatingActivity callRatingActivity = (CallRatingActivity) this.owner;
                 AppLog2 appLog2 = CallRatingActivity.LOG;
                 Intrinsics.checkNotNullParameter(callRatingActivity, "this$0");
-                String str = "Unchecked";
-                if (z) {
-                    str = "Checked";
+                String stateWord = "Unchecked";
+                if (isChecked) {
+                    stateWord = "Checked";
                 }
-                CallRatingActivity.LOG.logUserAction(str + " 'Do not ask again'");
-                callRatingActivity.ratingRepository.getValue().logSettingChanged(!z, "Call ratings");
+                CallRatingActivity.LOG.logUserAction(stateWord + " 'Do not ask again'");
+                ((CallRatingSettings) callRatingActivity.ratingRepository.getValue()).logSettingChanged(!isChecked, "Call ratings");
                 return;
             case 1:
                 BcmFragment bcmFragment = (BcmFragment) this.owner;
@@ -60,18 +60,19 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     Intrinsics.checkNotNull(account2);
                     // Acts only when the new state differs from the account's current setting, so
                     // a redundant event sends no update.
-                    if (account2.getPhoneSettings().allowsPriorityCallers() != z) {
-                        BcmFragment.logger.logUserAction(z ? "Allowing priority callers" : "Not allowing priority callers");
+                    if (account2.getPhoneSettings().allowsPriorityCallers() != isChecked) {
+                        String message = isChecked ? "Allowing priority callers" : "Not allowing priority callers";
+                        BcmFragment.logger.logUserAction(message);
                         // The analytics recorder comes from the fragment's own scope when it has
                         // one, otherwise from its container's root scope.
-                        AnalyticsTracker.trackEventWithData((AnalyticsTracker) ((Object) bcmFragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) bcmFragment).getScope() : KoinComponent.DefaultImpls.getKoin(bcmFragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "BCM change allow priority callers", "Priority callers", z ? "Allow priority callers" : "No priority callers", false, 8);
-                        bcmFragment.sendUpdate(null, z, null);
+                        AnalyticsTracker.trackEventWithData((AnalyticsTracker) ((Object) bcmFragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) bcmFragment).getScope() : KoinComponent.DefaultImpls.getKoin(bcmFragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "BCM change allow priority callers", "Priority callers", isChecked ? "Allow priority callers" : "No priority callers", false, 8);
+                        bcmFragment.sendUpdate(null, isChecked, null);
                         return;
                     }
                     return;
                 } catch (AccountException unused) {
                     compoundButton.setOnCheckedChangeListener(null);
-                    compoundButton.setChecked(!z);
+                    compoundButton.setChecked(!isChecked);
                     compoundButton.setOnCheckedChangeListener(this);
                     return;
                 }
@@ -79,10 +80,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 LoginActivity loginActivity = (LoginActivity) this.owner;
                 LoginActivity loginActivity2 = LoginActivity.NULL_INSTANCE;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                LoginActivity.LOG.logUserAction("Remember password checkbox ".concat(z ? "checked" : "not checked"));
+                AppLog2 appLog23 = LoginActivity.LOG;
+                appLog23.logUserAction("Remember password checkbox ".concat(isChecked ? "checked" : "not checked"));
                 // Unchecking clears the saved credentials and empties the password field; checking
                 // only logs.
-                if (!z) {
+                if (!isChecked) {
                     MailboxAccountHelper.INSTANCE.clearSavedCredentials();
                     TextInputLayout textInputLayout = loginActivity.passwordBoxLayout;
                     Editable editable = null;
