@@ -245,81 +245,81 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
     }
 
     fun processPendingText(): Boolean {
-        val builder1 = SpannableStringBuilder(contactsEntryView.text)
+        val pending = SpannableStringBuilder(contactsEntryView.text)
 
         // Removes chip spans one at a time, each with one following space, until no span is left
         // or only whitespace remains. What is left is the typed, unresolved text.
         while (true) {
-            val spans = builder1.getSpans(0, builder1.length, ClickableSpan::class.java)
+            val spans = pending.getSpans(0, pending.length, ClickableSpan::class.java)
             if (spans.isEmpty()) {
                 break
             }
-            val str = builder1.toString()
-            var b = str.length - 1
-            var i = 0
-            var l1 = false
+            val text = pending.toString()
+            var last = text.length - 1
+            var first = 0
+            var startFound = false
             // Trims characters with code at or below space from both ends, the same rule as
-            // String.trim. An all-whitespace string leaves i past b, giving an empty result.
-            while (i <= b) {
-                val c = str[if (!l1) i else b]
+            // String.trim. An all-whitespace string leaves first past last, giving an empty result.
+            while (first <= last) {
+                val c = text[if (!startFound) first else last]
 
                 val matchFound = c.code <= ' '.code
 
-                if (!l1) {
+                if (!startFound) {
                     if (!matchFound) {
-                        l1 = true
+                        startFound = true
                     } else {
-                        i++
+                        first++
                     }
                 }
                 else if (!matchFound) {
                     break
                 }
                 else {
-                    b--
+                    last--
                 }
             }
-            val result = str.subSequence(i, b + 1).toString()
+            val result = text.subSequence(first, last + 1).toString()
             val noSpaces = result.isEmpty()
             if (noSpaces) {
                 break
             }
 
-            val start = builder1.getSpanStart(spans[0])
+            val start = pending.getSpanStart(spans[0])
             // End after the space following the Recipient.
-            var end = builder1.getSpanEnd(spans[0]) + " ".length
-            if (end > builder1.length) {
-                end = builder1.length
+            var end = pending.getSpanEnd(spans[0]) + " ".length
+            if (end > pending.length) {
+                end = pending.length
             }
-            builder1.delete(start, end)
+            pending.delete(start, end)
         }
 
-        val str = builder1.toString()
-        var j = str.length - 1
-        var k = 0
-        var l = false
-        while (k <= j) {
-            val c = str[if (!l) k else j]
+        val text = pending.toString()
+        var last = text.length - 1
+        var first = 0
+        var startFound = false
+        while (first <= last) {
+            val c = text[if (!startFound) first else last]
 
             val matchFound = c.code <= ' '.code
 
-            if (!l) {
+            if (!startFound) {
                 if (!matchFound) {
-                    l = true
+                    startFound = true
                 } else {
-                    k++
+                    first++
                 }
             }
             else if (!matchFound) {
                 break
             } else {
-                j--
+                last--
             }
         }
-        val str2 = str.subSequence(k, j + 1).toString()
+        val trimmed = text.subSequence(first, last + 1).toString()
         // Splitting on single spaces yields empty tokens for runs of spaces. addRecipientsFromText
         // skips those. Empty text counts as fully resolved.
-        val allResolved = if (str2.isEmpty()) true else addRecipientsFromText(str2.split(" "))
+        val allResolved = if (trimmed.isEmpty()) true else addRecipientsFromText(trimmed.split(" "))
 
         return allResolved
     }
