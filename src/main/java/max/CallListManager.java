@@ -67,7 +67,7 @@ public final class CallListManager implements LogDao, KoinComponent {
     }
 
     @Override
-    public List<CallLogItem> queryBatch(int i) {
+    public List<CallLogItem> queryBatch(int limit) {
         List<CallLogItem> loadCallListFromDatabase;
         Mailbox mailbox = getCallListState();
         if (mailbox == null) {
@@ -76,7 +76,7 @@ public final class CallListManager implements LogDao, KoinComponent {
             // Loading and swapping the cache happen under the mailbox lock, so readers never see a
             // list from a half-finished load. A null result keeps the previous list.
             synchronized (mailbox.hostLock) {
-                loadCallListFromDatabase = loadCallListFromDatabase(i);
+                loadCallListFromDatabase = loadCallListFromDatabase(limit);
                 if (loadCallListFromDatabase != null) {
                     mailbox.pendingRequests = loadCallListFromDatabase;
                 }
@@ -114,13 +114,13 @@ public final class CallListManager implements LogDao, KoinComponent {
         // This throws when there is no mailbox, after the rows have already been deleted.
         Intrinsics.checkNotNull(mailbox);
         Long asLong = mailbox.values.getAsLong("last_call_list_clear");
-        long j = 0;
+        long lastClear = 0;
         if (asLong != null) {
-            j = asLong.longValue();
+            lastClear = asLong.longValue();
         }
         // The marker only moves forward, and a missing value counts as 0. For example, with a
         // stored 1000 and a latest of 900, it stays at 1000.
-        if (latestDatetime > j) {
+        if (latestDatetime > lastClear) {
             ContentValues contentValues = new ContentValues(1);
             contentValues.put("last_call_list_clear", Long.valueOf(latestDatetime));
             mailbox.updateCachedValues(contentValues);
@@ -146,15 +146,15 @@ public final class CallListManager implements LogDao, KoinComponent {
      * and the exception path.
      */
     @lombok.SneakyThrows
-    public final List<CallLogItem> loadCallListFromDatabase(int i) {
+    public final List<CallLogItem> loadCallListFromDatabase(int maxNumber) {
         ArrayList arrayList;
-        Cursor queryRecent = this.repository.queryRecent(i);
+        Cursor queryRecent = this.repository.queryRecent(maxNumber);
         List<CallLogItem> list = null;
         if (queryRecent != null) {
             Closeable closeable = queryRecent;
             try {
                 Cursor cursor = (Cursor) closeable;
-                log.info("Loaded call history from database: maxNumber=" + i + ", cursor count=" + cursor.getCount());
+                log.info("Loaded call history from database: maxNumber=" + maxNumber + ", cursor count=" + cursor.getCount());
                 ArrayList arrayList2 = new ArrayList(cursor.getCount());
                 HashMap hashMap = new HashMap<>();
                 while (cursor.moveToNext()) {
