@@ -67,9 +67,9 @@ public final class PersistentNotification extends MailboxSticky {
         public final boolean needDataConnection;
         public final Lazy lazyConfig;
 
-        public NeedNetworkNotification(boolean z) {
+        public NeedNetworkNotification(boolean needDataConnection) {
             super(null);
-            this.needDataConnection = z;
+            this.needDataConnection = needDataConnection;
             KoinComponent companion = this;
             // The repository is resolved on first use, under a lock, so concurrent builds share
             // one lookup.

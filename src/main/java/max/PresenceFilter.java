@@ -46,8 +46,8 @@ public final class PresenceFilter implements io.reactivex.rxjava3.functions.Func
     static final StanzaFilter OUTGOING_MARKABLE = new AndFilter(MessageTypeFilter.NORMAL_OR_CHAT,
             MessageWithBodiesFilter.INSTANCE, new NotFilter(ChatMarkersFilter.INSTANCE), EligibleForChatMarkerFilter.INSTANCE);
 
-    public PresenceFilter(int i) {
-        this.kind = i;
+    public PresenceFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class TextSenderTask implements Runnable {
      * The action value selects run's branch: 0 updates the send button, 1 restores the layout, and
      * any other value scrolls to the end.
      */
-    public TextSenderTask(TextSender textSender2, int i) {
-        this.action = i;
-        this.textSender = textSender2;
+    public TextSenderTask(TextSender textSender, int action) {
+        this.action = action;
+        this.textSender = textSender;
     }
 
     @Override
