@@ -5,6 +5,7 @@ import java.io.IOException;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -32,7 +33,7 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                 // The shared adapter may return any type. A non-null value of the wrong runtime
                 // type is rejected here, and null passes through.
                 if (v != null && !rawType.isInstance(v)) {
-                    throw new ZipException2("Expected a " + rawType.getName() + " but was " + v.getClass().getName());
+                    throw new JsonSyntaxException("Expected a " + rawType.getName() + " but was " + v.getClass().getName());
                 }
                 return v;
             }

@@ -3,6 +3,7 @@ package max;
 import com.google.gson.JsonParseException;
 
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.stream.MalformedJsonException;
 
@@ -16,7 +17,7 @@ import java.util.Objects;
 public final class JsonParser {
 
 	/**
-	 * Malformed input and bad numbers become ZipException2, and I/O failures become
+	 * Malformed input and bad numbers become JsonSyntaxException, and I/O failures become
 	 * InvalidTypeException.
 	 */
 	public static JsonElement parse(Reader reader) {
@@ -28,15 +29,15 @@ public final class JsonParser {
 			// A JSON null result skips the trailing-content check. Any other result must end the
 			// document.
 			if (!(element instanceof EmptyValue) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
-				throw new ZipException2("Did not consume the entire document.");
+				throw new JsonSyntaxException("Did not consume the entire document.");
 			}
 			return element;
 		} catch (MalformedJsonException e) {
-			throw new ZipException2(e);
+			throw new JsonSyntaxException(e);
 		} catch (IOException e) {
 			throw new JsonIOException(e);
 		} catch (NumberFormatException e) {
-			throw new ZipException2(e);
+			throw new JsonSyntaxException(e);
 		}
 	}
 
