@@ -2,11 +2,12 @@ package max;
 
 import java.util.ArrayList;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * Each call returns a new empty list. The argument to apply is ignored.
  */
-public enum ArrayListSupplier implements Supplier2, Function {
+public enum ArrayListSupplier implements Supplier, Function {
     INSTANCE;
 
     @Override // Function
@@ -14,7 +15,7 @@ public enum ArrayListSupplier implements Supplier2, Function {
         return new ArrayList();
     }
 
-    @Override // max.Supplier2
+    @Override // Supplier
     public Object get() {
         return new ArrayList();
     }

@@ -11,13 +11,13 @@ import io.reactivex.rxjava3.functions.Supplier;
 
 public final class ScalarObservables {
     /**
-     * Returns true only when source is a Supplier2, meaning the subscription was fully handled
+     * Returns true only when source is a Supplier, meaning the subscription was fully handled
      * here. With false, the caller must subscribe to source in the usual way.
      */
     public static <T, R> boolean subscribeScalarMap(ObservableSource<T> source,
                                                     Observer<? super R> observer,
                                                     Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
-        // A Supplier2 source yields at most one value synchronously. It can be mapped directly
+        // A Supplier source yields at most one value synchronously. It can be mapped directly
         // without subscribing to it.
         if (source instanceof Supplier) {
             T v;
@@ -48,7 +48,7 @@ public final class ScalarObservables {
                 observer.onError(ex);
                 return true;
             }
-            // If the mapped source is a Supplier2 too, its value is emitted directly, skipping a
+            // If the mapped source is a Supplier too, its value is emitted directly, skipping a
             // real subscription.
             if (r instanceof Supplier) {
                 R u;
