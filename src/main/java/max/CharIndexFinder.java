@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function2;
@@ -15,11 +16,11 @@ public final class CharIndexFinder extends Lambda implements Function2 {
         final int startIndex = ((Number) p1).intValue();
         Intrinsics.checkNotNullParameter(receiver, "$receiver");
         final int index = StringsKt.indexOfAny(receiver, this.chars, startIndex, this.ignoreCase);
-        Pair2 to = null;
+        Pair to = null;
         if (index >= 0) {
             final Integer value = index;
             final Integer value2 = 1;
-            to = new Pair2(value, value2);
+            to = new Pair(value, value2);
         }
         return to;
     }

@@ -13,12 +13,13 @@ import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 
 import kotlin.jvm.internal.Intrinsics;
-public final class EnumEntryValue extends ConstantValue<Pair2<? extends ClassId, ? extends Name>> {
+import kotlin.Pair;
+public final class EnumEntryValue extends ConstantValue<Pair<? extends ClassId, ? extends Name>> {
     public final ClassId classId;
     public final Name entryName;
 
     public EnumEntryValue(ClassId classId, Name name) {
-        super(new Pair2<>(classId, name));
+        super(new Pair<>(classId, name));
         this.classId = classId;
         this.entryName = name;
     }
