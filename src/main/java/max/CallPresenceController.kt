@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.os.IBinder
 import com.cysadex.engine.AppService
-import com.cysadex.im.PresenceState2
+import com.cysadex.im.PresenceState
 import com.cysadex.pjsip.PJSUA
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -143,11 +143,11 @@ class CallPresenceController(private val context: Context,
         }
 
         val newPresence = if (dndActive) {
-            PresenceState2.PRESENCE_DND
+            PresenceState.PRESENCE_DND
         } else if (!(callStateSource.isInCall() || inCall || inMeeting)) {
-            PresenceState2.PRESENCE_ONLINE
+            PresenceState.PRESENCE_ONLINE
         } else {
-            PresenceState2.PRESENCE_ONPHONE
+            PresenceState.PRESENCE_ONPHONE
         }
 
         MessageLogger3.log("Calculated presence level as ", newPresence.name, LOG)

@@ -17,7 +17,7 @@ import com.cysadex.im.IMProvider;
 import com.cysadex.im.ImErrorCode;
 import com.cysadex.im.MessageNotifier;
 import org.koin.core.parameter.ParametersHolderKt;
-import com.cysadex.im.PresenceState2;
+import com.cysadex.im.PresenceState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public final class ImConnectionManager implements KoinComponent {
     public boolean resendingQueued;
     public boolean connected;
     public int connectionRetries;
-    public PresenceState2 presence = PresenceState2.PRESENCE_ONLINE;
+    public PresenceState presence = PresenceState.PRESENCE_ONLINE;
     /** The chat and contact request notifications and the typing and presence indicators. */
     public final ImNotificationManager notifications;
     /** Reads the IM credentials; made on the first login. */
@@ -702,7 +702,7 @@ public final class ImConnectionManager implements KoinComponent {
     }
 
     /** Sends the user's presence; kept and sent on the next login while offline. */
-    public final void setPresence(PresenceState2 newPresence) {
+    public final void setPresence(PresenceState newPresence) {
         presence = newPresence;
         synchronized (connectionLock) {
             if (!isConnected2()) {

@@ -3,7 +3,7 @@ package max
 import android.content.Context
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.App
-import com.cysadex.im.PresenceState2
+import com.cysadex.im.PresenceState
 import org.jivesoftware.smack.packet.Presence
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -41,7 +41,7 @@ class PresenceStatus {
     /**
      * Presence status object for a contact / LSM.
      */
-    private constructor(context: Context, presenceLevel: PresenceState2, statusMessage: String?, userType: Int) {
+    private constructor(context: Context, presenceLevel: PresenceState, statusMessage: String?, userType: Int) {
         // Types 2 and 3 pick the contact and alternate labels. Any other value falls back to
         // `labelRes`.
         val type = when (userType) {
@@ -74,8 +74,8 @@ class PresenceStatus {
 
         level = presenceLevel.encodeKey(userType)
 
-        isOnline = (presenceLevel != PresenceState2.PRESENCE_OFFLINE &&
-                presenceLevel != PresenceState2.PRESENCE_UNDEFINED)
+        isOnline = (presenceLevel != PresenceState.PRESENCE_OFFLINE &&
+                presenceLevel != PresenceState.PRESENCE_UNDEFINED)
 
         presenceType = userType
     }
@@ -87,7 +87,7 @@ class PresenceStatus {
         this.statusText = statusText
 
         // Use the group contact icon
-        iconRes = PresenceState2.PRESENCE_GROUP_CONTACT.altIconRes
+        iconRes = PresenceState.PRESENCE_GROUP_CONTACT.altIconRes
 
         // A group is always available
         level = 0
@@ -119,7 +119,7 @@ class PresenceStatus {
             val preferences = App.preferences
             return if (preferences != null && get<ChatPreferences>().checkSignedIn(false) &&
                     preferences.videoManager!!.isConnected2) {
-                val presenceLevel = PresenceState2.fromPresence(
+                val presenceLevel = PresenceState.fromPresence(
                         Presence.Type.values()[status], Presence.Mode.values()[mode], statusMessage)
                 PresenceStatus(context, presenceLevel, statusMessage, type)
             } else null

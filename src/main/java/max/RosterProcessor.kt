@@ -11,7 +11,7 @@ import com.cysadex.engine.AppService
 import com.cysadex.im.GroupChatManager
 import com.cysadex.im.IMProvider
 import com.cysadex.im.ImErrorCode
-import com.cysadex.im.PresenceState2
+import com.cysadex.im.PresenceState
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -245,7 +245,7 @@ class RosterProcessor(
 
         while (iter.hasNext()) { //Comparing available entries and storing best mode
             val rosterPresence = iter.next()
-            val state = PresenceState2.fromPresence(rosterPresence.type, rosterPresence.mode, rosterPresence.status)
+            val state = PresenceState.fromPresence(rosterPresence.type, rosterPresence.mode, rosterPresence.status)
 
             if (logBuilder.isNotEmpty()) {
                 logBuilder.append(", ")
@@ -259,7 +259,7 @@ class RosterProcessor(
             val rosterRank: Float
             // An online aux client is ranked 1.5 in place of its state rank, so it competes with
             // other presences at that fixed value.
-            if (resource == AUX_CLIENT && state == PresenceState2.PRESENCE_ONLINE) {
+            if (resource == AUX_CLIENT && state == PresenceState.PRESENCE_ONLINE) {
                 logBuilder.append("Aux client PRESENCE_ONLINE")
                 rosterRank = 1.5f
             } else {

@@ -6,7 +6,7 @@ import org.jivesoftware.smack.packet.Presence
 import org.jivesoftware.smack.packet.StanzaBuilder
 
 /** Enumeration of presence states, with their labels, icons and XMPP presence values. */
-enum class PresenceState2(
+enum class PresenceState(
         val labelRes: Int,
         val labelResActionBar : Int,
         val labelResLsm: Int,
@@ -216,7 +216,7 @@ enum class PresenceState2(
         /**
          * Any type other than available, including null, maps to PRESENCE_OFFLINE.
          */
-        fun fromPresence(presenceType: Presence.Type?, presenceMode: Presence.Mode?, statusText: String?): PresenceState2 {
+        fun fromPresence(presenceType: Presence.Type?, presenceMode: Presence.Mode?, statusText: String?): PresenceState {
             var presenceState = PRESENCE_OFFLINE
             if (presenceType == Presence.Type.available) {
                 // For away or xa, a null statusText matches no prefix. Matching is by lower-cased
