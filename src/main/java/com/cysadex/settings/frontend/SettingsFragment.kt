@@ -93,7 +93,7 @@ import max.SecurityEmailReminder
 import max.ServiceRequest
 import max.LoginService as SessionManager
 import max.SettingsCallback
-import max.SettingsClickListener2
+import max.SettingsFragmentClickListener
 import max.CallSettingsFragment as SettingsMeetingAndCallsFragment
 import max.SettingsObserver
 import max.SettingsViewModel as SettingsRefreshViewModel
@@ -219,7 +219,7 @@ class SettingsFragment :
     val avatarViewModel: AvatarViewModel by inject()
     val dispatchers: CoroutineDispatchers by inject()
 
-    /** Content URIs for the avatar crop; SettingsClickListener2 reads the lazy itself. */
+    /** Content URIs for the avatar crop; SettingsFragmentClickListener reads the lazy itself. */
     @JvmField
     val attachmentUris: Lazy<AttachmentUris> = inject()
 
@@ -299,7 +299,7 @@ class SettingsFragment :
         val hostActivity = activity as? BaseAppCompatActivity
         hostActivity!!.setSupportActionBar(requireView().newSettingsToolbar)
         requireView().newSettingsToolbar.showNavigationIcon()
-        requireView().newSettingsToolbar.setNavigationOnClickListener(SettingsClickListener2(this, 1))
+        requireView().newSettingsToolbar.setNavigationOnClickListener(SettingsFragmentClickListener(this, 1))
 
         // Use the brand's override for the IM header title, if there is one.
         var imHeaderTitleId = R.string.settings_im_settings_header
@@ -316,7 +316,7 @@ class SettingsFragment :
         view.visibility = View.GONE
         fragmentView = view
 
-        requireView().changeAvatarButton.setOnClickListener(SettingsClickListener2(this, 0))
+        requireView().changeAvatarButton.setOnClickListener(SettingsFragmentClickListener(this, 0))
         avatarViewModel.avatar.observe(viewLifecycleOwner, SettingsObserver(this, 0))
     }
 
@@ -733,47 +733,47 @@ class SettingsFragment :
 
         val root = requireView()
         root.findViewById<SettingsView>(R.id.notifyWhenView)
-                .setOnClickListener(SettingsClickListener2(this, 2))
+                .setOnClickListener(SettingsFragmentClickListener(this, 2))
         root.findViewById<SettingsView>(R.id.changePasswordView)
-                .setOnClickListener(SettingsClickListener2(this, 13))
+                .setOnClickListener(SettingsFragmentClickListener(this, 13))
         root.findViewById<SettingsView>(R.id.mobileNumberView)
-                .setOnClickListener(SettingsClickListener2(this, 16))
+                .setOnClickListener(SettingsFragmentClickListener(this, 16))
         root.findViewById<SettingsView>(R.id.messagesRingtoneView)
-                .setOnClickListener(SettingsClickListener2(this, 17))
+                .setOnClickListener(SettingsFragmentClickListener(this, 17))
         root.findViewById<SettingsView>(R.id.imRingtoneView)
-                .setOnClickListener(SettingsClickListener2(this, 19))
+                .setOnClickListener(SettingsFragmentClickListener(this, 19))
         root.findViewById<SettingsView>(R.id.securityEmailView)
-                .setOnClickListener(SettingsClickListener2(this, 20))
+                .setOnClickListener(SettingsFragmentClickListener(this, 20))
         root.findViewById<SettingsView>(R.id.persistentNotificationView)
-                .setOnClickListener(SettingsClickListener2(this, 3))
+                .setOnClickListener(SettingsFragmentClickListener(this, 3))
         root.findViewById<TitleOnlySettingsView>(R.id.appTermsView)
-            .setOnClickListener(SettingsClickListener2(this, 4))
+            .setOnClickListener(SettingsFragmentClickListener(this, 4))
         root.findViewById<TitleOnlySettingsView>(R.id.carrierTermsView)
-            .setOnClickListener(SettingsClickListener2(this, 5))
+            .setOnClickListener(SettingsFragmentClickListener(this, 5))
         root.findViewById<TitleOnlySettingsView>(R.id.helpView)
-                .setOnClickListener(SettingsClickListener2(this, 6))
+                .setOnClickListener(SettingsFragmentClickListener(this, 6))
         root.findViewById<TitleOnlySettingsView>(R.id.callHelpdeskView)
-                .setOnClickListener(SettingsClickListener2(this, 7))
+                .setOnClickListener(SettingsFragmentClickListener(this, 7))
         root.findViewById<TitleOnlySettingsView>(R.id.sendReportView)
-            .setOnClickListener(SettingsClickListener2(this, 21))
+            .setOnClickListener(SettingsFragmentClickListener(this, 21))
         root.findViewById<TitleOnlySettingsView>(R.id.aboutView)
-                .setOnClickListener(SettingsClickListener2(this, 22))
+                .setOnClickListener(SettingsFragmentClickListener(this, 22))
         root.findViewById<TitleOnlySettingsView>(R.id.tutorialsView)
-                .setOnClickListener(SettingsClickListener2(this, 23))
+                .setOnClickListener(SettingsFragmentClickListener(this, 23))
         root.findViewById<CheckboxSettingsView>(R.id.incomingPrimaryPhoneView)
-                .setOnClickListener(SettingsClickListener2(this, 8))
+                .setOnClickListener(SettingsFragmentClickListener(this, 8))
         root.findViewById<CheckboxSettingsView>(R.id.transcriptionsView)
-                .setOnClickListener(SettingsClickListener2(this, 9))
+                .setOnClickListener(SettingsFragmentClickListener(this, 9))
         root.findViewById<SettingsView>(R.id.imAddressView)
-                .setOnClickListener(SettingsClickListener2(this, 10))
+                .setOnClickListener(SettingsFragmentClickListener(this, 10))
         root.findViewById<SettingsView>(R.id.contactsToDisplayView)
-                .setOnClickListener(SettingsClickListener2(this, 11))
+                .setOnClickListener(SettingsFragmentClickListener(this, 11))
         root.findViewById<SwitchSettingsView>(R.id.shareContactsWithAndroid)
-                .setOnClickListener(SettingsClickListener2(this, 12))
+                .setOnClickListener(SettingsFragmentClickListener(this, 12))
         root.findViewById<CheckboxSettingsView>(R.id.analyticsView)
-                .setOnClickListener(SettingsClickListener2(this, 14))
+                .setOnClickListener(SettingsFragmentClickListener(this, 14))
         root.findViewById<CheckboxSettingsView>(R.id.callRatingView)
-                .setOnClickListener(SettingsClickListener2(this, 15))
+                .setOnClickListener(SettingsFragmentClickListener(this, 15))
     }
 
     // Only NO_LOCATION supplies an extra branding message. The others return null, which hides the

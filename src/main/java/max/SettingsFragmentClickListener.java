@@ -44,7 +44,7 @@ import kotlinx.coroutines.CoroutineStart;
  * behaviour: 0 to 22 each have their own branch, and any other value falls through to opening the
  * tutorials.
  */
-public final class SettingsClickListener2 implements View.OnClickListener {
+public final class SettingsFragmentClickListener implements View.OnClickListener {
     public final int actionId;
     public final SettingsFragment fragment;
 
@@ -603,7 +603,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
      * actionId is stored without a range check, so an unknown id quietly opens the tutorials
      * rather than failing.
      */
-    public SettingsClickListener2(SettingsFragment fragment, int actionId) {
+    public SettingsFragmentClickListener(SettingsFragment fragment, int actionId) {
         this.actionId = actionId;
         switch (actionId) {
             default:
