@@ -98,7 +98,7 @@ import max.CallSettingsFragment as SettingsMeetingAndCallsFragment
 import max.SettingsObserver
 import max.SettingsViewModel as SettingsRefreshViewModel
 import max.PreferenceStore2
-import max.SettingsStore2
+import max.PreferenceChangeWatcher
 import max.MobileNumberPresenter as SettingsViewModel
 import max.StringOverrides
 import max.EnumMappings
@@ -194,7 +194,7 @@ class SettingsFragment :
 
     var imProcessor: ImConnectionManager? = null
     var sessionManager: SessionManager? = null
-    lateinit var constantsObserver: SettingsStore2
+    lateinit var constantsObserver: PreferenceChangeWatcher
     lateinit var callHelper: CallHelper
 
     lateinit var passwordExpirationHelper: PasswordExpiryChecker
@@ -256,7 +256,7 @@ class SettingsFragment :
         settingsViewModel.updateUi()
 
         callHelper = get { parametersOf(parent) }
-        constantsObserver = SettingsStore2(14)
+        constantsObserver = PreferenceChangeWatcher(14)
         passwordExpirationHelper = PasswordExpiryChecker(requireActivity())
         ActivityWatcher(parent)
         notificationManager = ContextCompat.getSystemService(requireContext(), NotificationManager::class.java)!!

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.subjects.ReplaySubject
  * [listener] when done. A subscriber that comes late (the settings screen subscribes on each
  * resume) first gets up to [capacity] of the keys changed last.
  */
-class SettingsStore2(capacity: Int) {
+class PreferenceChangeWatcher(capacity: Int) {
 
     private val subject = ReplaySubject.createWithSize<String>(capacity)
 
