@@ -6,7 +6,7 @@ import com.cysadex.call.frontend.InCallActivity;
 
 /**
  * Once the device is unlocked, asks the meeting service to uplift the current call into a meeting
- * with the call's IM contact; the in-call screen's UpliftListener2 hears the outcome.
+ * with the call's IM contact; the in-call screen's InCallUpliftListener hears the outcome.
  */
 public final class UpliftUnlockedCallback implements Runnable {
     public final InCallActivity activity;
@@ -25,6 +25,6 @@ public final class UpliftUnlockedCallback implements Runnable {
         }
         InCallActivity.LOG.info("Start uplift of call " + activity.callId + " to a meeting");
         activity.upliftStartTime = SystemClock.elapsedRealtime();
-        meetingControl.createSession(activity.imAddress, activity.callId, new UpliftListener2(activity));
+        meetingControl.createSession(activity.imAddress, activity.callId, new InCallUpliftListener(activity));
     }
 }

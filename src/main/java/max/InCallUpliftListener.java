@@ -3,10 +3,10 @@ package max;
 import com.cysadex.call.frontend.InCallActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class UpliftListener2 implements DialOutHandler {
+public final class InCallUpliftListener implements DialOutHandler {
     public final InCallActivity call;
 
-    public UpliftListener2(InCallActivity inCallActivity) {
+    public InCallUpliftListener(InCallActivity inCallActivity) {
         this.call = inCallActivity;
     }
 
