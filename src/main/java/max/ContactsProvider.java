@@ -12,7 +12,7 @@ public final class ContactsProvider extends Lambda implements Function0 {
   @Override
   public Object invoke() {
         // Parameters in order: the coordinator, then a no-op listener.
-        return org.koin.core.parameter.ParametersHolderKt.parametersOf(this.appCoordinator, NoOpListener2.INSTANCE);
+        return org.koin.core.parameter.ParametersHolderKt.parametersOf(this.appCoordinator, NoOpPermissionRequestCallback.INSTANCE);
     }
 
     public ContactsProvider(AppCoordinator appCoordinator) {
