@@ -10,9 +10,9 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import max.Outcome2.Failure
-import max.Outcome2.Success
-import max.Outcome2 as Outcome
+import max.RequestOutcome.Failure
+import max.RequestOutcome.Success
+import max.RequestOutcome as Outcome
 import max.IdentityService as E4Service
 import max.ServiceRequest.AdditionalIdentityBaseInfoRequest
 

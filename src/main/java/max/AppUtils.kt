@@ -40,7 +40,7 @@ import java.util.regex.Pattern
 import kotlin.math.sqrt
 import org.xmlpull.v1.XmlPullParser
 import androidx.room.RoomDatabase
-import max.Outcome2 as Outcome
+import max.RequestOutcome as Outcome
 
 /**
  * Calculate the binomial coefficient: n! / ((n-k)! * k!)

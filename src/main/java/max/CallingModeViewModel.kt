@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.get
-import max.Outcome2 as Outcome
+import max.RequestOutcome as Outcome
 
 class CallingModeViewModel(
     context: Context,

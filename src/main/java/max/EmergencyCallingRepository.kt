@@ -11,8 +11,8 @@ import com.cysadex.network.si.responses.SIResponseBgBaseInformation
 import com.cysadex.network.si.responses.SIResponseEmergencyLocationList
 import max.ServiceRequest.BgBaseInformationRequest
 import max.ServiceRequest.EmergencyLocationsRequest
-import max.Outcome2.Failure
-import max.Outcome2.Success
+import max.RequestOutcome.Failure
+import max.RequestOutcome.Success
 import java.util.Locale
 import max.LoginStateKt as LoginStatus
 import com.cysadex.network.si.responses.SIResponseCivicAddress

@@ -9,7 +9,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import com.cysadex.vm.cache.Voicemail
-import max.Outcome2 as Result
+import max.RequestOutcome as Result
 
 /**
  * Forwards a stored voicemail to `request.destinationNumbers`, optionally with an uploaded cover

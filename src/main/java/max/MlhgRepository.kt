@@ -13,7 +13,7 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.KoinComponent
-import max.Outcome2 as Result
+import max.RequestOutcome as Result
 
 class MlhgRepository(
     private val mlhgsDao: MlhgDao,

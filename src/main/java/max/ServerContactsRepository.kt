@@ -30,8 +30,8 @@ class ServerContactsRepository(
     /** The server's CommPortal contacts; first is false when they could not be read. */
     suspend fun getServerContactsBlock(): Pair<Boolean, List<CPServerContact>> =
         when (val outcome = commPortalService.makeNetworkRequest(ServiceRequest.ContactsRequest)) {
-            is Outcome2.Success -> true to (outcome.data?.contacts ?: emptyList())
-            is Outcome2.Failure -> false to emptyList()
+            is RequestOutcome.Success -> true to (outcome.data?.contacts ?: emptyList())
+            is RequestOutcome.Failure -> false to emptyList()
         }
 
     /** Stores when the CommPortal contacts were fetched; ContactCache syncs them again a day later. */
@@ -49,12 +49,12 @@ class ServerContactsRepository(
     suspend fun getBusinessGroupContactsBlock(session: SessionParser): Pair<Boolean, List<BGContact>> {
         val members = commPortalService.makeNetworkRequest(ServiceRequest.BgChildrenListRequest(session))
         val shortCodes = commPortalService.makeNetworkRequest(ServiceRequest.BgNamedShortCodesRequest(session))
-        if (members is Outcome2.Success || shortCodes is Outcome2.Success) markBusinessGroupFetch()
-        val contacts = (members as? Outcome2.Success)?.data?.contacts.orEmpty()
+        if (members is RequestOutcome.Success || shortCodes is RequestOutcome.Success) markBusinessGroupFetch()
+        val contacts = (members as? RequestOutcome.Success)?.data?.contacts.orEmpty()
             .map { OnSwitchBGContact(it.directoryNumber, it.intercomCode, it.name, it.subscriberUid, it.isAdditionalNumber) } +
-            (shortCodes as? Outcome2.Success)?.data?.contacts.orEmpty()
+            (shortCodes as? RequestOutcome.Success)?.data?.contacts.orEmpty()
                 .map { OffSwitchBGContact(it.directoryNumber, it.intercomCode, it.name) }
-        return (members is Outcome2.Success || shortCodes is Outcome2.Success) to contacts
+        return (members is RequestOutcome.Success || shortCodes is RequestOutcome.Success) to contacts
     }
 
     val contactsDao = ContactsDao()

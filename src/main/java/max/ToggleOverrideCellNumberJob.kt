@@ -9,7 +9,7 @@ import com.cysadex.settings.frontend.CallingModeActivity
  */
 internal suspend fun CallingModeActivity.toggleOverrideCellNumber(enabled: Boolean) =
     when (val wasSuccess = viewModel.setOverridingMobileNumberTo(enabled)) {
-        is Outcome2.Failure -> {
+        is RequestOutcome.Failure -> {
             CallingModeActivity.LOG.info("Network request failed, display an error toast")
             // Network errors get the generic network message; every other failure is reported as a
             // server error.

@@ -23,7 +23,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import max.MessageException
 import okhttp3.MultipartBody
-import max.Outcome2 as Outcome
+import max.RequestOutcome as Outcome
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path

@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseSIObject
 import max.ServiceRequest
 import max.SiError
-import max.Outcome2 as Outcome
+import max.RequestOutcome as Outcome
 import com.squareup.moshi.Types
 
 /**
