@@ -48,7 +48,7 @@ public final class EmergencyLocation {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringConcat3.concat("EmergencyLocation(bssid=", this.bssid, ", publicIP=", this.publicIp, ", internalSubnet=");
+        StringBuilder builder = StringConcat.concat("EmergencyLocation(bssid=", this.bssid, ", publicIP=", this.publicIp, ", internalSubnet=");
         builder.append(this.internalSubnet);
         builder.append(", civicAddress=");
         builder.append(this.civicAddress);

@@ -80,7 +80,7 @@ public final class MlhgMember {
         String str5 = this.name;
         String str6 = this.department;
         // Fields appear in constructor order, with the booleans printed as true or false.
-        StringBuilder sbConcat = StringConcat3.concat("MlhgMember(groupName=", str, ", memberDirectoryNumber=", str2, ", isLoginLogoutSupported=");
+        StringBuilder sbConcat = StringConcat.concat("MlhgMember(groupName=", str, ", memberDirectoryNumber=", str2, ", isLoginLogoutSupported=");
         sbConcat.append(z).append(", isLoggedIn=").append(z2).append(", subscriberType=");
         sbConcat.append(str3).append(", intercomDialingCode=").append(str4).append(", name=");
         return sbConcat.append(str5).append(", department=").append(str6).append(")").toString();

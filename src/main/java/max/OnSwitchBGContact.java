@@ -87,7 +87,7 @@ public final class OnSwitchBGContact extends BGContact {
         String str = this.subscriberUid;
         Boolean bool = this.isAdditionalNumber;
         // Prints all five fields, subscriberUid included, and null fields appear as "null".
-        StringBuilder sbConcat = StringConcat3.concat("OnSwitchBGContact(directoryNumber=", directoryNumber, ", intercomCode=", intercomCode, ", name=");
+        StringBuilder sbConcat = StringConcat.concat("OnSwitchBGContact(directoryNumber=", directoryNumber, ", intercomCode=", intercomCode, ", name=");
         sbConcat.append(name).append(", subscriberUid=").append(str).append(", isAdditionalNumber=");
         sbConcat.append(bool);
         sbConcat.append(")");

@@ -3370,7 +3370,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // The query selects uid but filters on nativeContactRawId. It turns native raw ids into this
     // table's own ids and drops rows marked as deleted. An id with no matching row simply does not
     // appear in the result.
-    final StringBuilder _stringBuilder = StringConcat3.concat("SELECT uid", "\n", "        FROM RawContact ", "\n", "        WHERE nativeContactRawId IN (");
+    final StringBuilder _stringBuilder = StringConcat.concat("SELECT uid", "\n", "        FROM RawContact ", "\n", "        WHERE nativeContactRawId IN (");
     final int _inputSize = ids.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND isDeleted = 0");

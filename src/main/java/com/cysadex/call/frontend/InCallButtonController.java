@@ -31,7 +31,7 @@ import kotlin.collections.ArraysKt;
 import max.NativeTelephony;
 import kotlin.jvm.internal.Reflection;
 import kotlin.sequences.SequencesKt;
-import max.StringConcat3;
+import max.StringConcat;
 import max.TextViewPredicate;
 import androidx.core.view.ViewGroupKt;
 import max.VisibleViewPredicate;
@@ -230,7 +230,7 @@ public final class InCallButtonController implements KoinComponent {
 
             if (buttonChanged) {
                 String resourceEntryName = activity.getResources().getResourceEntryName(button.getId());
-                log.info(StringConcat3.concat("Set ", resourceEntryName, " button visually:",
+                log.info(StringConcat.concat("Set ", resourceEntryName, " button visually:",
                         active ? "enabled" : "disabled", " touch:")
                         .append(clickable ? "enabled" : "disabled").toString());
             }
