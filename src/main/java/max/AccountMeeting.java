@@ -68,7 +68,7 @@ public class AccountMeeting extends Meeting {
         if (!isUplift) {
             // INVITED until joined, so that a return to the meeting (clearAll) shows the screen again
             state = MeetingState.INVITED;
-            ArrayList<Recipient2> invitees;
+            ArrayList<Recipient> invitees;
             synchronized (inviteStates) {
                 invitees = new ArrayList<>(inviteStates.keySet());
             }
@@ -106,7 +106,7 @@ public class AccountMeeting extends Meeting {
         if (isUplift) {
             super.startUplift(userIdentifier);
         } else {
-            inviteAll(new HashMap<String, Object>(), Recipient2.Companion.create(null, userIdentifier));
+            inviteAll(new HashMap<String, Object>(), Recipient.Companion.create(null, userIdentifier));
         }
     }
 
@@ -156,7 +156,7 @@ public class AccountMeeting extends Meeting {
     @Override
     public void cancel() {
         synchronized (inviteStates) {
-            for (Map.Entry<Recipient2, InviteState> invite : inviteStates.entrySet()) {
+            for (Map.Entry<Recipient, InviteState> invite : inviteStates.entrySet()) {
                 if (invite.getValue() == InviteState.INVITED || invite.getValue() == InviteState.INVITE_ACKNOWLEDGED) {
                     meetingProcessor.sendHiddenMessage(inviteChats.get(invite.getKey()), meetingId, "Cancel", false, invite.getKey().getPlainNumber(), null);
                 }

@@ -251,14 +251,14 @@ public final class ActionRunnable2 implements Runnable {
                 Intrinsics.checkNotNullParameter(recipientsBarFragment, "this$0");
                 RecipientsBarFragment.LOG.getClass();
                 LinkedHashSet linkedHashSet = new LinkedHashSet();
-                LinkedHashSet<Recipient2> linkedHashSet2 = new LinkedHashSet<>();
+                LinkedHashSet<Recipient> linkedHashSet2 = new LinkedHashSet<>();
                 // Phone recipients are rebuilt from the number alone, while others are kept as
                 // they are. LinkedHashSet preserves the original order within each group.
-                for (Recipient2 recipient2 : recipientsBarFragment.getRecipients()) {
+                for (Recipient recipient2 : recipientsBarFragment.getRecipients()) {
                     Objects.toString(recipient2);
                     RecipientsBarFragment.LOG.getClass();
                     if (recipient2.isPhone()) {
-                        linkedHashSet2.add(Recipient2.Companion.fromNumber(null, recipient2.getPhoneNumber()));
+                        linkedHashSet2.add(Recipient.Companion.fromNumber(null, recipient2.getPhoneNumber()));
                     } else {
                         linkedHashSet.add(recipient2);
                     }
@@ -268,13 +268,13 @@ public final class ActionRunnable2 implements Runnable {
                 recipientsBarFragment.setRecipients(linkedHashSet2);
                 Iterator it = linkedHashSet.iterator();
                 while (it.hasNext()) {
-                    Recipient2 recipient22 = (Recipient2) it.next();
+                    Recipient recipient22 = (Recipient) it.next();
                     Intrinsics.checkNotNullExpressionValue(recipient22, "recipient");
                     recipientsBarFragment.addRecipientWithLookup(recipient22, true, false);
                 }
-                Iterator<Recipient2> it2 = linkedHashSet2.iterator();
+                Iterator<Recipient> it2 = linkedHashSet2.iterator();
                 while (it2.hasNext()) {
-                    Recipient2 next = it2.next();
+                    Recipient next = it2.next();
                     Intrinsics.checkNotNullExpressionValue(next, "recipient");
                     recipientsBarFragment.addRecipientWithLookup(next, true, false);
                 }

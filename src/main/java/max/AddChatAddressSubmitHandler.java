@@ -36,8 +36,8 @@ public final class AddChatAddressSubmitHandler extends Lambda implements Functio
         // The address is logged only as a hash, never in plain text.
         MessageLogger3.log("Entered: ", redactor.hash(enteredAddress2), log);
         String completeAddress = ImHelper.INSTANCE.addDomainIfMissing(enteredAddress2);
-        Recipient2.Companion recipientCompanion = Recipient2.Companion;
-        Recipient2 recipient = recipientCompanion.fromJid(null, completeAddress);
+        Recipient.Companion recipientCompanion = Recipient.Companion;
+        Recipient recipient = recipientCompanion.fromJid(null, completeAddress);
 
         if (recipient.isNumberValid()) {
 

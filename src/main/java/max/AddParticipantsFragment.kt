@@ -48,7 +48,7 @@ abstract class AddParticipantsFragment<T> : AbstractContactListFragment() {
     private var filterActive = false
 
     // The currently selected contact(s).
-    protected val selectedContacts: MutableSet<Recipient2> = LinkedHashSet()
+    protected val selectedContacts: MutableSet<Recipient> = LinkedHashSet()
     
     /**
      * Set from selectedContacts.size. The LinkedHashSet keeps the given order and drops
@@ -88,7 +88,7 @@ abstract class AddParticipantsFragment<T> : AbstractContactListFragment() {
         
         // With no "recipients" argument the selection starts empty.
         arguments?.let {
-            val recipients = it.getParcelableArrayList<Recipient2>("recipients")
+            val recipients = it.getParcelableArrayList<Recipient>("recipients")
             recipients?.let(::setRecipients)
         }
     }
@@ -164,7 +164,7 @@ abstract class AddParticipantsFragment<T> : AbstractContactListFragment() {
      *
      * @param selected The list of previously selected contacts
      */
-    open fun setRecipients(selected: ArrayList<Recipient2>) {
+    open fun setRecipients(selected: ArrayList<Recipient>) {
         selectedContacts.clear()
         selectedContacts.addAll(selected)
         selectedCount = selectedContacts.size

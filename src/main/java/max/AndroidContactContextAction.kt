@@ -14,7 +14,7 @@ class AndroidContactContextAction(
         val recipient = withContext(dispatcherProvider.thirdAction) {
             val contactsMenuSourceValue = fragment.contactMenuSource
             val chatAddresses = contactsMenuSourceValue.getChatAddresses(contactId)
-            Recipient2.create(displayName, (chatAddresses.firstOrNull()))
+            Recipient.create(displayName, (chatAddresses.firstOrNull()))
         }
         (fragment.contactsController)?.startGroupContactChooser(recipient)
     }

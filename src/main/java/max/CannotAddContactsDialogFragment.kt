@@ -31,7 +31,7 @@ class CannotAddContactsDialogFragment : BaseDialogFragment(), AdapterView.OnItem
      * with the chosen contacts.
      */
     fun interface ContactsSelectionListener {
-        fun onContactsSelected(dialog: CannotAddContactsDialogFragment, contacts: List<Recipient2>)
+        fun onContactsSelected(dialog: CannotAddContactsDialogFragment, contacts: List<Recipient>)
     }
 
     private inner class OfflineContactsAdapter(
@@ -64,8 +64,8 @@ class CannotAddContactsDialogFragment : BaseDialogFragment(), AdapterView.OnItem
         val args = requireArguments()
         // Both lists must be in the arguments; a missing key throws here rather than showing an
         // empty dialog.
-        val offlineBuddies = args.getParcelableArrayList<Recipient2>("offlineBuddies")!!
-        val onlineBuddies = args.getParcelableArrayList<Recipient2>("onlineBuddies")!!
+        val offlineBuddies = args.getParcelableArrayList<Recipient>("offlineBuddies")!!
+        val onlineBuddies = args.getParcelableArrayList<Recipient>("onlineBuddies")!!
         // An absent flag reads as false, so chat wording is the default.
         val forMeeting = args.getBoolean("forMeeting")
 

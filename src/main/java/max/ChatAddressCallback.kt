@@ -19,7 +19,7 @@ class ChatAddressCallback(private val fragment: MessageCursorAdapter, private va
     override fun onCompleted(address: String) {
         LOG.info("Successfully generated chat address - start chat")
         // Blocks the calling thread until the contact id lookup finishes.
-        val contactID = runBlocking { Recipient2.fromJid(null, address).contactId() }
+        val contactID = runBlocking { Recipient.fromJid(null, address).contactId() }
         fragment.messageActions.let { messageList ->
             messageList.pendingDismiss = true
             messageList.pendingNumber = address
@@ -38,9 +38,9 @@ class ChatAddressCallback(private val fragment: MessageCursorAdapter, private va
             // Without a chat address, the contact id is looked up from the contact's number
             // instead.
             if (chatAddress != null) {
-                Recipient2.fromJid(null, chatAddress).contactId()
+                Recipient.fromJid(null, chatAddress).contactId()
             } else {
-                Recipient2.fromNumber(null, contact.number).contactId()
+                Recipient.fromNumber(null, contact.number).contactId()
             }
         }
 

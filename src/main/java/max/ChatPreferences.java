@@ -41,9 +41,9 @@ public final class ChatPreferences implements KoinComponent {
      * Returns null when the key is unset or the text is not a JSON array. If an element fails
      * partway, the entries parsed before it are returned.
      */
-    public final ArrayList<Recipient2> parseRecipients(String key) {
+    public final ArrayList<Recipient> parseRecipients(String key) {
         String serializedRecipients = PreferenceStore2.INSTANCE.getStringOrNull(key, false);
-        ArrayList<Recipient2> recipientList = null;
+        ArrayList<Recipient> recipientList = null;
         if (serializedRecipients != null) {
             try {
                 JSONArray array = new JSONArray(serializedRecipients);
@@ -58,7 +58,7 @@ public final class ChatPreferences implements KoinComponent {
                     String identifier = jsonObject.getString("im");
                     boolean isGroup = jsonObject.optBoolean("group");
                     boolean isSms = jsonObject.optBoolean("sms", false);
-                    recipientList.add(new Recipient2(name, identifier, isGroup, isSms, null));
+                    recipientList.add(new Recipient(name, identifier, isGroup, isSms, null));
                 }
             } catch (JSONException error) {
                 MessageLogger3.log("Corrupted recipients ", serializedRecipients, LOG);
@@ -242,7 +242,7 @@ public final class ChatPreferences implements KoinComponent {
         return isSignedInToIm();
     }
 
-    public final ArrayList<Recipient2> loadRecipients(String key) {
+    public final ArrayList<Recipient> loadRecipients(String key) {
         return parseRecipients(key);
     }
 

@@ -209,7 +209,7 @@ class  ChatStateNotifier(
      * keep track of it; if we don't, create one.  Then advance the previous
      * conversation as if it were inactive.
      */
-    fun setConversation(recipients: Array<Recipient2>,
+    fun setConversation(recipients: Array<Recipient>,
                         conversationId: String?) {
         // Don't bother trying to set anything if the conversation ID is null.
         if (conversationId == null) {
@@ -346,7 +346,7 @@ class  ChatStateNotifier(
     }
 
     /** The conversation being shown changed: see [setConversation]. */
-    fun setRecipients(recipients: Array<Recipient2>, conversationId: String?) = setConversation(recipients, conversationId)
+    fun setRecipients(recipients: Array<Recipient>, conversationId: String?) = setConversation(recipients, conversationId)
 
     /** The user's own chat state changed: see [setGlobalState]. */
     fun setState(newState: ChatState) = setGlobalState(newState)

@@ -43,7 +43,7 @@ import org.koin.java.KoinJavaComponent
 typealias ViewClickFunction = (View) -> Unit
 
 /** The recipients of an invite sent without a recipients bar: a new empty set each time. */
-private val EmptyRecipientList: MutableSet<Recipient2>
+private val EmptyRecipientList: MutableSet<Recipient>
   get() = mutableSetOf()
 
 /**

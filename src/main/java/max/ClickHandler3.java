@@ -53,7 +53,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
      * classId 3 adds one recipient to either a new group contact or an existing one picked from
      * the list.
      */
-    public ClickHandler3(final Recipient2 recipient2, final GroupContactHelper groupContactHelper, final List list) {
+    public ClickHandler3(final Recipient recipient2, final GroupContactHelper groupContactHelper, final List list) {
         this.classId = 3;
         this.first = recipient2;
         this.second = groupContactHelper;
@@ -118,7 +118,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
                 // The click index passed in is ignored here. The checked position of the dialog's
                 // list is read instead.
                 final int checkedItemPosition = ((AlertDialog)dialogInterface).getListView().getCheckedItemPosition();
-                final List recipients = CollectionsKt.listOf((Recipient2)this.first);
+                final List recipients = CollectionsKt.listOf((Recipient)this.first);
                 // Position 0 is the "create new" row, so the existing group contacts are shifted
                 // by one.
                 if (checkedItemPosition == 0) {

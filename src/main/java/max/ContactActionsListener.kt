@@ -7,5 +7,5 @@ package max
 interface ContactActionsListener {
     fun onCreateContact(number: String)
 
-    fun onViewContactPressed(recipient: Recipient2)
+    fun onViewContactPressed(recipient: Recipient)
 }

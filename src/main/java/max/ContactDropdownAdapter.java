@@ -73,7 +73,7 @@ public abstract class ContactDropdownAdapter extends CursorAdapter implements Ko
     /**
      * Creates the row data for the given position.
      */
-    public abstract Recipient2 createRow(int position);
+    public abstract Recipient createRow(int position);
 
     // Returns an empty string so that selecting an entry adds nothing to the text box.
     @Override

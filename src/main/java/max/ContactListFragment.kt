@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 abstract class ContactListFragment : ParticipantListFragment() {
 
     /** The recipients currently selected. */
-    val recipients: MutableSet<Recipient2> get() = selectedContacts
+    val recipients: MutableSet<Recipient> get() = selectedContacts
 
     /** How many recipients were already selected when the fragment was created. */
     var existingParticipantCount = 0
@@ -37,16 +37,16 @@ abstract class ContactListFragment : ParticipantListFragment() {
     fun getConditionalString(resId: Int): Int = ResourceVariants.getStringResourceId(resId)
 
     /** The recipients selected when the fragment was created. */
-    private var existingRecipients: Set<Recipient2> = emptySet()
+    private var existingRecipients: Set<Recipient> = emptySet()
 
     /** Builds the chat addresses of the recipients. */
     private val imSystem by lazy { ImLoginController() }
 
     /** True for a recipient picked here, not one the fragment started with. */
-    protected val Recipient2.isNew: Boolean get() = this !in existingRecipients
+    protected val Recipient.isNew: Boolean get() = this !in existingRecipients
 
     /** The chat address of the recipient: its jid, or the SMS jid of its number. */
-    protected fun Recipient2.chatAddress(): String? = formatNumber(imSystem)
+    protected fun Recipient.chatAddress(): String? = formatNumber(imSystem)
 
     /** Whether [address] takes part in the group chat [groupChatId]. */
     protected fun GroupChatRepository.isParticipant(groupChatId: String?, address: String?): Boolean =

@@ -75,7 +75,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
      *
      * @param recipient the newly selected recipient.
      */
-    @Override public void onRecipientChanged(Recipient2 recipient) {
+    @Override public void onRecipientChanged(Recipient recipient) {
         /* Tick the pending checkbox */
         pendingCheckBox.setChecked(true);
         pendingCheckBox = null;
@@ -163,7 +163,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                 /*
                  * Nous devons désormais choisir un JID/numéro
                  */
-                Recipient2 result = null;
+                Recipient result = null;
                 if (contact.displayContact.hasGroupId()) {
                     Number groupId = contact.displayContact.groupId;
                     // A group without a groupId leaves result null, so the checkbox is unticked
@@ -190,7 +190,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                     if (!requiresSmsNumber || meeting) {
                         /* On n'affiche pas le sélecteur de recipients */
                         if (chatAddress != null) {
-                            result = Recipient2.Companion.createWithAddress(displayName, chatAddress);
+                            result = Recipient.Companion.createWithAddress(displayName, chatAddress);
                         }
                     } else chooser: {
                         if (!requiresChatAddress) {
@@ -201,7 +201,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                             // used directly. Example: {"mobile": n} adds n without a dialog.
                             if (smsNumbers.size() == 1) {
                                 /* Un seul numéro : pas besoin du sélecteur */
-                                result = Recipient2.Companion.createWithNumber(displayName,
+                                result = Recipient.Companion.createWithNumber(displayName,
                                     smsNumbers.entrySet().iterator().next().getValue()
                                 );
                                 break chooser;
@@ -219,7 +219,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                             LOG
                         );
                         /* Construit les recipients à partir des numéros */
-                        List<Recipient2> numberRecipients = null;
+                        List<Recipient> numberRecipients = null;
                         if (smsNumbers != null) {
                             // Keeps the HashMap's own iteration order, which is unspecified, so
                             // the picker order is not guaranteed to be stable.
@@ -232,12 +232,12 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                                     linkedHashMap.put(phoneType, phoneNumber);
                                 }
                             }
-                            /* Map vers une liste de Recipient2 */
-                            List<Recipient2> recipientList = new ArrayList<>(linkedHashMap.size());
+                            /* Map vers une liste de Recipient */
+                            List<Recipient> recipientList = new ArrayList<>(linkedHashMap.size());
                             for (Map.Entry entry : linkedHashMap.entrySet()) {
                                 String recipientLabel = (String) entry.getKey();
                                 String phoneNumber = (String) entry.getValue();
-                                Recipient2 recipientObj = Recipient2.Companion.createWithNumberAndLabel(
+                                Recipient recipientObj = Recipient.Companion.createWithNumberAndLabel(
                                     displayName, phoneNumber, recipientLabel
                                 );
                                 recipientList.add(recipientObj);
@@ -247,13 +247,13 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                         }
                         // In this branch smsNumbers is never null, so this list is always the
                         // number list; the empty fallback only guards the null case.
-                        List<Recipient2> recipientsList = numberRecipients;
+                        List<Recipient> recipientsList = numberRecipients;
                         if (recipientsList == null) {
                             /* Crée une nouvelle liste */
                             recipientsList = new ArrayList<>();
                         }
                         if (chatAddress2 != null) {
-                            recipientsList.add(Recipient2.Companion.createWithAddress(
+                            recipientsList.add(Recipient.Companion.createWithAddress(
                                 displayName, chatAddress2
                             ));
                         }
@@ -466,7 +466,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
         boolean isMultiRecipient();
         boolean isSelectionEnabled();
         boolean isContactSelected(long contactId);
-        void addRecipient(Recipient2 recipient);
+        void addRecipient(Recipient recipient);
         void setRecipients(HashMap<String, String> numbers, String address);
         void removeContact(long contactId);
         void showWarnings(List<? extends InvalidRecipientReason> warnings);

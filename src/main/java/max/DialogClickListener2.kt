@@ -391,7 +391,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 // argument.
                 val dialog: CannotAddContactsDialogFragment =
                     target as CannotAddContactsDialogFragment
-                val fullyAssembledBuddies = extra as List<Recipient2>
+                val fullyAssembledBuddies = extra as List<Recipient>
 
                 CannotAddContactsDialogFragment.LOG.logUserAction("Clicked OK")
                 (dialog.targetFragment as CannotAddContactsDialogFragment.ContactsSelectionListener).onContactsSelected(

@@ -22,7 +22,7 @@ class FilePicker(private val fragment: Fragment) {
      * Sends the picked file to the first recipient. Returns the recipient's JID, or null when
      * nothing was picked or there is no recipient to send to.
      */
-    fun handlePickResult(resultCode: Int, data: Intent?, recipients: Array<Recipient2>, imSystem: ImLoginController): String? {
+    fun handlePickResult(resultCode: Int, data: Intent?, recipients: Array<Recipient>, imSystem: ImLoginController): String? {
         if (resultCode != Activity.RESULT_OK) return null
         val fileUri = data?.data ?: return null
         val remoteJid = recipients.firstOrNull()?.formatNumber(imSystem) ?: return null

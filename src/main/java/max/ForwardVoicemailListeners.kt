@@ -101,7 +101,7 @@ interface MicrophonePermissionListener : PermissionRequestCallback {
 interface ContactActionListener {
     fun onPhoneNumberSelected(normalizedNumber: String)
 
-    fun onViewContactClicked(recipient: Recipient2)
+    fun onViewContactClicked(recipient: Recipient)
 }
 
 /** "Try again" on the no network dialog: send once more. */

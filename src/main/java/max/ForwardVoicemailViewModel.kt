@@ -199,7 +199,7 @@ class ForwardVoicemailViewModel(
     }
 
     /** The recipients chosen so far; the forward can be sent once there is at least one. */
-    fun updateRecipients(recipients: List<Recipient2>)
+    fun updateRecipients(recipients: List<Recipient>)
     {
         forwardTargets = recipients.map { it.number }
         state = state.copy(decisionsMade = forwardTargets.isNotEmpty())

@@ -14,7 +14,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
 import com.cysadex.im.ImErrorCode;
 import com.cysadex.im.IMProvider;
-import max.Recipient2;
+import max.Recipient;
 import com.cysadex.im.frontend.textsender.TextSender;
 
 import java.util.Timer;
@@ -50,9 +50,9 @@ public final class GroupChatController {
     }
 
     public final class GroupChatResultReceiver extends ResultReceiver {
-        public final Recipient2[] recipients;
+        public final Recipient[] recipients;
 
-        public GroupChatResultReceiver(Handler handler, Recipient2[] recipients) {
+        public GroupChatResultReceiver(Handler handler, Recipient[] recipients) {
             super(handler);
             Intrinsics.checkNotNullParameter(handler, "handler");
             Intrinsics.checkNotNullParameter(recipients, "recipients");
@@ -124,7 +124,7 @@ public final class GroupChatController {
         }
     }
 
-    public final void inviteParticipants(Recipient2[] recipients, GroupChatResultReceiver resultReceiver) {
+    public final void inviteParticipants(Recipient[] recipients, GroupChatResultReceiver resultReceiver) {
         // A null receiver gets a new one bound to handler, so the service always has a receiver
         // for its reply.
         GroupChatResultReceiver receiver = resultReceiver;
@@ -235,7 +235,7 @@ public final class GroupChatController {
      * Asks the service to create a group chat with this subject; its result invites the
      * recipients (see GroupChatResultReceiver).
      */
-    public final void createGroupChat(Recipient2[] recipients, String subject) {
+    public final void createGroupChat(Recipient[] recipients, String subject) {
         showProgress();
         Intent create = new Intent(textSender.getActivity(), AppService.class);
         create.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.CREATE_GROUP_CHAT");

@@ -4,9 +4,9 @@ import com.cysadex.im.frontend.conversation.IMActivity
 
 internal suspend fun loadGroupChatRecipients(
     isChatGroup: Boolean,
-    recipientsFromIntent: List<Recipient2>?,
+    recipientsFromIntent: List<Recipient>?,
     activity: IMActivity
-): Array<Recipient2>? {
+): Array<Recipient>? {
     // An existing group chat, or an intent without recipients, uses the stored recipients of the
     // first conversation ID.
     return if (isChatGroup || recipientsFromIntent == null) {
@@ -28,6 +28,6 @@ class GroupChatRecipientsLoader(
     private val recipientsFromIntent: List<android.os.Parcelable>?,
     private val activity: IMActivity
 ) {
-    suspend operator fun invoke(): Array<Recipient2> =
-        loadGroupChatRecipients(isChatGroup, recipientsFromIntent?.map { it as Recipient2 }, activity) ?: emptyArray()
+    suspend operator fun invoke(): Array<Recipient> =
+        loadGroupChatRecipients(isChatGroup, recipientsFromIntent?.map { it as Recipient }, activity) ?: emptyArray()
 }

@@ -101,8 +101,8 @@ class GroupChatRepository(val context: Context) : KoinComponent {
      * If onlyIncludeConfirmedParticipants is false, inactive participants are returned too.
      * label!! throws for any participant row without a label.
      */
-    suspend fun getConversationRecipients(groupChatId: String?, onlyIncludeConfirmedParticipants: Boolean): ArrayList<Recipient2> {
-        val out = ArrayList<Recipient2>()
+    suspend fun getConversationRecipients(groupChatId: String?, onlyIncludeConfirmedParticipants: Boolean): ArrayList<Recipient> {
+        val out = ArrayList<Recipient>()
 
         val uri = Uri.withAppendedPath(IMProvider.participantsViewUri, groupChatId)
         val cursor = contentResolver.query(
@@ -117,7 +117,7 @@ class GroupChatRepository(val context: Context) : KoinComponent {
                 val participant = ChatParticipant.fromCursor(context, it)
 
                 if (!onlyIncludeConfirmedParticipants || participant.isActive) {
-                    out.add(Recipient2.fromJid(participant.label, participant.jid))
+                    out.add(Recipient.fromJid(participant.label, participant.jid))
                 }
             }
         }

@@ -2,7 +2,7 @@ package max
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import max.Recipient2 as Recipient
+import max.Recipient
 
 /**
  * OK in the group contact dialogs. In the chooser, entry 0 creates a new group contact with the

@@ -139,7 +139,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
         // state first saved.
         val savedState = (activity as? ChooseContactsFromListActivity)!!.savedState
         val currentArgs = (savedState ?: savedInstanceState ?: arguments)
-        val newRecipients = currentArgs!!.getParcelableArrayList<Recipient2>("recipients")!!
+        val newRecipients = currentArgs!!.getParcelableArrayList<Recipient>("recipients")!!
         val action = currentArgs.getString("action")
         // These are assigned before super.onCreate so they are already set when the base class's
         // onCreate runs.

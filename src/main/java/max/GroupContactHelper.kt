@@ -1,6 +1,6 @@
 package max
 
-import max.Recipient2 as Recipient
+import max.Recipient
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package max
 
-import max.Recipient2 as Recipient
+import max.Recipient
 import com.cysadex.database.AppDatabase
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext

@@ -101,11 +101,11 @@ class IMAutocompleteSMSRecipientAdapter(
         }
     }
 
-    override fun createRow(position: Int): Recipient2 {
+    override fun createRow(position: Int): Recipient {
         val cursor = getItem(position) as Cursor
         val displayName = cursor.getString(2)
         val number = cursor.getString(1)
-        val result = Recipient2.fromNumber(displayName, number)
+        val result = Recipient.fromNumber(displayName, number)
         LOG.info("User selected: $result")
         // US local numbers are promoted to ten digits before the recipient is returned.
         return if (result.isUsLocalNumber) {

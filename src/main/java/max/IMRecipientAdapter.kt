@@ -82,10 +82,10 @@ open class IMRecipientAdapter(
         }
     }
 
-    override fun createRow(position: Int): Recipient2? {
+    override fun createRow(position: Int): Recipient? {
         val cursor = getItem(position) as Cursor
         // The row is built from the user column only, never the display name.
-        return Recipient2.atChatNumberForAddress(null, cursor.getString(1))
+        return Recipient.atChatNumberForAddress(null, cursor.getString(1))
     }
 
     companion object {

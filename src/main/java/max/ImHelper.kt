@@ -181,7 +181,7 @@ object ImHelper : KoinComponent {
   }
 
 
-  fun filterValidRecipients(recipients: Array<Recipient2>, imSystem: IMSystem): Array<out String> {
+  fun filterValidRecipients(recipients: Array<Recipient>, imSystem: IMSystem): Array<out String> {
     val validRecipients = ArrayList<String>()
     recipients.forEach {
       // This throws if formatNumber returns null.
@@ -265,6 +265,6 @@ object ImHelper : KoinComponent {
   }
 
   /** The jids the recipients are reached at, leaving out any that do not form a valid jid. */
-  fun getRemoteJids(recipients: Array<Recipient2>, imSystem: IMSystem): Array<out String> =
+  fun getRemoteJids(recipients: Array<Recipient>, imSystem: IMSystem): Array<out String> =
     filterValidRecipients(recipients, imSystem)
 }

@@ -334,17 +334,17 @@ class ImLoginController : KoinComponent {
     /* Returns a recipient for each JID of the conversation: an IM recipient for IM addresses,
      * otherwise an SMS recipient.
      */
-    fun getRecipients(conversationId: String): Array<Recipient2> {
+    fun getRecipients(conversationId: String): Array<Recipient> {
         val conversations = splitConversationJids(conversationId)
-        val recipients = arrayListOf<Recipient2>()
+        val recipients = arrayListOf<Recipient>()
         phoneNumbers.reloadRegionCode()
 
         for (jid in conversations.orEmpty()) {
             // Anything ImHelper does not recognise as an IM address becomes an SMS recipient.
             val address = if (ImHelper.isValidImAddress(jid)) {
-                Recipient2.fromJid(null, jid)
+                Recipient.fromJid(null, jid)
             } else {
-                Recipient2.fromNumber(null, jid)
+                Recipient.fromNumber(null, jid)
             }
             recipients.add(address)
         }
@@ -377,7 +377,7 @@ class ImLoginController : KoinComponent {
     fun getConversationIdForJids(jids: Array<out String>): String? =
         jids.singleOrNull()?.let { getConversationIdForJid(it) }
 
-    fun getGroupRecipients(conversationId: String): Array<Recipient2> = getRecipients(conversationId)
+    fun getGroupRecipients(conversationId: String): Array<Recipient> = getRecipients(conversationId)
 
     /** Every one-to-one roster entry, matched with the device's [contacts]. */
     suspend fun getAllRosterEntries(contacts: List<ChatContact>): List<ChatParticipant> {

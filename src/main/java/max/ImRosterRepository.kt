@@ -180,8 +180,8 @@ class ImRosterRepository(
         }
 
     /** The one-to-one chat partner [jid] as a recipient list, named by its roster nickname. */
-    fun getUserRecipientById(jid: String?): ArrayList<Recipient2> =
-        if (jid == null) ArrayList() else arrayListOf(Recipient2.fromJid(fetchNickForContact(jid), jid))
+    fun getUserRecipientById(jid: String?): ArrayList<Recipient> =
+        if (jid == null) ArrayList() else arrayListOf(Recipient.fromJid(fetchNickForContact(jid), jid))
 }
 
 /** Runs [block] on each row of this cursor, from the first, with the cursor as receiver. */

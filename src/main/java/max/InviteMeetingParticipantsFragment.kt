@@ -36,11 +36,11 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
     /**
      * Phone recipients never count as resolved. Others count only when their number is valid.
      */
-    override fun isResolved(recipient: Recipient2): Boolean {
+    override fun isResolved(recipient: Recipient): Boolean {
         return !recipient.isPhone && recipient.isNumberValid()
     }
 
-    override fun onRecipientChanged(result: Recipient2) {
+    override fun onRecipientChanged(result: Recipient) {
         // A system recipient is treated as a group. Its members are counted on the default
         // dispatcher, and an empty group is rejected.
         if (result.isSystem) {
@@ -103,7 +103,7 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
         return getView()?.findViewById<View>(R.id.pickContactButton)!!
     }
 
-    override fun lookupUnresolved(unresolvedRecipients: List<Recipient2>) {
+    override fun lookupUnresolved(unresolvedRecipients: List<Recipient>) {
         InvalidRecipientReason.MEETING_NO_MATCHING_CONTACT.show(
             activity,
             unresolvedRecipients
@@ -112,7 +112,7 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
 
     override fun onContactsSelected(
         dialog: CannotAddContactsDialogFragment,
-        kept: List<Recipient2>
+        kept: List<Recipient>
     ) {
         // kept is ignored; the whole current recipient list is invited.
         activity!!.inviteRecipients(recipients)

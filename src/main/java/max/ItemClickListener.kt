@@ -34,6 +34,6 @@ class DialOutItemClickListener(private val adapter: PhoneNumberAutoCompleteAdapt
         val name = (adapter.getItem(position) as Cursor).getString(2)
         val number = (adapter.getItem(position) as Cursor).getString(1)
 
-        owner.showSelectedParticipant(Recipient2.create(name, number))
+        owner.showSelectedParticipant(Recipient.create(name, number))
     }
 }

@@ -50,7 +50,7 @@ public class Meeting implements KoinComponent {
 
     // Recipient of the call uplift request. Will be null if this meeting
     // didn't originate from a call uplift.
-    public Recipient2 upliftInvitee;
+    public Recipient upliftInvitee;
 
     public DialOut dialOut;
 
@@ -118,13 +118,13 @@ public class Meeting implements KoinComponent {
     /**
      * Locked on this map by inviteAll, notifyHostJoined, handleAck and handleReject.
      */
-    public final Map<Recipient2, InviteState> inviteStates;
+    public final Map<Recipient, InviteState> inviteStates;
 
     /**
      * Written together with inviteStates, so every invite-state key has a sender. Members of one
      * group all map to that group's sender.
      */
-    public final Map<Recipient2, MessageSender> inviteChats;
+    public final Map<Recipient, MessageSender> inviteChats;
 
     public Meeting(AppContextWrapper context,
                    MeetingService meetingService,
@@ -195,7 +195,7 @@ public class Meeting implements KoinComponent {
         MessageLogger3.log("Meeting uplift attempt - invite IM contact: ",
                            PiiRedactor.INSTANCE.hash(imAddress),
                            LOG);
-        upliftInvitee = Recipient2.Companion.create(null, imAddress);
+        upliftInvitee = Recipient.Companion.create(null, imAddress);
 
         Map<String, Object> uplift = new HashMap<String, Object>();
         uplift.put("AutoAccept", true);
@@ -209,8 +209,8 @@ public class Meeting implements KoinComponent {
      * timeout is still re-armed, even when nothing was sent or the array is empty.
      */
     public final void inviteAll(Map extraData,
-                                Recipient2... recipients) {
-        for (Recipient2 recipient : recipients) {
+                                Recipient... recipients) {
+        for (Recipient recipient : recipients) {
             Intrinsics.checkNotNullParameter(recipient, "invitee");
             String plainNumberOld = recipient.getPlainNumber();
             ImConnectionManager chatManager = this.context.getVideoManager();
@@ -258,9 +258,9 @@ public class Meeting implements KoinComponent {
                 synchronized (this.inviteStates) {
                     // A group address becomes one entry per member. Each member gets its own
                     // Invite message through the shared sender, addressed to that member's number.
-                    Iterator<Recipient2> it = expandInvitee(recipient).iterator();
+                    Iterator<Recipient> it = expandInvitee(recipient).iterator();
                     while (it.hasNext()) {
-                        Recipient2 member = it.next();
+                        Recipient member = it.next();
                         this.inviteStates.put(member, InviteState.INVITED);
                         this.inviteChats.put(member, messageSenderOrNull);
 
@@ -288,8 +288,8 @@ public class Meeting implements KoinComponent {
      * A group chat JID expands to one recipient per member. Any other address yields a one-element
      * list. An empty group yields an empty list, so no invite is sent for it.
      */
-    public final List<Recipient2> expandInvitee(Recipient2 invitee) {
-        List<Recipient2> ret = new ArrayList<Recipient2>();
+    public final List<Recipient> expandInvitee(Recipient invitee) {
+        List<Recipient> ret = new ArrayList<Recipient>();
 
         if (GroupChatRepository.isGroupChatJid(invitee.getPlainNumber())) {
             GroupChatRepository groupChatRepo = (GroupChatRepository)
@@ -297,7 +297,7 @@ public class Meeting implements KoinComponent {
                         Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null);
             ArrayList<EntityBareJid> groupMembers = (ArrayList<EntityBareJid>) (ArrayList) groupChatRepo.getParticipants(invitee.getPlainNumber());
             for (EntityBareJid member : groupMembers) {
-                Recipient2 memberInvitee = Recipient2.Companion.create(null, member.toString());
+                Recipient memberInvitee = Recipient.Companion.create(null, member.toString());
                 ret.add(memberInvitee);
             }
         } else {
@@ -550,8 +550,8 @@ public class Meeting implements KoinComponent {
         }
 
         // Update invite state
-        Recipient2 invitee = null;
-        for (Recipient2 recipient : this.inviteStates.keySet()) {
+        Recipient invitee = null;
+        for (Recipient recipient : this.inviteStates.keySet()) {
             if (Intrinsics.areEqual(recipient.getPlainNumber(), from)) {
                 invitee = recipient;
                 break;
@@ -588,8 +588,8 @@ public class Meeting implements KoinComponent {
         synchronized (this.inviteStates) {
             if (this.autoVideo) {
                 // Tell the invitee that the host has joined
-                Recipient2 participant = null;
-                for (Recipient2 recipient : this.inviteStates.keySet()) {
+                Recipient participant = null;
+                for (Recipient recipient : this.inviteStates.keySet()) {
                     if (Intrinsics.areEqual(recipient.getPlainNumber(), invitee)) {
                         participant = recipient;
                         break;
@@ -621,15 +621,15 @@ public class Meeting implements KoinComponent {
                 ", " +
                 this.state);
 
-        Set<Recipient2> keys = this.inviteStates.keySet();
-        ArrayList<Recipient2> filteredKeys = new ArrayList<Recipient2>();
-        for (Recipient2 recipient : keys) {
+        Set<Recipient> keys = this.inviteStates.keySet();
+        ArrayList<Recipient> filteredKeys = new ArrayList<Recipient>();
+        for (Recipient recipient : keys) {
             if (Intrinsics.areEqual(recipient.getPlainNumber(), from)) {
                 filteredKeys.add(recipient);
             }
         }
 
-        for (Recipient2 person : filteredKeys) {
+        for (Recipient person : filteredKeys) {
             this.inviteStates.put(person, InviteState.JOINED);
         }
 
@@ -682,7 +682,7 @@ public class Meeting implements KoinComponent {
                            LOG);
         synchronized (this.inviteStates) {
             // An invitee has ACKed (confirmed receipt of) the invite message.
-            for (Recipient2 invitee : this.inviteStates.keySet()) {
+            for (Recipient invitee : this.inviteStates.keySet()) {
                 if (Intrinsics.areEqual(invitee.getPlainNumber(), from) && InviteState.INVITED == this.inviteStates.get(invitee)) {
                     this.inviteStates.put(invitee, InviteState.INVITE_ACKNOWLEDGED);
                     break;
@@ -703,7 +703,7 @@ public class Meeting implements KoinComponent {
                            LOG);
 
         synchronized (this.inviteStates) {
-            for (Recipient2 invitee : this.inviteStates.keySet()) {
+            for (Recipient invitee : this.inviteStates.keySet()) {
                 if (Intrinsics.areEqual(invitee.getPlainNumber(), from)) {
                     this.inviteStates.put(invitee, InviteState.REJECTED);
                     break;

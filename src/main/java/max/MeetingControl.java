@@ -31,7 +31,7 @@ public interface MeetingControl {
     void onMeetingData(MeetingData meetingData2);
   }
 
-  void addParticipants(String str, Set<Recipient2> set);
+  void addParticipants(String str, Set<Recipient> set);
 
   void clearAll();
 
@@ -59,7 +59,7 @@ public interface MeetingControl {
 
   void requestChange(MeetingData meetingData, ParticipantListener participantListener);
 
-  void updateParticipant(String str, Recipient2 recipient);
+  void updateParticipant(String str, Recipient recipient);
 
   void setMode(DialOutHandler dialOutHandler);
 

@@ -1,7 +1,7 @@
 package max
 
 import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity
-import max.Recipient2 as Recipient
+import max.Recipient
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context

@@ -141,7 +141,7 @@ class MergedContactsCursorAdapter(
         return result
     }
 
-    override fun createRow(position: Int): Recipient2? {
+    override fun createRow(position: Int): Recipient? {
         val cursor = getItem(position) as Cursor
         return when (cursor.getInt(5)) {
             0 -> smsAdapter!!.createRow(position)

@@ -17,7 +17,7 @@ abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectio
     var hasRecipients=false
     var requiresConfirmation=false
 
-    override fun setRecipients(newRecipients: ArrayList<Recipient2>) {
+    override fun setRecipients(newRecipients: ArrayList<Recipient>) {
         super.setRecipients(newRecipients)
         updateFlags()
     }
@@ -54,10 +54,10 @@ abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectio
         LOG.logUserAction(
             "Remove contact with: ${PiiRedactor.instance.redactMap(namesAndNumbers)} and ${PiiRedactor.instance.redactJson(vmrId)}"
         )
-        vmrId?.let { selectedContacts.remove(Recipient2.VMR(null, it)) }
+        vmrId?.let { selectedContacts.remove(Recipient.VMR(null, it)) }
         for (number in namesAndNumbers.values) {
             LOG.i("If an existing one, add ${PiiRedactor.instance.redactJson(number)}")
-            selectedContacts.remove(Recipient2.Phone(null, number))
+            selectedContacts.remove(Recipient.Phone(null, number))
         }
         // Flags are recomputed before the content is rebuilt so the rebuild sees the reduced
         // selection.
@@ -83,7 +83,7 @@ override fun onSaveInstanceState(outState: Bundle) {
 
     override fun isContactSelected(contactId: Long): Boolean {
         return selectedContacts.contains(
-            Recipient2.Phone(
+            Recipient.Phone(
                 null,
                 contactId
             )
@@ -91,11 +91,11 @@ override fun onSaveInstanceState(outState: Bundle) {
     }
 
     override fun canSelectAll(smsNumbers: HashMap<String, String>, vmrId: String?): Boolean {
-        if (vmrId != null && selectedContacts.contains(Recipient2.VMR(null, vmrId))) {
+        if (vmrId != null && selectedContacts.contains(Recipient.VMR(null, vmrId))) {
             return true
         }
         for (num in smsNumbers.values) {
-            if (selectedContacts.contains(Recipient2.Phone(null, num))) {
+            if (selectedContacts.contains(Recipient.Phone(null, num))) {
                 return true
             }
         }
@@ -103,7 +103,7 @@ override fun onSaveInstanceState(outState: Bundle) {
         return false
     }
 
-    override fun addRecipient(recipient: Recipient2) {
+    override fun addRecipient(recipient: Recipient) {
         // A recipient already selected is not added or logged twice, but the content is still
         // rebuilt.
         if (!selectedContacts.contains(recipient)) {
@@ -116,7 +116,7 @@ override fun onSaveInstanceState(outState: Bundle) {
 
     override fun removeContact(contactId: Long) {
         LOG.logUserAction("Remove group contact with ID: $contactId")
-        selectedContacts.remove(Recipient2.Phone(null, contactId))
+        selectedContacts.remove(Recipient.Phone(null, contactId))
         updateFlags()
         setupContent()
     }
@@ -130,7 +130,7 @@ override fun onSaveInstanceState(outState: Bundle) {
         }
     }
 
-    override fun onRecipientChanged(recipient: Recipient2) {
+    override fun onRecipientChanged(recipient: Recipient) {
         (fragment as? ContactSelectionHandler)?.let {
             it.onRecipientChanged(recipient)
         }

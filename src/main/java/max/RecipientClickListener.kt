@@ -7,5 +7,5 @@ package max
 interface RecipientClickListener {
     fun onAddContactPressed(newMeetingId: String)
 
-    fun onViewContactPressed(selectedRecipient: Recipient2)
+    fun onViewContactPressed(selectedRecipient: Recipient)
 }

@@ -4,7 +4,7 @@ package max;
  * Notified when one recipient changes or when all are cleared.
  */
 public interface RecipientListener {
-    void onRecipientChanged(Recipient2 recipient);
+    void onRecipientChanged(Recipient recipient);
 
     void onRecipientsCleared();
 }

@@ -21,7 +21,7 @@ class RecipientOptionsDialog : BaseDialogFragment()
 
     // Get the instance arguments
     val arguments = requireArguments()
-    val recipient = arguments.getParcelable<Recipient2>("recipient")!!
+    val recipient = arguments.getParcelable<Recipient>("recipient")!!
     val title = arguments.getString("title")
 
     // Build and return the dialog; the last listener argument selects the button's action
@@ -58,13 +58,13 @@ class RecipientOptionsDialog : BaseDialogFragment()
 }
 
 /** The recipient's contact id, or "" when no contact has it. */
-private fun PlainNumberLambda(recipient: Recipient2): suspend CoroutineScope.() -> String = { recipient.contactId() ?: "" }
+private fun PlainNumberLambda(recipient: Recipient): suspend CoroutineScope.() -> String = { recipient.contactId() ?: "" }
 
 /**
  * The listener of one button of the dialog: [action] 0 removes the recipient from the bar that
  * opened the dialog, 1 shows the recipient's contact, 2 opens a new contact with its number.
  */
-private fun RecipientClickListener(recipient: Recipient2, dialog: RecipientOptionsDialog, action: Int) =
+private fun RecipientClickListener(recipient: Recipient, dialog: RecipientOptionsDialog, action: Int) =
     DialogInterface.OnClickListener { _, _ ->
         val context = dialog.requireActivity()
         when (action) {

@@ -22,7 +22,7 @@ class RecipientPickerDialogFragment : BaseDialogFragment() {
     // that the user made
     var listener: RecipientListener? = null
     // The potential recipients that we want the user to pick from
-    var recipients: List<Recipient2>? = null
+    var recipients: List<Recipient>? = null
     /**
      * onDismiss reports onRecipientsCleared unless this is true.
      */
@@ -39,7 +39,7 @@ class RecipientPickerDialogFragment : BaseDialogFragment() {
          *                  a recipient (or dismisses the dialog)
          * @return  The RecipientPickerDialogFragment
          */
-        fun newInstance(recipients: List<Recipient2>, listener: RecipientListener) =
+        fun newInstance(recipients: List<Recipient>, listener: RecipientListener) =
             RecipientPickerDialogFragment().apply {
                 arguments = Bundle(1).apply {
                     putParcelableArrayList(
@@ -58,7 +58,7 @@ class RecipientPickerDialogFragment : BaseDialogFragment() {
         // The recipients are re-read from the arguments every time the dialog is built, so the
         // list survives fragment recreation.
         recipients = requireArguments()
-            .getParcelableArrayList<Recipient2>("potential_recipients")
+            .getParcelableArrayList<Recipient>("potential_recipients")
         val li = requireActivity().layoutInflater
         val view = li.inflate(R.layout.im_recipient_picker_dialog_fragment, null)
         val builder = AlertDialog.Builder(requireActivity()).apply {

@@ -58,7 +58,7 @@ class RecipientPickerFragment :
     override fun canRemove(contact: Contact): Boolean {
         for (num in contact.numbers) {
             if (selectedContacts.toList().contains(
-                    Recipient2.create(
+                    Recipient.create(
                         contact.displayContact.id,
                         num
                     )
@@ -75,7 +75,7 @@ class RecipientPickerFragment :
         // Every number of the contact is removed, not just the one that was picked; numbers that
         // were never selected are simply not found.
         val recipientsToAdd = contact.numbers.map { num ->
-            Recipient2.create(contact.displayContact.id, num)
+            Recipient.create(contact.displayContact.id, num)
         }
         for (toAdd in recipientsToAdd) {
             selectedContacts.remove(toAdd)
@@ -86,7 +86,7 @@ class RecipientPickerFragment :
     override fun onSelected(contact: Contact, number: String) {
         LOG.logUserAction("Contact selected $contact")
         // Each selected number adds its own recipient, so one contact can add several.
-        selectedContacts.add(Recipient2.create(contact.displayContact.id, number))
+        selectedContacts.add(Recipient.create(contact.displayContact.id, number))
         setupContent()
     }
 

@@ -5,7 +5,7 @@ package max
  * change of the recipients it may send to, and presence changes of its recipients.
  */
 interface SendCallbacks : PresenceListener {
-    fun onRecipientSelected(recipient: Recipient2)
+    fun onRecipientSelected(recipient: Recipient)
 
     fun onPossibleRecipientsChanged()
 }

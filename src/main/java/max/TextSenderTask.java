@@ -42,7 +42,7 @@ public final class TextSenderTask implements Runnable {
                             throw null;
                         }
                         if (editText.getText().toString().length() != 0) {
-                            Recipient2[] recipient2Arr = textSender2.recipients;
+                            Recipient[] recipient2Arr = textSender2.recipients;
                             // A null or empty recipient array, or a send still pending, keeps the
                             // button disabled.
                             if (recipient2Arr != null && recipient2Arr.length != 0 && textSender2.pendingSendCount == 0) {

@@ -50,7 +50,7 @@ class TextSenderViewModel(
     }
 
     /** The recipients whose jid is not yet among the participants of group chat [conversationId]. */
-    fun recipientsNotInChat(recipients: Array<Recipient2>, conversationId: String?, imSystem: ImLoginController): Array<Recipient2> {
+    fun recipientsNotInChat(recipients: Array<Recipient>, conversationId: String?, imSystem: ImLoginController): Array<Recipient> {
         val participants = groupChatRepository.getParticipants(conversationId).map { it.toString().lowercase() }.toSet()
         return recipients.filter { it.formatNumber(imSystem)?.let { jid -> jid.lowercase() !in participants } ?: false }
             .toTypedArray()

@@ -807,7 +807,7 @@ public class ChatTest {
             shadowOf(group).receiveResult(twoPicker.getIntent(), shadowOf(twoPicker).getResultCode(), shadowOf(twoPicker).getResultIntent());
             TextSender crew = (TextSender) group.getSupportFragmentManager().findFragmentById(R.id.textChat);
             app.await("both the picked recipients", 15, () -> crew.textBox.isEnabled() && java.util.Arrays.stream(crew.recipients)
-                    .map(Recipient2::getNumber).sorted().collect(java.util.stream.Collectors.toList()).equals(List.of(BOB, LENA)));
+                    .map(Recipient::getNumber).sorted().collect(java.util.stream.Collectors.toList()).equals(List.of(BOB, LENA)));
             // with nothing typed after the chips, the bar's suggestions are every contact's, Tomas's among them
             ContactsEntryTextView crewBar = ((NewImSelectContactsBarFragment) group.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
             app.await("Tomas Tarn in the bar's suggestions", 15, () -> suggested(crewBar).contains("Tomas Tarn <" + LENA + ">"));

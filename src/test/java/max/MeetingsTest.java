@@ -251,8 +251,8 @@ public class MeetingsTest {
 
             // A contact's meeting button opens the invite screen with the contact (MeetingUiHelper.startInviteParticipants);
             // the waiting screen's meeting starts with its Start Now, and the next one with the invitee's Accept
-            ArrayList<Recipient2> invitees = new ArrayList<>();
-            invitees.add(Recipient2.Companion.fromJid("Bob Baker", BOB));
+            ArrayList<Recipient> invitees = new ArrayList<>();
+            invitees.add(Recipient.Companion.fromJid("Bob Baker", BOB));
             for (String end : new String[] {"Start Now", "Accept", "Cancel", "timeout"}) {
                 boolean startNow = end.equals("Start Now");
                 InviteMeetingParticipantsActivity start = app.open(InviteMeetingParticipantsActivity.class,

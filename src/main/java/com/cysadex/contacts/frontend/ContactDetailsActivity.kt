@@ -58,7 +58,7 @@ import max.MeetingServiceBinder
 import max.PiiRedactor
 import max.PleaseWaitDialogFragment
 import max.RawContactUtils
-import max.Recipient2
+import max.Recipient
 import max.SmsSender
 import max.observeContact
 import max.setCircleBackgroundWithDefault
@@ -404,7 +404,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
                     val address = displayableContact.primaryAddress()
                     if (address != null) {
-                        val recipient = Recipient2.create(chatAddress, address)
+                        val recipient = Recipient.create(chatAddress, address)
                         groupContactHelper?.startGroupContactChooser(recipient)
                     }
                 }

@@ -6,7 +6,7 @@ import max.GroupChatRepository
 import max.ImRecipientsFragment
 import max.CoroutineDispatchers
 import max.ImRosterRepository
-import max.Recipient2
+import max.Recipient
 import org.koin.android.ext.android.inject
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
@@ -31,7 +31,7 @@ class IMAddParticipantsActivity : BaseActivity() {
         // Flags missing from the intent default to false.
         val isMeeting = this.intent.getBooleanExtra(IS_MEETING_KEY, false)
         val conversationsOnly = this.intent.getBooleanExtra(WITH_NUMBERS_ONLY_KEY, false)
-        var recipients: ArrayList<Recipient2>? =
+        var recipients: ArrayList<Recipient>? =
             this.intent.getParcelableArrayListExtra(IM_RECIPIENT_KEY)
         // Recipients in the intent take precedence; the chat id is copied into args only when the
         // intent has no recipient list.

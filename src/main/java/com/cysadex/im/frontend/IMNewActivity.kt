@@ -21,7 +21,7 @@ import max.GroupContactHelper
 import max.ImLoginController as IMSystem
 import max.ImLogoutReceiver
 import max.NewConversationLoader
-import max.Recipient2
+import max.Recipient
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
@@ -103,7 +103,7 @@ class IMNewActivity : BaseActivity(), ContactActionsListener {
         get<ContactsHelper>().createContact(this, number, -1, null)
     }
 
-    override fun onViewContactPressed(recipient: Recipient2) {
+    override fun onViewContactPressed(recipient: Recipient) {
         LOG.logUserAction("Clicked 'View Contact': $recipient")
         lifecycleScope.launch {
             try {
@@ -168,7 +168,7 @@ class IMNewActivity : BaseActivity(), ContactActionsListener {
             sender.updateTextBoxHeight()
         } else {
             // Get the recipients from the intent
-            val extraRecipients = intent.getParcelableArrayListExtra<Recipient2?>("recipients")
+            val extraRecipients = intent.getParcelableArrayListExtra<Recipient?>("recipients")
             if (extraRecipients != null) {
                 contactsBar.setRecipients(extraRecipients)
                 // If the draft has been cleared, ensure no draft is present

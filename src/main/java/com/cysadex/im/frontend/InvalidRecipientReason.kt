@@ -7,7 +7,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.ActionDispatcher
 import max.AppLog2
 import max.InfoDialogFragment
-import max.Recipient2
+import max.Recipient
 import max.ReasonOrder
 import java.util.ArrayList
 import java.util.Comparator
@@ -67,7 +67,7 @@ enum class InvalidRecipientReason(
     constructor(titleResId: Int, displayStyle: Int)
             : this(titleResId, 0, 0, displayStyle)
 
-    fun show(hw: FragmentActivity?, unresolvedRecipients: List<Recipient2>?) {
+    fun show(hw: FragmentActivity?, unresolvedRecipients: List<Recipient>?) {
         // A destroyed or finishing activity cannot host the dialog, so nothing is shown.
         if (null == hw || hw.isDestroyed || hw.isFinishing) {
             LOG.warn("Unable to show toast/dialog for $this since activity is null")

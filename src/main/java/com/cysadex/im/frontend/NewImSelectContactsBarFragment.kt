@@ -16,7 +16,7 @@ import max.ContactDropdownAdapter
 import max.CoroutineDispatchers
 import max.GroupContactHelper
 import max.MergedContactsCursorAdapter
-import max.Recipient2
+import max.Recipient
 import max.TextSenderListener
 import java.util.ArrayList
 import kotlinx.coroutines.Job
@@ -39,7 +39,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
     else
         R.string.chat_new_im_recipient_hint
 
-    override fun isResolved(recipient: Recipient2): Boolean {
+    override fun isResolved(recipient: Recipient): Boolean {
         // Phone recipients are only valid if they're allowed
         if (recipient.isPhone && !contactLookup.isIntegratedSmsAllowed) {
             return false
@@ -53,7 +53,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         return recipient.isNumberValid() && (otherIsPhone == null || recipient.isPhone == otherIsPhone)
     }
 
-    override fun onRecipientChanged(recipient: Recipient2) {
+    override fun onRecipientChanged(recipient: Recipient) {
         // It's a snap decision when it comes to phone numbers
         if (recipient.isPhone) addRecipient(recipient)
         // Phone numbers are added straight away, but every recipient, phone numbers included,
@@ -71,7 +71,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         actionJob?.cancel()
         actionJob = lifecycleScope.launch {
             var senderRecipients = withContext(dispatchers.dispatchers.io()) {
-                helper.unpackRecipients(recipients.toList()).toTypedArray<Recipient2>()
+                helper.unpackRecipients(recipients.toList()).toTypedArray<Recipient>()
             }
 
             // Bail out if we've been cancelled while waiting for unpackRecipients
@@ -90,7 +90,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         }
     }
 
-    public override fun lookupUnresolved(unresolved: List<Recipient2>) {
+    public override fun lookupUnresolved(unresolved: List<Recipient>) {
         // Work out why each recipient is invalid and show the reason(s) to the user
         val invalidRecipientReasons = mutableListOf<InvalidRecipientReason>()
         for (recipient in unresolved) {
@@ -136,7 +136,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         }
     }
 
-    override fun addRecipient(recipient: Recipient2) {
+    override fun addRecipient(recipient: Recipient) {
         // Without group chat, an address as the first recipient blocks any further recipient. A
         // phone number first does not.
         if (!contactLookup.isGroupImAllowed() && recipients.size != 0 &&

@@ -55,8 +55,8 @@ import max.NoOpActionModeCallback
 import max.NoOpTextChange
 import max.PiiRedactor
 import max.PreferenceStore2
-import max.Recipient2 as Recipient
-import android.text.style.ImageSpan
+import max.Recipient
+import android.text.style.ImageSpan as RecipientImageSpan
 import max.RecipientOptionsDialog
 import max.RecipientTextListener
 import max.ContactDropdownAdapter

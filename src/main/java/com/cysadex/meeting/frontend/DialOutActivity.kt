@@ -30,7 +30,7 @@ import max.EditorActionHandler
 import max.DialOutItemClickListener as ItemClickListener
 import max.MeetingControl
 import max.PhoneNumberAutoCompleteAdapter
-import max.Recipient2 as Recipient
+import max.Recipient
 import max.RemoteServiceInterface2
 import max.ServiceBoundActivity
 import max.TextWatcherAdapter

@@ -50,7 +50,7 @@ import max.MeetingControl
 import max.MeetingUiHelper
 import max.PiiRedactor
 import max.PreferenceStore2
-import max.Recipient2
+import max.Recipient
 import max.RecipientClickListener
 import max.RemoteServiceInterface2
 
@@ -81,7 +81,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
     private var meetingId: String? = null
     private var wasInMeeting = false
     private var savedMeetingId: String? = null
-    private var invitees: List<Recipient2>? = null
+    private var invitees: List<Recipient>? = null
 
     private var recipientsFragment: InviteMeetingParticipantsFragment? = null
     private var contactsFragment: InviteByUrlFragment? = null
@@ -225,7 +225,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         val recipients = recipientsFragment?.recipients
         if (recipients != null) {
             // Copied into an ArrayList because putParcelableArrayList accepts only ArrayList.
-            outState.putParcelableArrayList("meetingInvitees", ArrayList<Recipient2>(recipients))
+            outState.putParcelableArrayList("meetingInvitees", ArrayList<Recipient>(recipients))
         }
         super.onSaveInstanceState(outState)
     }
@@ -265,9 +265,9 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
             var recipientList = invitees
             if (recipientList == null) {
                 recipientList = if (savedState != null) {
-                    savedState!!.getParcelableArrayList<Recipient2>("meetingInvitees")
+                    savedState!!.getParcelableArrayList<Recipient>("meetingInvitees")
                 } else {
-                    intent.getParcelableArrayListExtra<Recipient2>("meeting invitees")
+                    intent.getParcelableArrayListExtra<Recipient>("meeting invitees")
                 }
             }
 
@@ -390,7 +390,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         LOGGER.error("onAddContactPressed should never get called")
     }
 
-    override fun onViewContactPressed(selectedRecipient: Recipient2) {
+    override fun onViewContactPressed(selectedRecipient: Recipient) {
         LOGGER.logUserAction("Clicked 'View contact' : $selectedRecipient")
         lifecycleScope.launch {
             val dispatcher = dispatcherProvider.value.dispatchers
@@ -473,7 +473,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         }
     }
 
-    fun inviteRecipients(recipients: MutableSet<Recipient2>) {
+    fun inviteRecipients(recipients: MutableSet<Recipient>) {
         // Proceeds only when showLockedMeetingDialog returns false; a null verifier makes this a
         // no-op.
         if (secureConnectionVerifier?.showLockedMeetingDialog() == false) {

@@ -22,7 +22,7 @@ import max.ContactViews
 import max.IMContactLookup as ImContactLookup
 import max.NotificationHelper as Notifications
 import max.PiiRedactor
-import max.Recipient2
+import max.Recipient
 import max.bindContactDetails
 
 /**
@@ -35,7 +35,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
     private lateinit var imageView: ImageView
 
     /* Fields initialised through intents */
-    private lateinit var invitees: ArrayList<Recipient2>
+    private lateinit var invitees: ArrayList<Recipient>
     private var singleInviteeName: String? = null
     private var meetingId: String? = null
 

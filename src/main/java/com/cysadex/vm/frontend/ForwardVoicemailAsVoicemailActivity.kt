@@ -31,7 +31,7 @@ import max.forwardVoicemail
 import max.MenuSendClickListener
 import max.MicrophonePermissionListener
 import max.PermissionRequester
-import max.Recipient2 as Recipient
+import max.Recipient
 import max.RetryDialogClickListener
 import max.BaseScopedActivity
 import max.SeekBarChangeListener

@@ -13,7 +13,7 @@ import java.util.ArrayList
 import max.AppLog2
 import max.ContactDropdownAdapter
 import max.MergedContactsCursorAdapter
-import max.Recipient2 as Recipient
+import max.Recipient
 
 /**
  * Recipient bar for forwarding a voicemail. Its picker is

@@ -34,7 +34,7 @@ import max.ChatPreferences
 import max.NavigationHelper
 import max.OneToOneRecipientsLoader
 import max.PiiRedactor
-import max.Recipient2
+import max.Recipient
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
@@ -60,9 +60,9 @@ class IMActivity : ServiceBoundActivity() {
     /**
      * The recipients of the conversation.
      */
-    private lateinit var recipients: Array<Recipient2>
+    private lateinit var recipients: Array<Recipient>
 
-    private var picker: Recipient2? = null
+    private var picker: Recipient? = null
     private var smsPickerForced = false
 
     /**
@@ -122,7 +122,7 @@ class IMActivity : ServiceBoundActivity() {
                                 ContactRepositoryFactory.getImSystem().isNotGroupConversation(conversationId)
                             ) {
                                 LOG.info("Set picker to SMS number: ${PiiRedactor.instance.hash(conversationId)}")
-                                arrayOf(Recipient2.fromNumber(null, conversationId))
+                                arrayOf(Recipient.fromNumber(null, conversationId))
                             } else {
                                 LOG.info("Set picker to JID: ${PiiRedactor.instance.hash(conversationId)}")
                                 ContactRepositoryFactory.getImSystem().getRecipients(conversationId)
@@ -143,7 +143,7 @@ class IMActivity : ServiceBoundActivity() {
                         ContactRepositoryFactory.getImSystem().isNotGroupConversation(conversationId)
                     ) {
                         conversationIds = arrayOf(conversationId)
-                        picker = Recipient2.fromNumber(null, conversationId)
+                        picker = Recipient.fromNumber(null, conversationId)
                         // The picker and the sole recipient are the same object.
                         recipients = arrayOf(picker!!)
                     } else {
@@ -217,8 +217,8 @@ class IMActivity : ServiceBoundActivity() {
     private suspend fun getGroupChatRecipients(
         fragmentWasRecreated: Boolean,
         recipientContactIds: ArrayList<Parcelable>?
-    ): Array<Recipient2> {
-        return withContext(coroutineDispatchers.dispatchers.io()) {
+    ): Array<Recipient> {
+        return withContext(chatEngine.dispatchers.io()) {
             GroupChatRecipientsLoader(fragmentWasRecreated, recipientContactIds, this@IMActivity)()
         }
     }
@@ -263,12 +263,12 @@ class IMActivity : ServiceBoundActivity() {
         // as a JID, then the contact's first SMS number. If none of these exists, setup aborts.
         if (smsNumberForPicker != null) {
             LOG.info("Force the picker to SMS number ${PiiRedactor.instance.hash(smsNumberForPicker)}")
-            picker = Recipient2.fromNumber(null, smsNumberForPicker)
+            picker = Recipient.fromNumber(null, smsNumberForPicker)
             smsPickerForced = true
         } else if (chatAddress != null) {
-            picker = Recipient2.fromJid(null, chatAddress!!)
+            picker = Recipient.fromJid(null, chatAddress!!)
         } else if (firstSmsNumber != null) {
-            picker = Recipient2.fromNumber(null, firstSmsNumber)
+            picker = Recipient.fromNumber(null, firstSmsNumber)
         } else {
             LOG.warn(
                 "No chat addresses: ${PiiRedactor.instance.hash(chatAddress)} " +

@@ -73,7 +73,7 @@ import max.IMAdapter
 import max.showIMOptions
 import max.ImLoginController as IMSystem
 import max.ImHelper
-import max.Recipient2
+import max.Recipient
 import max.ImLoginController
 import max.ImRosterRepository
 import max.InviteToMeetingCoroutine
@@ -846,7 +846,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
      * [chatAddress] (null for a group), under [conversationIds]. The loaders are given these as
      * their arguments.
      */
-    fun setRecipients(caller: ChatEntryPoint?, chatAddress: String?, recipients: Array<Recipient2>, conversationIds: Array<String>) {
+    fun setRecipients(caller: ChatEntryPoint?, chatAddress: String?, recipients: Array<Recipient>, conversationIds: Array<String>) {
         chatHelper = caller
         remoteAddress = chatAddress
         defaultConversationIds = conversationIds

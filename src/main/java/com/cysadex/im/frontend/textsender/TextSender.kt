@@ -49,7 +49,7 @@ import max.post
 import max.PiiRedactor
 import max.PreferenceStore
 import max.PresenceObserver
-import max.Recipient2
+import max.Recipient
 import max.PresenceListener as RecipientListener
 import max.SendCallbacks
 import max.PreferenceStore2
@@ -85,7 +85,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private var conversationIdLiveData = MutableLiveData<String>()
     @JvmField var conversationId: String? = null
     private var forceIm: Boolean = false
-    private var currentRecipient: Recipient2? = null
+    private var currentRecipient: Recipient? = null
     private var conversationHeader: ConversationHeader? = null
     @JvmField var conversationList: ListView? = null
 
@@ -94,7 +94,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private lateinit var integratedChatPickerButton: TintedImageButton
     lateinit var attachmentButton: TintedImageButton
 
-    @JvmField var recipients: Array<Recipient2> = emptyArray()
+    @JvmField var recipients: Array<Recipient> = emptyArray()
     private var smsJidForRecipients: String? = null
 
     private var lastLineCount = -1
@@ -295,7 +295,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     }
 
     private fun sendMessage(messageText: String,
-                            receiverRecipientList: Array<Recipient2>,
+                            receiverRecipientList: Array<Recipient>,
                             smsJid: String,
                             individualSend: Boolean) {
         // The send is counted before the coroutine starts, so a second click during the contact
@@ -410,7 +410,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         conversationType: ChatEntryPoint?,
         conversationMap: HashMap<String, String>?,
         conversationId: String?,
-        recipient: Recipient2?,
+        recipient: Recipient?,
         forceIm: Boolean,
         conversationHeader: ConversationHeader?,
         conversationList: ListView?
@@ -539,7 +539,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         integratedChatPickerButton.visibility = if (!integratedChatPickerVisibility) View.GONE else View.VISIBLE
     }
 
-    fun setRecipientsForConversation(receiverRecipientList: Array<Recipient2>, conversationId: String?) {
+    fun setRecipientsForConversation(receiverRecipientList: Array<Recipient>, conversationId: String?) {
         LOG.d("setRecipients $receiverRecipientList conversationId=${PiiRedactor.instance.redact(conversationId)}")
         recipients = receiverRecipientList
         updateSendConversationId(conversationId)
@@ -584,7 +584,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
      * @param listener What to call back with the outcome of sending.
      */
     fun setRecipients(
-        receiverRecipientList: Array<Recipient2>,
+        receiverRecipientList: Array<Recipient>,
         includesGroupContact: Boolean,
         listener: UiCallbacks?
     ) {
@@ -708,7 +708,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             // Needs a conversation ID from setupConversation, and the recipient is rebuilt from
             // that ID.
             val conversationIdNonNull = this@TextSender.conversationId!!
-            val recipient = Recipient2.fromNumber(null, conversationIdNonNull)
+            val recipient = Recipient.fromNumber(null, conversationIdNonNull)
             currentRecipient = recipient
 
             recipients = arrayOf(recipient)
@@ -749,7 +749,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
      * Callback from the participant selection dialog
      * @param list The selected participants
      */
-    override fun onContactsSelected(contactsDialog: CannotAddContactsDialogFragment, list: List<Recipient2>) {
+    override fun onContactsSelected(contactsDialog: CannotAddContactsDialogFragment, list: List<Recipient>) {
         // Dismiss the member selection dialog
         contactsDialog.dismiss()
         if (list.isNotEmpty()) {
@@ -766,7 +766,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         }
     }
 
-    override fun onRecipientSelected(recipient: Recipient2) {
+    override fun onRecipientSelected(recipient: Recipient) {
         currentRecipient = recipient
         forceIm = true
         setRecipientsForConversation(arrayOf(recipient), smsJidForRecipients)

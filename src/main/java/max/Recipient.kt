@@ -13,7 +13,7 @@ import com.cysadex.common.PhoneNumberFormatter
  * Recipient identified by its raw number, flagged as a system recipient, a phone (SMS) recipient,
  * or neither (a chat address). Equality and hashing use the number alone.
  */
-class Recipient2 (
+class Recipient (
     name: String?,
     val number: String,
     val isSystem: Boolean,
@@ -62,11 +62,11 @@ class Recipient2 (
             else -> number
         }
 
-    // Only the number is compared. A null or non-Recipient2 argument is turned into false by the
+    // Only the number is compared. A null or non-Recipient argument is turned into false by the
     // caught exceptions.
     override fun equals(other: Any?): Boolean {
         return try {
-            number == (other as Recipient2?)!!.number
+            number == (other as Recipient?)!!.number
         } catch (e: NullPointerException) {
             false
         } catch (e: ClassCastException) {
@@ -122,84 +122,84 @@ class Recipient2 (
     // Prefixes the first three characters of the directory number, e.g. "5551234" with username
     // "2125550000" becomes "2125551234". The username must be non-null and at least three
     // characters long. The label is dropped and the copy is never a system recipient.
-    fun promoteToTenDigit(): Recipient2 {
+    fun promoteToTenDigit(): Recipient {
         log.info("Promote 7 digit number to 10 digit number and retry search")
         // Add the prefix from the directory number
         val directoryNumber = get<PpsStore>().username!!
         val prefix = directoryNumber.substring(0, 3)
         val newNumber = prefix + number
-        return Recipient2(displayName, newNumber, false, isPhone, null)
+        return Recipient(displayName, newNumber, false, isPhone, null)
     }
 
     companion object : KoinComponent {
-        private val log = AppLog2(Recipient2::class.java)
+        private val log = AppLog2(Recipient::class.java)
 
         // Parcelable objects must have a static CREATOR, as implemented below.
         @JvmField
-        val CREATOR: Parcelable.Creator<Recipient2> = object : Parcelable.Creator<Recipient2> {
+        val CREATOR: Parcelable.Creator<Recipient> = object : Parcelable.Creator<Recipient> {
             // Fields are read in the same order writeToParcel writes them: name, number, isPhone,
             // isSystem. The label is not parcelled, so it comes back as null.
-            override fun createFromParcel(source: Parcel): Recipient2 {
+            override fun createFromParcel(source: Parcel): Recipient {
                 val displayName = source.readString()
                 val number = source.readString()
                 val isPhone = source.readByte().toInt() == 1
                 val isSystem = source.readByte().toInt() == 1
                 // Throws if the parcel held a null number.
-                return Recipient2(displayName, number!!, isSystem, isPhone, null)
+                return Recipient(displayName, number!!, isSystem, isPhone, null)
             }
 
-            override fun newArray(size: Int): Array<Recipient2?> {
+            override fun newArray(size: Int): Array<Recipient?> {
                 return arrayOfNulls(size)
             }
         }
 
-        fun fromServiceId(name: String?, serviceId: Long): Recipient2 {
-            return Recipient2(name, serviceId.toString(), true, false, null)
+        fun fromServiceId(name: String?, serviceId: Long): Recipient {
+            return Recipient(name, serviceId.toString(), true, false, null)
         }
 
-        fun fromJid(name: String?, jid: String): Recipient2 {
-            return Recipient2(name, jid, false, false, null)
+        fun fromJid(name: String?, jid: String): Recipient {
+            return Recipient(name, jid, false, false, null)
         }
 
         /**
          * formatForEdit must return non-null here, or this throws.
          */
-        fun fromNumber(name: String?, n: String?): Recipient2 {
+        fun fromNumber(name: String?, n: String?): Recipient {
             // Reformat the number to allow proper display and editing with unambiguous separators
             val number = get<PhoneNumberFormatter>().formatForEdit(n)!!
-            return Recipient2(name, number, false, true, null)
+            return Recipient(name, number, false, true, null)
         }
 
-        fun createWithAddress(name: String?, address: String): Recipient2 = fromJid(name, address)
+        fun createWithAddress(name: String?, address: String): Recipient = fromJid(name, address)
 
-        fun createWithNumber(name: String?, number: String?): Recipient2 = fromNumber(name, number)
+        fun createWithNumber(name: String?, number: String?): Recipient = fromNumber(name, number)
 
-        fun createWithNumberAndLabel(name: String?, number: String, label: String?): Recipient2 =
+        fun createWithNumberAndLabel(name: String?, number: String, label: String?): Recipient =
             fromNumberWithLabel(name, number, label)
 
         /** A chat recipient for a user's address. */
-        fun atChatNumberForAddress(name: String?, address: String): Recipient2 = fromJid(name, address)
+        fun atChatNumberForAddress(name: String?, address: String): Recipient = fromJid(name, address)
 
         /** A group contact, by its id. */
-        fun forGroup(name: String?, groupId: Long): Recipient2 = fromServiceId(name, groupId)
+        fun forGroup(name: String?, groupId: Long): Recipient = fromServiceId(name, groupId)
 
         /** The recipient of a number, as the selection lists compare them. */
-        fun Phone(name: String?, number: String?): Recipient2 = fromNumber(name, number)
+        fun Phone(name: String?, number: String?): Recipient = fromNumber(name, number)
 
         /** The recipient of a group contact, by its id. */
-        fun Phone(name: String?, groupId: Long): Recipient2 = fromServiceId(name, groupId)
+        fun Phone(name: String?, groupId: Long): Recipient = fromServiceId(name, groupId)
 
         /** The recipient of a meeting room, by its address. */
-        fun VMR(name: String?, address: String): Recipient2 = fromJid(name, address)
+        fun VMR(name: String?, address: String): Recipient = fromJid(name, address)
 
         /** A recipient for a chat address (one holding an '@') or else for a number. */
-        fun create(name: String?, address: String?): Recipient2 =
+        fun create(name: String?, address: String?): Recipient =
             if (address != null && address.contains('@')) fromJid(name, address) else fromNumber(name, address)
 
-        fun fromNumberWithLabel(name: String?, n: String, label: String?): Recipient2 {
+        fun fromNumberWithLabel(name: String?, n: String, label: String?): Recipient {
             // Reformat the number to allow proper display and editing with unambiguous separators
             val number = get<PhoneNumberFormatter>().formatForEdit(n)!!
-            return Recipient2(name, number, false, true, label)
+            return Recipient(name, number, false, true, label)
         }
     }
 
@@ -213,7 +213,7 @@ class Recipient2 (
 
     // Stricter than equals: the display name (where two nulls count as equal) and both type flags
     // must also match.
-    fun isSameRecipient(recipient: Recipient2): Boolean {
+    fun isSameRecipient(recipient: Recipient): Boolean {
         if (this === recipient)
         {
             return true
