@@ -17,7 +17,7 @@ public abstract class KoinComponentBase implements KoinComponent {
   public Notification notification;
   public boolean started;
   public final Lazy scopeLazy;
-  public NotificationUpdateTask2 currentHandler;
+  public NotificationRefreshTask currentHandler;
   public long lastId;
   public final Object lock;
 
@@ -76,8 +76,9 @@ public abstract class KoinComponentBase implements KoinComponent {
    * Clears the handler only if task is still the current one, so a newer handler is never dropped.
    * The lock makes the compare and the clear atomic.
    */
-  public final void clearHandler(NotificationUpdateTask2 task) {
-    synchronized(this.lock) {
+  public final void clearHandler(NotificationRefreshTask task) {
+    Object object = this.lock;
+    synchronized(object) {
       if (Intrinsics.areEqual(this.currentHandler, task)) {
         this.currentHandler = null;
       }

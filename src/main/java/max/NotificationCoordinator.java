@@ -315,7 +315,7 @@ public final class NotificationCoordinator implements KoinComponent {
     public final void refreshNotification(KoinComponentBase notification) {
         // A null notification is ignored.
         if (notification != null) {
-            NotificationUpdateTask2 task = new NotificationUpdateTask2(notification, this);
+            NotificationRefreshTask task = new NotificationRefreshTask(notification, this);
             Intrinsics.checkNotNullParameter(task, "newTask");
             // The swap happens under the notification's lock, so racing refreshes leave exactly
             // one task as current.

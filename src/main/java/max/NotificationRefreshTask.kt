@@ -3,7 +3,7 @@ package max
 import android.app.Notification
 import android.os.AsyncTask
 
-internal class NotificationUpdateTask2(
+internal class NotificationRefreshTask(
     private val tracker: KoinComponentBase,
     private val notifier: NotificationCoordinator
 ) : AsyncTask<Void?, Void?, Void?>() {
