@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * they are hidden and the favourites views (list or placeholder, divider, contacts row,
  * slide-to-add help) fade in; Show All stays hidden, as its click does nothing while expanded.
  * The list's fade ends the transition through AnimationEndListener. The reverse of
- * animateFromFavoritesBar and OverlayHideListener2.
+ * animateFromFavoritesBar and FavoritesHideListener.
  */
 public final class FavoritesAnimationListener extends AnimatorListenerAdapter {
     public final OverlayController owner;

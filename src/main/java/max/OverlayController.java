@@ -822,7 +822,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         fadeOut(overlaySlideToAddHelpText, 400L, 1.0f, null);
         final LinearLayout overlaySlideToAddLayout = this.overlaySlideToAddLayout;
         if (overlaySlideToAddLayout != null) {
-            fadeOut(overlaySlideToAddLayout, 400L, 1.0f, new OverlayHideListener2(this));
+            fadeOut(overlaySlideToAddLayout, 400L, 1.0f, new FavoritesHideListener(this));
         }
         else {
             Intrinsics.throwUninitializedPropertyAccessException("overlaySlideToAddLayout");

@@ -11,10 +11,10 @@ import java.util.Iterator;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OverlayHideListener2 extends AnimatorListenerAdapter {
+public final class FavoritesHideListener extends AnimatorListenerAdapter {
     public final OverlayController owner;
 
-    public OverlayHideListener2(OverlayController overlayController) {
+    public FavoritesHideListener(OverlayController overlayController) {
         this.owner = overlayController;
     }
 
