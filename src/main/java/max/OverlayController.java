@@ -686,7 +686,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             }
             if (!b) {
                 OverlayController.log.info("Collapse overlay");
-                this.collapse(UnitSupplier2.INSTANCE);
+                this.collapse(NoOpCollapseCallback.INSTANCE);
             }
         }
     }
@@ -1397,7 +1397,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             // pending status.
             if (this.expanded) {
                 this.pendingMeetingStatus = meetingStatus;
-                this.collapse(UnitSupplier2.INSTANCE);
+                this.collapse(NoOpCollapseCallback.INSTANCE);
                 return;
             }
             this.hideMinimizedInCallOverlay();
@@ -1411,7 +1411,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
 
     /** Close button and taps outside the bar collapse the expanded overlay to its handle. */
     public final void dismiss() {
-        this.collapse(UnitSupplier2.INSTANCE);
+        this.collapse(NoOpCollapseCallback.INSTANCE);
     }
 
     /** Show All expands the overlay as a tap on the handle does. */

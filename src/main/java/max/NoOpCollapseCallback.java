@@ -7,10 +7,10 @@ import kotlin.Unit;
 /**
  * Shared no-argument function that always returns the Unit singleton.
  */
-public final class UnitSupplier2 extends Lambda implements Function0 {
-    public static final UnitSupplier2 INSTANCE = new UnitSupplier2();
+public final class NoOpCollapseCallback extends Lambda implements Function0 {
+    public static final NoOpCollapseCallback INSTANCE = new NoOpCollapseCallback();
 
-    public UnitSupplier2() {
+    public NoOpCollapseCallback() {
         super(0);
     }
 
