@@ -10,4 +10,13 @@ public final class ProtobufListUtils {
     public static Internal.ProtobufList copyWithCapacity(Internal.BooleanList list, int capacity) {
         return list.mutableCopyWithCapacity(capacity);
     }
+
+    /**
+     * Wrapper functions for a protocol buffer class FloatList.
+     * Returns a mutable copy with room for at least minimumCapacity elements.
+     */
+    public static Internal.ProtobufList copyWithCapacity(Internal.FloatList list, int minimumCapacity) {
+        Internal.ProtobufList list2 = list.mutableCopyWithCapacity(minimumCapacity);
+        return list2;
+    }
 }
