@@ -3,7 +3,7 @@ package max
 /**
  * An identifier for a method or field within a class.
  */
-sealed class MemberSignature2 {
+sealed class JvmMemberSignature {
 
     /**
      * Returns the member name.
@@ -31,7 +31,7 @@ sealed class MemberSignature2 {
      * Param [name] is the method name, and [desc] is the method descriptor string.
      */
     class MethodSignature(override val name: String, override val desc: String) :
-        MemberSignature2() {
+        JvmMemberSignature() {
 
         /**
          * Describes the method for [toString].
@@ -41,7 +41,7 @@ sealed class MemberSignature2 {
         override fun describe(): String = "$name$desc"
 
         /**
-         * Tests whether [obj] equals this [MemberSignature2].
+         * Tests whether [obj] equals this [JvmMemberSignature].
          *
          * Returns `true` if [obj] has the same name and descriptor, and `false` otherwise.
          */
@@ -52,7 +52,7 @@ sealed class MemberSignature2 {
             }
 
         /**
-         * Returns a hash code for this [MemberSignature2].
+         * Returns a hash code for this [JvmMemberSignature].
          *
          * The returned hash code value is computed from the method name ([name]) and method
          * descriptor ([desc]).
@@ -65,7 +65,7 @@ sealed class MemberSignature2 {
      *
      * Param [name] is the field name, and [desc] is the field descriptor string.
      */
-    class FieldSignature(override val name: String, override val desc: String) : MemberSignature2() {
+    class FieldSignature(override val name: String, override val desc: String) : JvmMemberSignature() {
 
         /**
          * Describes the field for [toString].
@@ -75,7 +75,7 @@ sealed class MemberSignature2 {
         override fun describe(): String = "$name:$desc"
 
         /**
-         * Tests whether [obj] equals this [MemberSignature2].
+         * Tests whether [obj] equals this [JvmMemberSignature].
          *
          * Returns `true` if [obj] has the same name and descriptor, and `false` otherwise.
          */
@@ -86,7 +86,7 @@ sealed class MemberSignature2 {
             }
 
         /**
-         * Returns a hash code for this [MemberSignature2].
+         * Returns a hash code for this [JvmMemberSignature].
          *
          * The returned hash code value is computed from the field name ([name]) and field
          * descriptor ([desc]).
