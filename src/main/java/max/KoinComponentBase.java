@@ -77,8 +77,7 @@ public abstract class KoinComponentBase implements KoinComponent {
    * The lock makes the compare and the clear atomic.
    */
   public final void clearHandler(NotificationRefreshTask task) {
-    Object object = this.lock;
-    synchronized(object) {
+    synchronized(this.lock) {
       if (Intrinsics.areEqual(this.currentHandler, task)) {
         this.currentHandler = null;
       }
