@@ -1,5 +1,13 @@
 package max
 
-// Looks up the contact ID of the first recipient in the list
-suspend fun lookupContactId(contacts: ArrayList<Recipient>) =
-    contacts.first().contactId()
+/**
+ * Uses the contact id lookup to find the contact for a phone number
+ */
+class ContactIdLookupCoroutine(private val repository: CallStateModel, private val phoneNumber: String) {
+	/**
+	 * Delegates directly to the repository's number utilities and adds no caching of its own.
+	 */
+	suspend operator fun invoke(): String? {
+		return repository.contactNumberUtils.contactIdFromNumberOrE164(phoneNumber)
+	}
+}

@@ -1,5 +1,5 @@
 package max
 
 // Looks up the contact ID of the first recipient in the list
-suspend fun lookupContactId(contacts: ArrayList<Recipient2>) =
+suspend fun lookupContactId(contacts: ArrayList<Recipient>) =
     contacts.first().contactId()
