@@ -49,7 +49,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     stateWord = "Checked";
                 }
                 CallRatingActivity.LOG.logUserAction(stateWord + " 'Do not ask again'");
-                ((CallRatingSettings) callRatingActivity.ratingRepository.getValue()).logSettingChanged(!isChecked, "Call ratings");
+                callRatingActivity.ratingRepository.getValue().logSettingChanged(!isChecked, "Call ratings");
                 return;
             case 1:
                 BcmFragment bcmFragment = (BcmFragment) this.owner;
@@ -61,8 +61,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // Acts only when the new state differs from the account's current setting, so
                     // a redundant event sends no update.
                     if (account2.getPhoneSettings().allowsPriorityCallers() != isChecked) {
-                        String message = isChecked ? "Allowing priority callers" : "Not allowing priority callers";
-                        BcmFragment.logger.logUserAction(message);
+                        BcmFragment.logger.logUserAction(isChecked ? "Allowing priority callers" : "Not allowing priority callers");
                         // The analytics recorder comes from the fragment's own scope when it has
                         // one, otherwise from its container's root scope.
                         AnalyticsTracker.trackEventWithData((AnalyticsTracker) ((Object) bcmFragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) bcmFragment).getScope() : KoinComponent.DefaultImpls.getKoin(bcmFragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "BCM change allow priority callers", "Priority callers", isChecked ? "Allow priority callers" : "No priority callers", false, 8);
@@ -80,8 +79,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 LoginActivity loginActivity = (LoginActivity) this.owner;
                 LoginActivity loginActivity2 = LoginActivity.NULL_INSTANCE;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                AppLog2 appLog23 = LoginActivity.LOG;
-                appLog23.logUserAction("Remember password checkbox ".concat(isChecked ? "checked" : "not checked"));
+                LoginActivity.LOG.logUserAction("Remember password checkbox ".concat(isChecked ? "checked" : "not checked"));
                 // Unchecking clears the saved credentials and empties the password field; checking
                 // only logs.
                 if (!isChecked) {

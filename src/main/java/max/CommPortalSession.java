@@ -403,10 +403,8 @@ public final class CommPortalSession implements KoinComponent {
      * as the request parameter.
      */
     public final void endCall(String callId, String deviceId) throws SessionExpiredException {
-        PiiRedactor instance2 = PiiRedactor.instance;
-        instance2.hash(callId);
-        String a = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"";
-        String concat = a.concat(callId);
+        PiiRedactor.instance.hash(callId);
+        String concat = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"".concat(callId);
         concat = concat.concat("\",\"deviceID\":\"");
         concat = concat.concat(deviceId);
         concat = concat.concat("\"}}");
@@ -792,8 +790,7 @@ public final class CommPortalSession implements KoinComponent {
         String version = subtype;
         StringBuilder sb = new StringBuilder("{\"data\":[");
         jsonDataPayload.writeJson(sb);
-        String body = sb.append("]}").toString();
-        postData(body, path, version);
+        postData(sb.append("]}").toString(), path, version);
     }
 
     /**

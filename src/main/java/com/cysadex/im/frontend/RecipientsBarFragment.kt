@@ -56,7 +56,7 @@ import max.NoOpTextChange
 import max.PiiRedactor
 import max.PreferenceStore2
 import max.Recipient
-import android.text.style.ImageSpan as RecipientImageSpan
+import android.text.style.ImageSpan
 import max.RecipientOptionsDialog
 import max.RecipientTextListener
 import max.ContactDropdownAdapter

@@ -218,7 +218,7 @@ class IMActivity : ServiceBoundActivity() {
         fragmentWasRecreated: Boolean,
         recipientContactIds: ArrayList<Parcelable>?
     ): Array<Recipient> {
-        return withContext(chatEngine.dispatchers.io()) {
+        return withContext(coroutineDispatchers.dispatchers.io()) {
             GroupChatRecipientsLoader(fragmentWasRecreated, recipientContactIds, this@IMActivity)()
         }
     }
