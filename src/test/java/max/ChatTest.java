@@ -401,6 +401,9 @@ public class ChatTest {
             assertTrue("2025550102 sees Dora in the room", bobsRoom.getOccupants().contains(doraThere));
             app.longPress(shown(people, herNames));
             app.touchShownItem(app.app.getString(R.string.menu_ban_participant));
+            // The confirmation shows once her row and the room are read, off the screen's thread
+            app.await("the confirmation shown", 10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).isShown());
             app.touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
             app.await("Dora gone from the room", 30, () -> {
                 try (Cursor c = app.app.getContentResolver().query(Uri.withAppendedPath(IMProvider.participantsViewUri, room), null, "remote_bare_jid_id = ?", new String[] {DORA}, null)) {
