@@ -18,7 +18,7 @@ public final class JsonParser {
 
 	/**
 	 * Malformed input and bad numbers become JsonSyntaxException, and I/O failures become
-	 * InvalidTypeException.
+	 * JsonIOException.
 	 */
 	public static JsonElement parse(Reader reader) {
 		try {
