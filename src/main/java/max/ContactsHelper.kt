@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import androidx.lifecycle.lifecycleScope
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 
 class ContactsHelper(
     private val context: Context,
@@ -197,7 +197,7 @@ class ContactsHelper(
         }
     }
 
-    suspend fun resolveAndViewContact(number: String?, activity: HostActivity?) {
+    suspend fun resolveAndViewContact(number: String?, activity: FragmentActivity?) {
         // The lookup runs on the IO dispatcher, and the code resumes on the caller's context
         // before starting the activity.
         val contactId = withContext(coroutineDispatchers.dispatchers.io()) {
@@ -211,7 +211,7 @@ class ContactsHelper(
         }
     }
 
-    fun handleViewContactPressed(activity: HostActivity, number: String?) {
+    fun handleViewContactPressed(activity: FragmentActivity, number: String?) {
         // lifecycleScope cancels the lookup if the activity is destroyed, so no activity starts
         // afterwards.
         activity.lifecycleScope.launch {
@@ -275,7 +275,7 @@ class ContactsHelper(
         }
     }
 
-    fun startContactDetails(activity: HostActivity?, displayContactId: String) {
+    fun startContactDetails(activity: FragmentActivity?, displayContactId: String) {
         if (cosInterface.isContactsTabAllowed) {
             val intent = Intent(
                 context,
@@ -291,7 +291,7 @@ class ContactsHelper(
         }
     }
 
-    suspend fun viewNativeContact(contactId: String, activity: HostActivity?) {
+    suspend fun viewNativeContact(contactId: String, activity: FragmentActivity?) {
         val contact = withContext(coroutineDispatchers.dispatchers.io()) {
             contactsRepository.getById(contactId)
         }

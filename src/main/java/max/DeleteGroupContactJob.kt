@@ -1,9 +1,9 @@
 package max
 
 import kotlinx.coroutines.withContext
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 
-internal suspend fun runDeleteGroupContactJob(contactId: Long, dialog: HostActivity) {
+internal suspend fun runDeleteGroupContactJob(contactId: Long, dialog: FragmentActivity) {
     DeleteGroupContactDialog.LOG.logUserAction("Confirmed delete of group contact: $contactId")
 
     DeleteGroupContactDialog.contactRepository.value.trackEvent("Group Contact deleting")

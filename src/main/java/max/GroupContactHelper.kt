@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 import max.CoroutineDispatchers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -110,7 +110,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         context.startActivity(intent)
     }
 
-    fun showDeleteDialog(fragmentManager: FragmentManager?, groupContactId: Long, host: HostActivity?) {
+    fun showDeleteDialog(fragmentManager: FragmentManager?, groupContactId: Long, host: FragmentActivity?) {
         if (host != null) {
             DeleteGroupContactDialog.buildDialog(host, groupContactId, host).show()
         } else {

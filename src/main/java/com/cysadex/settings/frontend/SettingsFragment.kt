@@ -66,7 +66,7 @@ import max.MessageColumns
 import max.CosSettings
 import max.DeleteMessageDialog
 import max.CoroutineDispatchers
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import max.ErrorStub
 import max.FeatureFlags
 import max.ChatPreferences
@@ -206,7 +206,7 @@ class SettingsFragment :
     val settingsViewModel: SettingsViewModel by inject()
     val refreshViewModel: SettingsRefreshViewModel by inject()
     val callRatingPrefs: CallRatingSettings by inject()
-    val disposables = DisposableHolder()
+    val disposables = CompositeDisposable()
     val analytics: AnalyticsTracker by inject()
     val branding: BrandingUtils by inject()
     val accountSettings: CosSettings by inject()
