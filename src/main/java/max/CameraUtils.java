@@ -47,9 +47,8 @@ public final class CameraUtils {
             if (numCameras > 0) {
                 do {
                     Camera.getCameraInfo(i, cameraInfo);
-                    // 1 is Camera.CameraInfo.CAMERA_FACING_FRONT. The loop still checks every
-                    // camera after a match.
-                    if (cameraInfo.facing == 1) {
+                    // The loop still checks every camera after a match.
+                    if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         found = true;
                     }
 

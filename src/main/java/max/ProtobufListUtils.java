@@ -16,7 +16,6 @@ public final class ProtobufListUtils {
      * Returns a mutable copy with room for at least minimumCapacity elements.
      */
     public static Internal.ProtobufList copyWithCapacity(Internal.FloatList list, int minimumCapacity) {
-        Internal.ProtobufList list2 = list.mutableCopyWithCapacity(minimumCapacity);
-        return list2;
+        return list.mutableCopyWithCapacity(minimumCapacity);
     }
 }
