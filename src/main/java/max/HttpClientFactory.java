@@ -6,6 +6,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public final class HttpClientFactory {
 
@@ -54,9 +55,8 @@ public final class HttpClientFactory {
 		// The pinner gets the pins collected above. With no pinning config the list is empty.
 		builder.certificatePinner(list.build());
 		if (!this.config.checkHostname) {
-			// The hostname verifier is cleared only when checkHostname is false. Otherwise the
-			// builder's verifier stays.
-			builder.hostnameVerifier((hostname, session) -> true);
+			// With checkHostname false the verifier is still OkHttp's own, so hostnames are checked.
+			builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
 		}
 		builder.retryOnConnectionFailure(retryOnConnectionFailure);
 		// A null timeout leaves the builder's default in place.
