@@ -1,12 +1,12 @@
 package max;
 
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
@@ -16,10 +16,10 @@ import io.reactivex.rxjava3.functions.Consumer;
 public final class ConsumerObserver<T> extends AtomicReference<Disposable> implements EmissionObserver<T>, Disposable {
     public final Consumer<? super Disposable> onSubscribeConsumer;
     public final Consumer<? super Throwable> onErrorConsumer;
-    public final VoidAction onCompleteAction;
+    public final Action onCompleteAction;
     public final Consumer<? super T> onNextConsumer;
 
-    public ConsumerObserver(Consumer<? super T> eventConsumer, Consumer<? super Throwable> eventConsumer2, VoidAction voidAction, Consumer<? super Disposable> eventConsumer3) {
+    public ConsumerObserver(Consumer<? super T> eventConsumer, Consumer<? super Throwable> eventConsumer2, Action voidAction, Consumer<? super Disposable> eventConsumer3) {
         this.onNextConsumer = eventConsumer;
         this.onErrorConsumer = eventConsumer2;
         this.onCompleteAction = voidAction;
@@ -79,7 +79,7 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
         if (!isDisposed()) {
             lazySet(DisposableHelper.DISPOSED);
             try {
-                Objects.requireNonNull(this.onCompleteAction);
+                this.onCompleteAction.run();
             } catch (Throwable th) {
                 Exceptions.throwIfFatal(th);
                 RxJavaPlugins.onError(th);
