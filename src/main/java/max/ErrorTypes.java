@@ -21,10 +21,10 @@ public final class ErrorTypes {
 
 		if (nullable) {
 
-			return Intrinsics.areEqual(name, StandardNames.nonNullNameKey);
+			return Intrinsics.areEqual(name, StandardNames.nullableNameKey);
 		}
 
-		return Intrinsics.areEqual(name, StandardNames.nullableNameKey);
+		return Intrinsics.areEqual(name, StandardNames.nonNullNameKey);
 	}
 
 	static {
