@@ -21,16 +21,20 @@ public abstract class LocationCallbackStub extends zzb implements RemoteCallback
 
     @Override
     public final boolean zza(int i, Parcel parcel, Parcel parcel2, int i2) {
-        // Code 1 carries a LocationResult and code 2 a LocationAvailability. Any other code
-        // returns false as unhandled.
+        // Code 1 carries a LocationResult and code 2 a LocationAvailability, each handed to its
+        // method. Any other code returns false as unhandled.
         if (i == 1) {
-            zzc.zza(parcel, LocationResult.CREATOR);
-            throw null;
+            onLocationResult((LocationResult) zzc.zza(parcel, LocationResult.CREATOR));
+            return true;
         } else if (i != 2) {
             return false;
         } else {
-            zzc.zza(parcel, LocationAvailability.CREATOR);
-            throw null;
+            onLocationAvailability((LocationAvailability) zzc.zza(parcel, LocationAvailability.CREATOR));
+            return true;
         }
     }
+
+    protected abstract void onLocationResult(LocationResult result);
+
+    protected abstract void onLocationAvailability(LocationAvailability availability);
 }
