@@ -25,7 +25,7 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
         private val LOG = AppLog2(SasAnalytics::class.java)
 
         // Marker IDs attached to the events sent to the server.
-        private const val MARKER_CORRELATION_ID = android.R.interpolator.decelerate_quad
+        private const val MARKER_CORRELATION_ID = 17563649
         private const val MARKER_SRC_CLIENT_ID = 16777222
         private const val MARKER_DST_CLIENT_ID = 16777223
         private const val MARKER_USERNAME = 16777224
