@@ -51,7 +51,7 @@ abstract class TypeCheckerState
 
     object UpperIfFlexibleSupertypes : SupertypesPolicy()
     {
-      override fun transformType(state: TypeCheckerState, type: KotlinType) = state.typeSystemContext.getLowerBound(type)
+      override fun transformType(state: TypeCheckerState, type: KotlinType) = state.typeSystemContext.getUpperBound(type)
     }
 
     object LowerIfFlexibleSupertypes : SupertypesPolicy()
