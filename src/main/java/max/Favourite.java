@@ -23,6 +23,7 @@ public final class Favourite implements KoinComponent {
 	public final Long groupId;
 	
 	public final Integer presenceLevel;
+	public int id;
 	
 	public Favourite(String name, Long contactId, String presence, String lookupUri, String jid, boolean isGroup, String groupName, Long groupId, Integer presenceLevel) {
 		this.name = name;

@@ -54,7 +54,7 @@ public final class FavouritesDao implements FavouritesDaoBase {
                         // instead of 0 or an empty value. isGroupContact is stored as an integer,
                         // and any nonzero value means true.
                         Favourite favourite = new Favourite(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(contactIdIndex) ? null : Long.valueOf(cursor.getLong(contactIdIndex)), cursor.isNull(presenceIndex) ? null : cursor.getString(presenceIndex), cursor.isNull(lookupUriIndex) ? null : cursor.getString(lookupUriIndex), cursor.isNull(jidIndex) ? null : cursor.getString(jidIndex), cursor.getInt(isGroupContactIndex) != 0, cursor.isNull(groupNameIndex) ? null : cursor.getString(groupNameIndex), cursor.isNull(groupIdIndex) ? null : Long.valueOf(cursor.getLong(groupIdIndex)), cursor.isNull(presenceLevelIndex) ? null : Integer.valueOf(cursor.getInt(presenceLevelIndex)));
-                        cursor.getInt(idIndex);
+                        favourite.id = cursor.getInt(idIndex);
                         arrayList.add(favourite);
                     }
                     return arrayList;
