@@ -55,7 +55,7 @@ class CallManagerInfoFragment : BoundServiceFragment() {
                          number2: String?): String {
         val aliasFromSettings: String
         val aliasFromContacts: String
-        // A null number means the local subscriber, so both aliases are equal and the name format
+        // A null number means the local subscriber, so both aliases are equal and the number format
         // is chosen.
         if (null == number2) {
             // Local subscriber number
@@ -67,9 +67,9 @@ class CallManagerInfoFragment : BoundServiceFragment() {
             aliasFromContacts = contacts.formatForDisplay(number2) ?: number2
         }
 
-        // Use the name format when both lookups give the same text
+        // Use the name format when a name was found (the lookups differ), else the number format
         val displayName = getString(
-                if (aliasFromSettings == aliasFromContacts) {
+                if (aliasFromSettings != aliasFromContacts) {
                     R.string.call_manager_fmfm_step_name
                 } else {
                     R.string.call_manager_fmfm_step_number
