@@ -380,8 +380,8 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         if (sipManager == null && LoginStateKt.isLoggedIn()) {
             boolean isNativeVoiceEnabled = cosInterface.isNativeVoiceEnabled();
             boolean isVoipEnabled = cosInterface.isVoipAllowed();
-            // The native manager is used when VoIP is the only mode or VoIP is not allowed; only
-            // the remaining case uses PJSIP.
+            // The native manager is used when native voice is enabled or VoIP is not allowed; only
+            // the remaining case (VoIP allowed, as for a VoIP-only account) uses PJSIP.
             if (isNativeVoiceEnabled || !isVoipEnabled) {
                 LOG.info("Create a NativeVoiceSipManager - isNativeVoiceEnabled: " + isNativeVoiceEnabled
                         + ", isVoipEnabled: " + isVoipEnabled);
