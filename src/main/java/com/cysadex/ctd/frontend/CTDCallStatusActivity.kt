@@ -180,12 +180,13 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
             // Cleared before any request so a state saved after this point keeps a reconnect or
             // rotation from repeating the request.
             callRequired = false
-            // With sync disabled no existing call is looked up, and the screen goes straight to
-            // the no-network state (status 1).
+            // Without a network no call is asked for, and the screen goes straight to the
+            // no-network state (status 1).
             if (get<NetworkStatus>().isConnected) {
                 PiiRedactor.instance.hash(sourceNumber)
                 PiiRedactor.instance.hash(targetNumber)
                 // Both numbers must have been supplied in the launch extras, or this throws.
+                // getExistingCall asks the service for the call and returns the request it holds.
                 existingCall = service!!.getExistingCall(sourceNumber!!, targetNumber!!)
                 if (existingCall != null) {
                     // There was an existing call for this source/target pair. Update our UI to reflect its status.
