@@ -847,6 +847,23 @@ public class ChatTest {
         }
     }
 
+    @Test
+    public void aChatAddressTypedInTheNewChatsRecipientsBarMakesAChipNamedAsItsContact() throws Exception {
+        signedInToIm();
+        contactOnTheServer("{\"GivenName\":\"Owen\",\"FamilyName\":\"Ortiz\",\"CellPhone\":\"2025550162\",\"SMS\":\"" + BOB + "\"}", "Owen Ortiz");
+        IMNewActivity newChat = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
+        app.focus(newChat);
+        app.frames();
+        ContactsEntryTextView bar = ((NewImSelectContactsBarFragment) newChat.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
+        assertTrue(bar.isShown() && bar.requestFocus());
+        // Owen Ortiz's chat address typed and entered: his chip shows his name
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents((BOB + "\n").toCharArray())) bar.dispatchKeyEvent(key);
+        app.await("Owen Ortiz's chip", 15, () -> {
+            app.frames();
+            return bar.getText().toString().trim().equals("Owen Ortiz");
+        });
+    }
+
     /** The shown row of a list that holds one of those texts, or null. */
     private static View shown(android.view.ViewGroup list, String... texts) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -698,8 +698,9 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
                     // when the lookup returned a name.
                     if (current.isPhone || name != null) {
                         // recip might have been modified if we've
-                        // promoted number, so recheck
-                        val dName = number
+                        // promoted number, so recheck. The contact's name found by the lookup,
+                        // else the name it resolved to.
+                        val dName = if (contactName.isNullOrEmpty()) name else contactName
                         val aHasDisplayName = dName != null && dName != ""
 
                         // A new Recipient is built only when the lookup's value differs from the
