@@ -941,4 +941,14 @@ public class ContactsTest {
         assertTrue("the search bar", chooser.findViewById(R.id.contactsSearchToolbar).isShown());
         assertTrue("the search results list", chooser.findViewById(R.id.searchContactRecycler).isShown());
     }
+
+    @Test
+    public void theContactNumberPickerMadeAnewAsByARotationStillShowsItsToolbarAndContacts() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // Opened as the dial-out screen's number field opens it (no extras), then made anew as a rotation does
+        com.cysadex.contacts.frontend.ChooseContactNumberActivity picker = app.recreate(app.open(com.cysadex.contacts.frontend.ChooseContactNumberActivity.class,
+                new Intent(app.app, com.cysadex.contacts.frontend.ChooseContactNumberActivity.class)));
+        assertTrue("the toolbar", picker.findViewById(R.id.toolbar).isShown());
+        assertTrue("the contacts list", picker.findViewById(R.id.contactList).isShown());
+    }
 }

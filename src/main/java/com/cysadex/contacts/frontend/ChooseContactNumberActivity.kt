@@ -17,18 +17,18 @@ class ChooseContactNumberActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        setContentView(R.layout.choose_contact_number_actvity)
+
+        // Set the toolbar buttons as appropriate
+        val toolbar = findViewById<MaxToolbar>(R.id.toolbar)
+        setToolbar(toolbar)
+        findViewById<MaxToolbar>(R.id.toolbar).setBackNavigation()
+        // The toolbar's back navigation icon sends its clicks through ClickDispatcher.
+        findViewById<MaxToolbar>(R.id.toolbar).setNavigationOnClickListener(ClickDispatcher(this))
+
         // The picker is added only on first creation; a recreated activity gets its fragment back
         // from the fragment manager.
         if (savedInstanceState == null) {
-            setContentView(R.layout.choose_contact_number_actvity)
-
-            // Set the toolbar buttons as appropriate
-            val toolbar = findViewById<MaxToolbar>(R.id.toolbar)
-            setToolbar(toolbar)
-            findViewById<MaxToolbar>(R.id.toolbar).setBackNavigation()
-            // The toolbar's back navigation icon sends its clicks through ClickDispatcher.
-            findViewById<MaxToolbar>(R.id.toolbar).setNavigationOnClickListener(ClickDispatcher(this))
-
             supportFragmentManager.beginTransaction().add(
                             R.id.content,
                             ContactPickerFragment(),
