@@ -850,17 +850,18 @@ public class ChatTest {
     @Test
     public void aChatAddressTypedInTheNewChatsRecipientsBarMakesAChipNamedAsItsContact() throws Exception {
         signedInToIm();
-        contactOnTheServer("{\"GivenName\":\"Owen\",\"FamilyName\":\"Ortiz\",\"CellPhone\":\"2025550162\",\"SMS\":\"" + BOB + "\"}", "Owen Ortiz");
+        String pia = "2025550163@" + IM_DOMAIN;
+        contactOnTheServer("{\"GivenName\":\"Pia\",\"FamilyName\":\"Pratt\",\"CellPhone\":\"2025550163\",\"SMS\":\"" + pia + "\"}", "Pia Pratt", pia);
         IMNewActivity newChat = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
         app.focus(newChat);
         app.frames();
         ContactsEntryTextView bar = ((NewImSelectContactsBarFragment) newChat.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
         assertTrue(bar.isShown() && bar.requestFocus());
-        // Owen Ortiz's chat address typed and entered: his chip shows his name
-        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents((BOB + "\n").toCharArray())) bar.dispatchKeyEvent(key);
-        app.await("Owen Ortiz's chip", 15, () -> {
+        // Pia Pratt's chat address typed and entered: her chip shows her name
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents((pia + "\n").toCharArray())) bar.dispatchKeyEvent(key);
+        app.await("Pia Pratt's chip", 15, () -> {
             app.frames();
-            return bar.getText().toString().trim().equals("Owen Ortiz");
+            return bar.getText().toString().trim().equals("Pia Pratt");
         });
     }
 
