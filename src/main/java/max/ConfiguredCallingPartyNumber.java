@@ -1,5 +1,7 @@
 package max;
 
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+
 public final class ConfiguredCallingPartyNumber extends CallerIdOption {
     /**
      * Shared single instance. Its label is the fixed English display name, not a string resource.
@@ -19,6 +21,6 @@ public final class ConfiguredCallingPartyNumber extends CallerIdOption {
 
     @Override
     public int getSummaryResId() {
-        return TYPE_CODE;
+        return R.string.settings_outgoing_caller_id_configured_party_number;
     }
 }
