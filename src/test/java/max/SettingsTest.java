@@ -309,6 +309,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void reportAProblemInfoTextShowsTheInfoDialogAndSendsNothing() throws Exception {
+        SettingsActivity settings = logInAndOpenSettings();
+        app.touch(settings.getSettingsFragment().requireView().findViewById(R.id.sendReportView));
+        ReportAProblemActivity report = app.open(ReportAProblemActivity.class, nextScreen(ReportAProblemActivity.class));
+        app.pump();
+        app.touch(report.findViewById(R.id.reportProblemInfoText));
+        app.pump();
+        assertEquals(report.getString(R.string.report_a_problem_info_dialog_text),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(app.app.getSystemService(NotificationManager.class)).getNotification(444));
+    }
+
+    @Test
     public void developerSettingsFindTheirOverrides() throws Exception {
         // Nothing in the app opens this screen; the system starts it from its manifest entry
         DevSettingsActivity dev = app.open(DevSettingsActivity.class, null);

@@ -546,8 +546,13 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             setText(infoText)
         }
 
+        // 'Learn more' in the info text opens the info dialog
         findViewById<TextView>(R.id.reportProblemInfoText).setOnClickListener {
-            sendReport()
+            AlertDialog.Builder(this).apply {
+                setTitle(getString(R.string.report_a_problem_info_dialog_title))
+                setMessage(getString(R.string.report_a_problem_info_dialog_text))
+                setPositiveButton(getString(R.string.global_OK), null)
+            }.show()
         }
 
         isCriticalError = intent.getBooleanExtra("extra.is_critical_error", false)
