@@ -13,10 +13,12 @@ public abstract class SyncPinSetting extends ProfileLoaderBase {
    @Override
    public void parseJson(JSONObject data, JSONObject previousData, boolean isDelta) throws JSONException {
       Intrinsics.checkNotNullParameter(data, "data");
-      // A missing or non-boolean value stores false and overwrites an earlier true, even for a
-      // delta. previousData and isDelta do not affect the result.
-      boolean isSyncpinEnabled = data.optBoolean(SETTING_NAME, false);
-      PreferenceStore2.INSTANCE.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", isSyncpinEnabled);
+      // Only a value the server sends changes the stored setting; a payload without the key
+      // (such as a delta) keeps it.
+      if (data.has(SETTING_NAME)) {
+         boolean isSyncpinEnabled = data.optBoolean(SETTING_NAME, false);
+         PreferenceStore2.INSTANCE.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", isSyncpinEnabled);
+      }
    }
 
    private static final String SETTING_NAME = "SyncPINAndPassword";

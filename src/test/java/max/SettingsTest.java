@@ -322,6 +322,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSyncPinPayloadWithoutTheKeyKeepsTheStoredSetting() throws Exception {
+        PreferenceStore2.INSTANCE.putBoolean(PREFIX + "SyncPINAndPassword", true);
+        new SyncPinSetting("Msph_Subscriber_Configuration", new SiParameters(null, "2025550101")) {}
+                .parseJson(new JSONObject().put("LatestAPIVersion", "9.6.10"), new JSONObject(), true);
+        assertTrue(PreferenceStore2.INSTANCE.getBoolean(PREFIX + "SyncPINAndPassword", false));
+    }
+
+    @Test
     public void developerSettingsFindTheirOverrides() throws Exception {
         // Nothing in the app opens this screen; the system starts it from its manifest entry
         DevSettingsActivity dev = app.open(DevSettingsActivity.class, null);
