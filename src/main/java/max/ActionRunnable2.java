@@ -465,7 +465,7 @@ public final class ActionRunnable2 implements Runnable {
                 // Nothing happens without a listener. With one, the listener is called, the
                 // success dialog is shown and this dialog is dismissed.
                 if (securityEmailDialogListener != null) {
-                    securityEmailDialogListener.onRequestFailed(securityEmailDialog.enteredEmail, securityEmailDialog.allowEmailLogin);
+                    securityEmailDialogListener.onSecurityEmailChanged(securityEmailDialog.enteredEmail, securityEmailDialog.allowEmailLogin);
                     SecurityEmailSuccessDialog.Companion securityEmailSuccessDialog = SecurityEmailSuccessDialog.Companion;
                     String string3 = securityEmailDialog.getString(R.string.change_security_email_success);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.change_security_email_success)");

@@ -33,7 +33,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
 
     interface SecurityEmailDialogListener {
         fun changeSecurityEmail(email: String, allowEmailLogin: Boolean, password: String, callback: ViewCallbacks.Listener): Boolean
-        fun onRequestFailed(reason: String, allowEmailLogin: Boolean)
+        fun onSecurityEmailChanged(securityEmail: String, allowEmailLogin: Boolean)
     }
 
     override fun onDismiss() {

@@ -707,7 +707,7 @@ class SettingsFragment :
         }
     }
 
-    override fun onRequestFailed(securityEmail: String, allowEmailLogin: Boolean) {
+    override fun onSecurityEmailChanged(securityEmail: String, allowEmailLogin: Boolean) {
         if (isAdded) {
             this.securityEmail = securityEmail
             this.allowEmailLogin = allowEmailLogin
