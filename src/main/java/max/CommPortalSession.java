@@ -314,11 +314,11 @@ public final class CommPortalSession implements KoinComponent {
         MessageLogger3.log("Download message body ID ", string, LOG);
         MessageBody messageBody2 = this.appContext.getContactStore().getOrCreateCache().getMessageBody(id);
         String url;
-        // The URL reflects the session id that is current while the lock is held.
-        synchronized (this) {
-            url = this.buildMessageUrl(concat, folder, string, false);
-        }
         try {
+            // The URL reflects the session id that is current while the lock is held.
+            synchronized (this) {
+                url = this.buildMessageUrl(concat, folder, string, false);
+            }
             String sessionId = this.getSessionId();
             new AbstractCommRequest(this, sessionId) {
                 @Override
