@@ -2,6 +2,7 @@ package max;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -311,7 +312,8 @@ public class MailboxSyncThread extends Thread {
                 synchronized (this) {
                     runningFlags = 0L;
                 }
-                if (!running || e instanceof InterruptedIOException) {
+                // A read timeout (SocketTimeoutException, a login on a slow network) is an InterruptedIOException too, and is retried.
+                if (!running || e instanceof InterruptedIOException && !(e instanceof SocketTimeoutException)) {
                     break;
                 }
                 if (e instanceof AuthenticationFailedException) {
