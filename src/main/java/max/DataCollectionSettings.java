@@ -24,6 +24,9 @@ public class DataCollectionSettings {
 
     public final DefaultsProvider defaultsProvider;
 
+    /** Whether data collection is enabled, as initializeIsEnabled found it. */
+    public final AtomicBoolean dataCollectionDefaultEnabled;
+
     /**
      * persistenceKey selects the preferences file, e.g. "abc" gives
      * "com.google.firebase.common.prefs:abc".
@@ -38,7 +41,7 @@ public class DataCollectionSettings {
         }
         prefs = appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
         this.defaultsProvider = defaultsProvider;
-        new AtomicBoolean(initializeIsEnabled());
+        dataCollectionDefaultEnabled = new AtomicBoolean(initializeIsEnabled());
     }
 
     /**
