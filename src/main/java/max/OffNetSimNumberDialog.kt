@@ -13,10 +13,13 @@ import com.google.android.material.textfield.TextInputLayout
  * Asks for the number of the SIM used for off-net calls. OK runs ClickDispatcher's check, which
  * stores a valid number and calls [callback], or explains why the number was refused.
  */
-class OffNetSimNumberDialog(val callback: Callback) : DialogFragment() {
+class OffNetSimNumberDialog : DialogFragment() {
     interface Callback {
         fun onSimNumberSet()
     }
+
+    /** The screen that shows the dialog (its parent fragment, else its activity), read anew after a recreation. */
+    val callback: Callback get() = (parentFragment ?: requireActivity()) as Callback
 
     lateinit var offNetSimNumberEntryBox: TextInputLayout
 
