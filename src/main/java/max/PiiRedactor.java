@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -518,15 +517,15 @@ public final class PiiRedactor implements KoinComponent {
 
         String sessionIdPref = "session";
         String linePhoneNumberPref = "line";
-        String objectTypePref = "objectType";
+        String objectTypePref = "{\"objectType\"";
         String CidPref = "cid";
 
         List sessionParams = CollectionsKt.toList(queryParts);
         Collection destination = (Collection) (new ArrayList());
 
 
-        // Candidates are values starting with "session" or "line" and values ending with
-        // "objectType", all ignoring case.
+        // Candidates are values starting with "session" or "line" and JSON values starting with
+        // {"objectType", all ignoring case.
         for (Object element : (Iterable) sessionParams) {
             String it = (String) element;
             boolean matches = it != null && StringsKt.startsWith(it, sessionIdPref, true);
@@ -559,7 +558,7 @@ public final class PiiRedactor implements KoinComponent {
             String it = (String) element;
             boolean matches = false;
             if (it != null) {
-                matches = StringsKt.endsWith(it, objectTypePref, true);
+                matches = StringsKt.startsWith(it, objectTypePref, true);
             }
             if (matches) {
                 destination.add(element);
@@ -597,11 +596,11 @@ public final class PiiRedactor implements KoinComponent {
                 if (false) {
                     throw (JSONException) null;
                 }
-                // The whole URL is decoded before substituting and stays decoded for later steps.
-                // Only the redacted JSON is re-encoded.
-                String decodedUrl = URLDecoder.decode(stringUrl, "UTF-8");
+                // The value is matched in its encoded form, as the request built it, and the
+                // redacted JSON takes its place encoded; the rest of the URL is left as it is.
+                String encodedParam = URLEncoder.encode(objectTypeParam, "UTF-8");
                 String encodedJson = URLEncoder.encode(this.redactJson(objectTypeParam), "UTF-8");
-                stringUrl = StringsKt.replace(decodedUrl, objectTypeParam, encodedJson, false);
+                stringUrl = StringsKt.replace(stringUrl, encodedParam, encodedJson, false);
             } catch (JSONException e) {
                 log.error("Invalid JSON");
             } catch (UnsupportedEncodingException e) {
