@@ -9,11 +9,8 @@ abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectio
     ContactSelectionHandler.Listener {
     var conversationId: String? = null
     var isMeeting = false
-    /**
-     * Copied from isMeeting once, when the instance is built, so later assignments to isMeeting do
-     * not change it; isReadOnly reads this copy.
-     */
-    var meetingFlag = isMeeting
+    /** Reads isMeeting as it is now, so a later assignment to isMeeting counts; isReadOnly reads this. */
+    val meetingFlag get() = isMeeting
     var hasRecipients=false
     var requiresConfirmation=false
 
