@@ -23,7 +23,7 @@ class CompositeMemberScope private constructor(message: String, override val inn
 
     object CompositeScopeFactory {
         fun create(message: String, types: Collection<ComparableKey>): KeyedSource {
-            val scopes = types.map { it.source }
+            val scopes = types.map { it.scope() }
 
             val combinedScope =
                     when (scopes.size) {
