@@ -8,8 +8,8 @@ import java.util.LinkedHashMap
 
 class PermissionDeferredActionsManager(maxCoroutineDispatcher: CoroutineDispatchers) {
     private val scope = CoroutineScope(maxCoroutineDispatcher.dispatchers.main())
-    private val mutex = Mutex()
-    private val pendingActions = LinkedHashMap<Permission, MutableList<Function0<Unit>>>()
+    internal val mutex = Mutex()
+    internal val pendingActions = LinkedHashMap<Permission, MutableList<Function0<Unit>>>()
     companion object {
         private val LOGGER = AppLog2(PermissionDeferredActionsManager::class.java)
     }
