@@ -49,7 +49,7 @@ public class ReflectiveFieldAdapter extends ReflectiveTypeAdapterFactory.BoundFi
     }
 
     @Override
-    public boolean writeField(Object obj) throws IllegalAccessException {
+    public boolean isWritten(Object obj) throws IllegalAccessException {
         return this.serialized && this.field.get(obj) != obj;
     }
 
