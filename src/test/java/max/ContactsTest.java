@@ -102,7 +102,8 @@ import org.robolectric.util.reflector.Reflector;
  * session: the refused post is sent again after the contacts thread's retry wait, once the app has logged in again); a chat
  * address given there goes to the server with the contact and stays after the sync, and the details'
  * chat button, SMS without it, offers the chat while that account is online, also after its presence changes;
- * its chat address field links an existing one, from the picker that lists the contacts with one.
+ * its chat address field links an existing one, from the picker that lists the contacts with one. The invite to
+ * meeting button on a contact's details takes her number.
  * A contact with a chat address that is not on the roster, added to an existing group contact from his details' menu, joins
  * it: its edit screen closes at its add button and the group's details list him; its edit screen, from those details' menu,
  * lists the contacts to pick from and its add button counts his membership. A group
@@ -470,6 +471,19 @@ public class ContactsTest {
         } finally {
             bob.disconnect();
         }
+    }
+
+    @Test
+    public void theMeetingInviteFromAContactsDetailsTakesHerNumber() throws Exception {
+        String id = addContact("Meg", "Marsh", "202-555-0176");
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        ContactDetailsActivity contact = detailsFromTheList(id, "Meg Marsh");
+        app.await("the invite to meeting button", 30, () -> contact.findViewById(R.id.contactDetailsMeetingButton).isShown());
+        app.touch(contact.findViewById(R.id.contactDetailsMeetingButton));
+        // Her number, no chat contact's address, is asked about as an offline contact's (not as no address at all)
+        String offline = contact.getString(R.string.meeting_offline_contact_dialog_title, "Meg Marsh");
+        app.await("the offline contact's dialog", 10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offline));
     }
 
     /** Whether the details' chat button shows that label. */

@@ -93,8 +93,10 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
      */
     @JvmField var connectionModes = emptyList<ConnectionMode>()
 
-    private var phoneDetails = emptyList<ContactDetail>()
-    private var emailDetails = emptyList<ContactDetail>()
+    private val phoneDetails: List<ContactDetail>
+        get() = allDetails.filter { it.mimeType == ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE }
+    private val emailDetails: List<ContactDetail>
+        get() = allDetails.filter { it.mimeType == ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE }
     private var mailboxNumber: String? = null
     private var chatAddress: String? = null
     @JvmField val chatServiceLazy: Lazy<ChatHelper> = inject()
@@ -204,7 +206,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
         findViewById<ListView>(android.R.id.list).adapter = adapter
     }
 
-    /** The first phone number shown, else the first e-mail address: what a meeting invite uses. */
+    /** The contact's first phone number, else its first e-mail address: what a meeting invite uses. */
     internal val address: String?
         get() = details.firstOrNull()?.value()
 
@@ -219,7 +221,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     val callSource: String
         get() = displayContactId
 
-    /** The phone numbers and e-mail addresses shown. */
+    /** The phone numbers and e-mail addresses of the contact's raw contacts ([allDetails]). */
     val details: List<ContactDetail>
         get() = phoneDetails + emailDetails
 
