@@ -102,8 +102,9 @@ import org.robolectric.util.reflector.Reflector;
  * session: the refused post is sent again after the contacts thread's retry wait, once the app has logged in again); a chat
  * address given there goes to the server with the contact and stays after the sync, and the details'
  * chat button, SMS without it, offers the chat while that account is online, also after its presence changes;
- * its chat address field links an existing one, from the picker that lists the contacts with one. The invite to
- * meeting button on a contact's details takes her number.
+ * its chat address field links an existing one, from the picker that lists the contacts with one. A new contact with a
+ * chat address, her save tapped twice while the roster request is pending, is made once. The invite to meeting
+ * button on a contact's details takes her number.
  * A contact with a chat address that is not on the roster, added to an existing group contact from his details' menu, joins
  * it: its edit screen closes at its add button and the group's details list him; its edit screen, from those details' menu,
  * lists the contacts to pick from and its add button counts his membership. A group
@@ -471,6 +472,39 @@ public class ContactsTest {
         } finally {
             bob.disconnect();
         }
+    }
+
+    @Test
+    public void aNewContactsSaveTappedTwiceWhileHerChatAddressGoesToTheRosterMakesHerOnce() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        MainActivity main = contactsTab(app.open(MainActivity.class, null));
+        app.touchMenuItem(main.findViewById(R.id.toolbar), "Contact list new contact");
+        ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
+        EditText chat = edit.findViewById(R.id.chatAddress);
+        app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled());
+        ((EditText) edit.findViewById(R.id.givenNameView)).setText("Lou");
+        ((EditText) edit.findViewById(R.id.familyNameView)).setText("Lamb");
+        ((EditText) edit.findViewById(R.id.number1).findViewById(R.id.contact_edit_row_text)).setText("202-555-0174");
+        chat.setText("2025550175@127.0.0.1");
+        // Save tapped a second time while the chat service is still busy, before it answers the roster request
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        app.coordinator.getVideoManager().getHandler().post(() -> {
+            try { busy.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        });
+        String save = edit.getString(R.string.contacts_save_contact).toUpperCase(java.util.Locale.getDefault()); // a new contact's save item
+        try {
+            app.touchMenuItem(edit.findViewById(R.id.toolbar), save);
+            app.touchMenuItem(edit.findViewById(R.id.toolbar), save);
+        } finally {
+            busy.countDown();
+        }
+        ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
+        app.await("the contact on the server, its copy stored", 30, () -> postedAndStored(server, "Lamb"));
+        long settle = System.currentTimeMillis() + 3000;
+        app.await("the sync settled", 5, () -> System.currentTimeMillis() > settle);
+        assertEquals("made once", 1, ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().filter(c -> "Lamb".equals(c.getFamilyName())).count());
     }
 
     @Test

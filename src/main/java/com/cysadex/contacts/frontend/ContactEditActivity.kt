@@ -638,9 +638,13 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
 
                                 finish()
                             }
+                        } else {
+                            isSaving = false
                         }
                     }
                 })
+                // Blocks a second save until the reply; a failure allows another.
+                isSaving = true
                 startService(rosterIntent)
                 // Return here so the save at the end of this method does not also run. In this
                 // path saveChanges runs only from the receiver.
