@@ -149,14 +149,23 @@ class NativeContactsHelper(
         val faxList: List<RawContact> = phoneUniqueList.filter { it.data.fax != null }.distinctBy { it.data.fax }
         val email1List: List<RawContact> = phoneUniqueList.filter { it.data.email1 != null }.distinctBy { it.data.email1 }
         val email2List: List<RawContact> = phoneUniqueList.filter { it.data.email2 != null }.distinctBy { it.data.email2 }
+        // The sources no existing row has taken yet: each row of a kind takes the source holding its
+        // value, else the first one left, and those left after the rows get rows of their own.
+        val workPhonesLeft = workPhoneList.toMutableList()
+        val homePhonesLeft = homePhoneList.toMutableList()
+        val cellPhonesLeft = cellPhoneList.toMutableList()
+        val otherPhonesLeft = otherPhoneList.toMutableList()
+        val faxesLeft = faxList.toMutableList()
+        val emails1Left = email1List.toMutableList()
+        val emails2Left = email2List.toMutableList()
         //Used to determine if contacts' work and other phone numbers should be added/updated
 
         val noPhoneService = hasNoPhoneService(contact)
         //returned data row values
         var contactFamilyName: String? = null
         // Each contactX variable holds the value last read from an existing native row of that
-        // kind. After the loop, null means no such row held a value, and that decides whether a
-        // new row is added below.
+        // kind. After the loop, null means no such row held a value, and for the name, note, chat
+        // address, photo, nickname and organization that decides whether a new row is added below.
         var contactGivenName: String? = null
         var contactHomePhone: String? = null
         var contactWorkPhone: String? = null
@@ -191,28 +200,26 @@ class NativeContactsHelper(
                     // types are left untouched.
                     if (mimeType == ContactsContract.CommonDataKinds.Email.TYPE_WORK){
                         contactEmail1 = dataCursor.getString(4)
-                        // No remote raw contact holds an email1, so the existing row is passed
+                        val email1 = emails1Left.firstOrNull { it.data.email1 == contactEmail1 } ?: emails1Left.firstOrNull()
+                        // No remote raw contact left holds an email1, so the existing row is passed
                         // with null as its new value.
-                        if (email1List.isEmpty()){
+                        if (email1 == null){
                             mapper.updateOrDeleteValue(contactEmail1, null, isEmailPrimary, 0, dataUri)
                         } else {
-                            // Runs once per distinct remote value, each time against the same data
-                            // row.
-                            email1List.forEach{ email1 ->
-                                val isPrimary = if (email1.hasEmailType(RemoteEmailType.EMAIL_1)) 1 else 0
-                                mapper.updateOrDeleteValue(contactEmail1, email1.data.email1, isEmailPrimary, isPrimary, dataUri)
-                            }
+                            emails1Left.remove(email1)
+                            val isPrimary = if (email1.hasEmailType(RemoteEmailType.EMAIL_1)) 1 else 0
+                            mapper.updateOrDeleteValue(contactEmail1, email1.data.email1, isEmailPrimary, isPrimary, dataUri)
                         }
 
                     } else if (mimeType == ContactsContract.CommonDataKinds.Email.TYPE_OTHER) {
                         contactEmail2 = dataCursor.getString(4)
-                        if (email2List.isEmpty()){
+                        val email2 = emails2Left.firstOrNull { it.data.email2 == contactEmail2 } ?: emails2Left.firstOrNull()
+                        if (email2 == null){
                             mapper.updateOrDeleteValue(contactEmail2, null, isEmailPrimary, 0, dataUri)
                         } else {
-                            email2List.forEach { email2 ->
-                                val isPrimary = if (email2.hasEmailType(RemoteEmailType.EMAIL_2)) 1 else 0
-                                mapper.updateOrDeleteValue(contactEmail2, email2.data.email2, isEmailPrimary, isPrimary, dataUri)
-                            }
+                            emails2Left.remove(email2)
+                            val isPrimary = if (email2.hasEmailType(RemoteEmailType.EMAIL_2)) 1 else 0
+                            mapper.updateOrDeleteValue(contactEmail2, email2.data.email2, isEmailPrimary, isPrimary, dataUri)
                         }
 
                     }
@@ -233,68 +240,68 @@ class NativeContactsHelper(
                     when (mimeType) {
                         ContactsContract.CommonDataKinds.Phone.TYPE_WORK -> {
                             rowWorkPhone = dataCursor.getString(4)
-                            if (workPhoneList.isEmpty()){
+                            val workPhone = workPhonesLeft.firstOrNull { it.data.workPhone == rowWorkPhone } ?: workPhonesLeft.firstOrNull()
+                            if (workPhone == null){
                                 //The contact has been removed
                                 mapper.updateOrDeleteChecked(rowWorkPhone, null, isPrimaryPhone, 0, dataUri)
                             }else {
-                                workPhoneList.forEach{ workPhone ->
-                                    val isPrimary = if (workPhone.hasPhoneType(RemotePhoneType.WORK)) 1 else 0
-                                    // With no phone service, work numbers are passed as null, just
-                                    // as when no source has one.
-                                    val workPhoneValue = if (noPhoneService) null else workPhone.data.workPhone
-                                    mapper.updateOrDeleteChecked(rowWorkPhone, workPhoneValue, isPrimaryPhone, isPrimary, dataUri)
-                                }
+                                workPhonesLeft.remove(workPhone)
+                                val isPrimary = if (workPhone.hasPhoneType(RemotePhoneType.WORK)) 1 else 0
+                                // With no phone service, work numbers are passed as null, just
+                                // as when no source has one.
+                                val workPhoneValue = if (noPhoneService) null else workPhone.data.workPhone
+                                mapper.updateOrDeleteChecked(rowWorkPhone, workPhoneValue, isPrimaryPhone, isPrimary, dataUri)
                             }
                         }
 
                         ContactsContract.CommonDataKinds.Phone.TYPE_HOME -> {
                             rowHomePhone = dataCursor.getString(4)
-                            if (homePhoneList.isEmpty()){
+                            val homePhone = homePhonesLeft.firstOrNull { it.data.homePhone == rowHomePhone } ?: homePhonesLeft.firstOrNull()
+                            if (homePhone == null){
                                 mapper.updateOrDeleteChecked(rowHomePhone, null, isPrimaryPhone, 0, dataUri)
                             } else {
-                                homePhoneList.forEach { homePhone ->
-                                    val isPrimary = if (homePhone.hasPhoneType(RemotePhoneType.HOME)) 1 else 0
-                                    mapper.updateOrDeleteChecked(rowHomePhone, homePhone.data.homePhone, isPrimaryPhone, isPrimary, dataUri)
-                                }
+                                homePhonesLeft.remove(homePhone)
+                                val isPrimary = if (homePhone.hasPhoneType(RemotePhoneType.HOME)) 1 else 0
+                                mapper.updateOrDeleteChecked(rowHomePhone, homePhone.data.homePhone, isPrimaryPhone, isPrimary, dataUri)
                             }
                         }
 
                         ContactsContract.CommonDataKinds.Phone.TYPE_OTHER -> {
                             rowOtherPhone = dataCursor.getString(4)
-                            if (otherPhoneList.isEmpty()){
+                            val otherPhone = otherPhonesLeft.firstOrNull { it.data.otherPhone == rowOtherPhone } ?: otherPhonesLeft.firstOrNull()
+                            if (otherPhone == null){
                                 mapper.updateOrDeleteChecked(rowOtherPhone, null, isPrimaryPhone, 0, dataUri)
                             } else {
-                                otherPhoneList.forEach { otherPhone ->
-                                    val isPrimary = if (otherPhone.hasPhoneType(RemotePhoneType.OTHER)) 1 else 0
-                                    // Other numbers follow the same no-phone-service rule as work
-                                    // numbers.
-                                    val otherPhoneValue = if (noPhoneService) null else otherPhone.data.otherPhone
-                                    mapper.updateOrDeleteChecked(rowOtherPhone, otherPhoneValue, isPrimaryPhone, isPrimary, dataUri)
-                                }
+                                otherPhonesLeft.remove(otherPhone)
+                                val isPrimary = if (otherPhone.hasPhoneType(RemotePhoneType.OTHER)) 1 else 0
+                                // Other numbers follow the same no-phone-service rule as work
+                                // numbers.
+                                val otherPhoneValue = if (noPhoneService) null else otherPhone.data.otherPhone
+                                mapper.updateOrDeleteChecked(rowOtherPhone, otherPhoneValue, isPrimaryPhone, isPrimary, dataUri)
                             }
                         }
 
                         ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK -> {
                             rowFaxPhone = dataCursor.getString(4)
-                            if (faxList.isEmpty()){
+                            val faxPhone = faxesLeft.firstOrNull { it.data.fax == rowFaxPhone } ?: faxesLeft.firstOrNull()
+                            if (faxPhone == null){
                                 mapper.updateOrDeleteChecked(rowFaxPhone, null, isPrimaryPhone, 0, dataUri)
                             } else {
-                                faxList.forEach { faxPhone ->
-                                    val isPrimary = if (faxPhone.hasPhoneType(RemotePhoneType.FAX)) 1 else 0
-                                    mapper.updateOrDeleteChecked(rowFaxPhone, faxPhone.data.fax, isPrimaryPhone, isPrimary, dataUri)
-                                }
+                                faxesLeft.remove(faxPhone)
+                                val isPrimary = if (faxPhone.hasPhoneType(RemotePhoneType.FAX)) 1 else 0
+                                mapper.updateOrDeleteChecked(rowFaxPhone, faxPhone.data.fax, isPrimaryPhone, isPrimary, dataUri)
                             }
                         }
 
                         ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE -> {
                             rowCellPhone = dataCursor.getString(4)
-                            if (cellPhoneList.isEmpty()){
+                            val cellPhone = cellPhonesLeft.firstOrNull { it.data.cellPhone == rowCellPhone } ?: cellPhonesLeft.firstOrNull()
+                            if (cellPhone == null){
                                 mapper.updateOrDeleteChecked(rowCellPhone, null, isPrimaryPhone, 0, dataUri)
                             } else {
-                                cellPhoneList.forEach { cellPhone ->
-                                    val isPrimary = if (cellPhone.hasPhoneType(RemotePhoneType.CELL)) 1 else 0
-                                    mapper.updateOrDeleteChecked(rowCellPhone, cellPhone.data.cellPhone, isPrimaryPhone, isPrimary, dataUri)
-                                }
+                                cellPhonesLeft.remove(cellPhone)
+                                val isPrimary = if (cellPhone.hasPhoneType(RemotePhoneType.CELL)) 1 else 0
+                                mapper.updateOrDeleteChecked(rowCellPhone, cellPhone.data.cellPhone, isPrimaryPhone, isPrimary, dataUri)
                             }
                         }
 
@@ -396,44 +403,44 @@ class NativeContactsHelper(
             mapper.addName(preferredGivenName, preferredFamilyName)
         }
 
-        // Phone rows are added only when no existing row of that type held a value. One row is
-        // added per distinct remote number, marked primary when its source has that phone type.
-        if (contactHomePhone == null && homePhoneList.isNotEmpty()){
-            homePhoneList.forEach { it ->
+        // A phone row is added for each distinct remote number that no existing row took, marked
+        // primary when its source has that phone type.
+        if (homePhonesLeft.isNotEmpty()){
+            homePhonesLeft.forEach { it ->
                 mapper.addPhone(it.data.homePhone, ContactsContract.CommonDataKinds.Phone.TYPE_HOME, it.hasPhoneType(RemotePhoneType.HOME))
             }
         }
-        if(contactWorkPhone == null && workPhoneList.isNotEmpty()){
-            workPhoneList.forEach { workPhone ->
+        if(workPhonesLeft.isNotEmpty()){
+            workPhonesLeft.forEach { workPhone ->
                 val workPhoneValue = if (noPhoneService) null else workPhone.data.workPhone
                 mapper.addPhone(workPhoneValue, ContactsContract.CommonDataKinds.Phone.TYPE_WORK, workPhone.hasPhoneType(RemotePhoneType.WORK))
             }
         }
-        if(contactCellPhone == null && cellPhoneList.isNotEmpty()){
-            cellPhoneList.forEach { cellPhone ->
+        if(cellPhonesLeft.isNotEmpty()){
+            cellPhonesLeft.forEach { cellPhone ->
                 mapper.addPhone(cellPhone.data.cellPhone, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, cellPhone.hasPhoneType(RemotePhoneType.CELL))
             }
         }
-        if (contactFaxPhone == null && faxList.isNotEmpty()){
-            faxList.forEach { it ->
+        if (faxesLeft.isNotEmpty()){
+            faxesLeft.forEach { it ->
                 mapper.addPhone(it.data.fax, ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK, it.hasPhoneType(RemotePhoneType.FAX))
             }
         }
-        if (contactOtherPhone == null && otherPhoneList.isNotEmpty()){
-            otherPhoneList.forEach { otherPhone ->
+        if (otherPhonesLeft.isNotEmpty()){
+            otherPhonesLeft.forEach { otherPhone ->
                 val otherPhoneValue = if (noPhoneService) null else otherPhone.data.otherPhone
                 mapper.addPhone(otherPhoneValue, ContactsContract.CommonDataKinds.Phone.TYPE_OTHER, otherPhone.hasPhoneType(RemotePhoneType.OTHER))
             }
         }
 
         // New email rows follow the same rule as phones.
-        if (contactEmail1 == null && email1List.isNotEmpty()){
-            email1List.forEach { email1 ->
+        if (emails1Left.isNotEmpty()){
+            emails1Left.forEach { email1 ->
                 mapper.addEmail(email1.data.email1, ContactsContract.CommonDataKinds.Email.TYPE_WORK, email1.hasEmailType(RemoteEmailType.EMAIL_1))
             }
         }
-        if (contactEmail2 == null && email2List.isNotEmpty()){
-            email2List.forEach { email2 ->
+        if (emails2Left.isNotEmpty()){
+            emails2Left.forEach { email2 ->
                 mapper.addEmail(email2.data.email2, ContactsContract.CommonDataKinds.Email.TYPE_OTHER, email2.hasEmailType(RemoteEmailType.EMAIL_2))
             }
         }
